@@ -1,0 +1,428 @@
+package com.torvinor.shuimian.appointment.v;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cc.shinichi.library.ImagePreview;
+import cc.shinichi.library.bean.ImageInfo;
+
+import com.torvinor.shuimian.R;
+import com.torvinor.shuimian.order.presenter.AppointmentContract;
+import com.torvinor.shuimian.order.presenter.AppointmentPresenter;
+import com.torvinor.shuimian.core.BaseMvpFragment;
+import com.torvinor.shuimian.core.Presenter;
+import com.torvinor.shuimian.core.ToastUtil;
+import com.torvinor.shuimian.m.model.OrderInfoModel;
+import com.torvinor.shuimian.m.service.MusicService;
+import com.torvinor.shuimian.util.GlideUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one appointment's outcome. Once the order is serviced, it lets the user rate it with one
+ * to five stars and a text. The presenter delivers data through showAppointmentDetail, and this
+ * view only forwards user input.
+ */
+public class AppointmentResultsFragment extends BaseMvpFragment implements AppointmentContract.AppointmentViewContract {
+    @BindView
+    ConstraintLayout cl_bg;
+    @BindView
+    TextView viewStatusBarHeight;
+    @BindView
+    TextView tvState;
+    @BindView
+    TextView tvNames;
+    @BindView
+    TextView tvName;
+    @BindView
+    LinearLayout llPhone;
+    @BindView
+    TextView tvPhone;
+    @BindView
+    ConstraintLayout cl_report;
+    @BindView
+    ConstraintLayout cl_evaluate;
+    @BindView
+    TextView tv_photo_num;
+    @BindView
+    TextView tv_appointment;
+    @BindView
+    ImageView ivPhoto3;
+    @BindView
+    ImageView iv_photo2;
+    @BindView
+    ImageView ivPhoto1;
+    @BindView
+    ImageView iv_xx1;
+    @BindView
+    ImageView iv_xx2;
+    @BindView
+    ImageView iv_xx3;
+    @BindView
+    ImageView iv_xx4;
+    @BindView
+    ImageView iv_xx5;
+    @BindView
+    EditText ed_evaluate;
+    @BindView
+    TextView tv_cancel;
+    @BindView
+    TextView tv_publish;
+    @BindView
+    View view_iv3;
+    @BindView
+    View view_iv2;
+    @BindView
+    View view_iv1;
+    OrderInfoModel orderInfo;
+    /**
+     * -1 means no id was passed. It blocks both loading the detail and publishing a rating.
+     */
+    int orderInfoId = -1;
+
+    private String phone;
+    private String address;
+
+    /**
+     * -1 means no star is chosen. Publishing still goes through if text is entered, and then -1 is
+     * sent as the rating.
+     */
+    private int rating = -1;
+
+    /**
+     * Filled only when the order carries a report, so it stays null until then.
+     */
+    private ArrayList<String> photoUrls;
+
+    /**
+     * Set by the history list. It hides tv_appointment after every status branch.
+     */
+    boolean isHistory;
+
+    @Override
+    protected Presenter createPresenter() {
+        return createAppointmentPresenter();
+    }
+
+    public static AppointmentResultsFragment newInstance(Bundle bundle) {
+        AppointmentResultsFragment fragment = new AppointmentResultsFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+    @Override
+    protected void initView() {
+        // Keys must match the ones written by the history list and by appointment(), including the
+        // capitalised "Address".
+        Bundle bundle = getArguments();
+        if (bundle!=null){
+            orderInfoId=bundle.getInt("orderInfoId",-1);
+            isHistory=bundle.getBoolean("isHistory",false);
+            phone=bundle.getString("phone");
+            address=bundle.getString("Address");
+        }
+        // The detail is requested only with a valid id and a login token. Otherwise the layout
+        // keeps its defaults.
+        if (orderInfoId!=-1&&MusicService.getInstance().hasToken()){
+            ((AppointmentContract.AppointmentPresenterContract) presenter).loadAppointmentDetail(orderInfoId);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_appointment_results;
+    }
+
+
+    @Override
+    public void showAppointmentDetail(OrderInfoModel orderInfo) {
+        // Kept so appointment() can read the order number. It is null until the first detail
+        // arrives.
+        this.orderInfo = orderInfo;
+        // Engineer status 0 hides all result sections. Status 1 shows the engineer, then picks
+        // sections by service status. Status 2 shows the failure reason. Any other value changes
+        // nothing.
+        switch (orderInfo.getEngineerStatus()){
+            case 0:
+                tvName.setText("");
+                tvPhone.setText("");
+                cl_evaluate.setVisibility(View.GONE);
+                cl_report.setVisibility(View.GONE);
+                tv_appointment.setVisibility(View.GONE);
+                break;
+            case 1:
+                tvState.setText("预约成功");
+                tvName.setText(orderInfo.getEngineerName());
+                tvPhone.setText(orderInfo.getEngineerTelephone());
+                // Only service status 1 reveals the report, the rating area and tv_appointment.
+                // Every other value hides all three.
+                switch (orderInfo.getServiceStatus()){
+                    default:
+                        cl_evaluate.setVisibility(View.GONE);
+                        cl_report.setVisibility(View.GONE);
+                        tv_appointment.setVisibility(View.GONE);
+                        break;
+                    case 1:
+                        cl_report.setVisibility(View.VISIBLE);
+                        tv_appointment.setVisibility(View.VISIBLE);
+                        cl_evaluate.setVisibility(View.VISIBLE);
+                        break;
+                }
+
+                // A null rating means the order is not yet rated. Cancel and publish stay visible,
+                // and the stars stay tappable.
+                if (orderInfo.getMorningstarRating()==null){
+                    tv_cancel.setVisibility(View.VISIBLE);
+                    tv_publish.setVisibility(View.VISIBLE);
+                }else {
+
+                    // Already rated: the saved text is shown read-only, and the star listeners are
+                    // detached so the rating cannot be changed.
+                    ed_evaluate.setText(orderInfo.getTextEvaluation());
+                    ed_evaluate.setFocusableInTouchMode(false);
+                    ed_evaluate.setClickable(false);
+                    ed_evaluate.setFocusable(false);
+
+                    iv_xx1.setOnClickListener(null);
+                    iv_xx2.setOnClickListener(null);
+                    iv_xx3.setOnClickListener(null);
+                    iv_xx4.setOnClickListener(null);
+                    iv_xx5.setOnClickListener(null);
+                    // Reuses the click handler to paint the stored number of stars, which also
+                    // sets the rating field. Values outside 1..5 leave the stars as laid out.
+                    switch (orderInfo.getMorningstarRating()){
+                        case 1:
+                            ivStar(iv_xx1);
+                            break;
+                        case 2:
+                            ivStar(iv_xx2);
+                            break;
+                        case 3:
+                            ivStar(iv_xx3);
+                            break;
+                        case 4:
+                            ivStar(iv_xx4);
+                            break;
+                        case 5:
+                            ivStar(iv_xx5);
+                            break;
+                    }
+                }
+                // the report is a comma-separated list of up to three photo URLs
+                String report=orderInfo.getReport();
+                if (report==null){
+                    cl_report.setVisibility(View.GONE);
+                }else {
+                    // Example: "a.jpg,b.jpg" gives 2 entries. The count shows 2, the first two
+                    // thumbnails load, and the third slot is hidden. More than three entries still
+                    // show the count but load no thumbnails and leave photoUrls empty.
+                    String[] strings=report.split(",");
+                    photoUrls=new ArrayList<>();
+                    tv_photo_num.setText(String.valueOf(strings.length));
+                    switch (strings.length){
+                        case 1:
+                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[0],10,ivPhoto1);
+                            photoUrls.add(strings[0]);
+                            view_iv2.setVisibility(View.GONE);
+                            view_iv3.setVisibility(View.GONE);
+                            break;
+                        case 2:
+
+                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[0],10,ivPhoto1);
+                            photoUrls.add(strings[0]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[1],10,iv_photo2);
+                            photoUrls.add(strings[1]);
+                            view_iv3.setVisibility(View.GONE);
+                            break;
+                        case 3:
+                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[0],10,ivPhoto1);
+                            photoUrls.add(strings[0]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[1],10,iv_photo2);
+                            photoUrls.add(strings[1]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[2],10,ivPhoto3);
+                            photoUrls.add(strings[2]);
+                            break;
+                    }
+
+
+                }
+                break;
+            case 2:
+                tvState.setText("预约失败");
+                llPhone.setVisibility(View.GONE);
+                tvNames.setText("失败原因：");
+                tvName.setText(orderInfo.getFailureReason());
+                tvPhone.setText("");
+                tvState.setTextColor(Color.parseColor("#E66966"));
+                tvState.setBackgroundResource(R.drawable.payment_state_failure_bg);
+                cl_evaluate.setVisibility(View.GONE);
+                cl_report.setVisibility(View.GONE);
+                // On failure tv_appointment is shown, unless the page was opened from history.
+                tv_appointment.setVisibility(View.VISIBLE);
+                break;
+        }
+        // Runs after the switch so it overrides whatever any branch set.
+        if (isHistory){
+            tv_appointment.setVisibility(View.GONE);
+        }
+    }
+    @OnClick
+    public void clickPhoto() {
+        List<ImageInfo> imageInfo = new ArrayList<>();
+        // Each report URL serves as both thumbnail and original in the preview.
+        for (String s : photoUrls) {
+            ImageInfo info = new ImageInfo();
+            info.setOriginUrl(s);
+            info.setThumbnailUrl(s);
+            imageInfo.add(info);
+        }
+
+        ImagePreview.a()
+                .a(getContext())
+                .a(0)
+                .a(imageInfo)
+                .a(true)
+                .b(true)
+                .a("BigImageViewDownload")
+                .a(1, 3, 8)
+                .c(500)
+                .z();
+    }
+
+    @Override
+    public void onAppointmentSubmitted() {
+        // Called once the presenter has accepted the comment. It locks the form the same way as an
+        // already-rated order.
+        ToastUtil.showToast("评价成功");
+        tv_cancel.setVisibility(View.GONE);
+        tv_publish.setVisibility(View.GONE);
+        ed_evaluate.setFocusableInTouchMode(false);
+        ed_evaluate.setClickable(false);
+        ed_evaluate.setFocusable(false);
+
+        iv_xx1.setOnClickListener(null);
+        iv_xx2.setOnClickListener(null);
+        iv_xx3.setOnClickListener(null);
+        iv_xx4.setOnClickListener(null);
+        iv_xx5.setOnClickListener(null);
+    }
+
+    protected AppointmentContract.AppointmentPresenterContract createAppointmentPresenter() {
+        return new AppointmentPresenter(this);
+    }
+
+    @OnClick
+    protected void back(){
+        pop();
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        pop();
+        return true;
+    }
+    @OnClick
+    protected void appointment(){
+        Bundle bundle=new Bundle();
+        bundle.putString("phone",phone);
+        bundle.putString("Address",address);
+        // Requires orderInfo to be loaded. Phone and address are passed on from this fragment's
+        // own arguments.
+        bundle.putString("orderNumber",orderInfo.getOrderNumber());
+        openAppointmentPage(bundle);
+    }
+
+    private void openAppointmentPage(Bundle bundle) {
+        // An AppointmentFragment already in the stack is shown as is instead of starting a second
+        // one, and it does not receive this bundle.
+        AppointmentFragment fragment = findFragment(AppointmentFragment.class);
+        if (fragment == null) {
+            start(AppointmentFragment.newInstance(bundle));
+        } else {
+            showFragment(fragment);
+        }
+    }
+    @OnClick
+    protected void ivStar(View view){
+        // Each star fills itself and every star before it and empties the rest. The rating equals
+        // the tapped star's position, e.g. tapping the third star gives 3.
+        switch (view.getId()){
+            case R.id.iv_xx1:
+                rating=1;
+                iv_xx1.setImageResource(R.mipmap.appointment_star);
+                iv_xx2.setImageResource(R.mipmap.appointment_star_no);
+                iv_xx3.setImageResource(R.mipmap.appointment_star_no);
+                iv_xx4.setImageResource(R.mipmap.appointment_star_no);
+                iv_xx5.setImageResource(R.mipmap.appointment_star_no);
+                break;
+            case R.id.iv_xx2:
+                rating=2;
+                iv_xx1.setImageResource(R.mipmap.appointment_star);
+                iv_xx2.setImageResource(R.mipmap.appointment_star);
+                iv_xx3.setImageResource(R.mipmap.appointment_star_no);
+                iv_xx4.setImageResource(R.mipmap.appointment_star_no);
+                iv_xx5.setImageResource(R.mipmap.appointment_star_no);
+                break;
+            case R.id.iv_xx3:
+                rating=3;
+                iv_xx1.setImageResource(R.mipmap.appointment_star);
+                iv_xx2.setImageResource(R.mipmap.appointment_star);
+                iv_xx3.setImageResource(R.mipmap.appointment_star);
+                iv_xx4.setImageResource(R.mipmap.appointment_star_no);
+                iv_xx5.setImageResource(R.mipmap.appointment_star_no);
+                break;
+            case R.id.iv_xx4:
+                rating=4;
+                iv_xx1.setImageResource(R.mipmap.appointment_star);
+                iv_xx2.setImageResource(R.mipmap.appointment_star);
+                iv_xx3.setImageResource(R.mipmap.appointment_star);
+                iv_xx4.setImageResource(R.mipmap.appointment_star);
+                iv_xx5.setImageResource(R.mipmap.appointment_star_no);
+                break;
+            case R.id.iv_xx5:
+                rating=5;
+                iv_xx1.setImageResource(R.mipmap.appointment_star);
+                iv_xx2.setImageResource(R.mipmap.appointment_star);
+                iv_xx3.setImageResource(R.mipmap.appointment_star);
+                iv_xx4.setImageResource(R.mipmap.appointment_star);
+                iv_xx5.setImageResource(R.mipmap.appointment_star);
+                break;
+        }
+    }
+    @OnClick
+    protected void cancel(){
+        // Returns only the stars and text to the unrated state. The buttons' visibility is left
+        // unchanged.
+        rating=-1;
+        iv_xx1.setImageResource(R.mipmap.appointment_star_no);
+        iv_xx2.setImageResource(R.mipmap.appointment_star_no);
+        iv_xx3.setImageResource(R.mipmap.appointment_star_no);
+        iv_xx4.setImageResource(R.mipmap.appointment_star_no);
+        iv_xx5.setImageResource(R.mipmap.appointment_star_no);
+        ed_evaluate.setText("");
+    }
+    @OnClick
+    protected void publish(){
+        // Publishing needs an order id plus at least a star or non-blank text. The text is trimmed
+        // before it is sent.
+        if (orderInfoId==-1){
+            ToastUtil.showToast("预约ID为空，无法评价");
+            return;
+        }
+        if (rating==-1&&ed_evaluate.getText().toString().trim().equals("")){
+            ToastUtil.showToast("请给此次预约评价");
+            return;
+        }
+       ((AppointmentContract.AppointmentPresenterContract) presenter).submitAppointmentComment(orderInfoId,rating, ed_evaluate.getText().toString().trim());
+    }
+}

@@ -1,0 +1,58 @@
+package com.torvinor.shuimian.help.chat;
+
+import com.torvinor.shuimian.core.MvpView;
+import com.torvinor.shuimian.core.Presenter;
+import com.torvinor.shuimian.m.model.ChatMessageModel;
+import com.torvinor.shuimian.m.model.ConnectemojiOBean;
+
+import java.util.List;
+
+/**
+ * Chat screen contract. ChatPresenterImpl answers every request through these callbacks, on the
+ * main thread.
+ */
+public interface ChatContract {
+    interface ChatView extends MvpView {
+
+        void showMessage(ChatMessageModel entity);
+
+        /**
+         * Called after a successful send, so the locally built message can be swapped for the
+         * server's copy.
+         */
+        void replaceMessage(ChatMessageModel localMessage, ChatMessageModel remoteMessage);
+
+        void showMessages(List<ChatMessageModel> chatMessageModelList);
+
+        void onMessageDeleted(ChatMessageModel message);
+
+        void showEmojis(List<ConnectemojiOBean> emojis);
+
+        void onMessageLiked(ChatMessageModel message);
+
+        void showHistory(List<ChatMessageModel> chatMessageModels);
+
+        void onMessageUpdated(ChatMessageModel message);
+    }
+
+    interface ChatPresenter extends Presenter {
+
+        void loadEmojis();
+
+        void sendMessage(ChatMessageModel messageModel);
+
+        /**
+         * With deleteOnSave true, a successful save also calls onMessageDeleted for the same
+         * message.
+         */
+        void downloadFile(ChatMessageModel messageModel, boolean deleteOnSave, String path);
+
+        void loadMessages(Integer id);
+
+        void loadMessageHistory();
+
+        void deleteMessage(ChatMessageModel messageModel);
+
+        void likeMessage(ChatMessageModel messageModel);
+    }
+}

@@ -1,0 +1,25 @@
+package com.torvinor.shuimian.help.chat;
+
+import com.torvinor.shuimian.core.MvpView;
+import com.torvinor.shuimian.core.Presenter;
+import com.torvinor.shuimian.m.model.ModelBean;
+
+import java.util.List;
+
+/**
+ * ModulePresenterImpl fills showModuleList from level 1 and showModules from level 3.
+ */
+public interface ModuleContract {
+
+    interface ModuleView extends MvpView {
+
+        void showModules(List<ModelBean> modelBeans);
+
+        void showModuleList(List<ModelBean> modelBeans);
+    }
+
+    interface ModulePresenter extends Presenter {
+
+        void loadModules();
+    }
+}

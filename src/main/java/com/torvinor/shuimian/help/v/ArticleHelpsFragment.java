@@ -1,0 +1,289 @@
+package com.torvinor.shuimian.help.v;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.torvinor.shuimian.R;
+import com.torvinor.shuimian.util.common.tools.LogUtil;
+import com.torvinor.shuimian.help.chat.EmptyChatView;
+import com.torvinor.shuimian.help.m.HelpsArticleAdapter;
+import com.torvinor.shuimian.core.BaseActivity;
+import com.torvinor.shuimian.core.ToastUtil;
+import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
+import com.torvinor.shuimian.m.model.BaseBean;
+import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.ModelBean;
+import com.torvinor.shuimian.network.ApiClient;
+import com.shuyu.gsyvideoplayer.e.d;
+import com.privano.base.frame.retroft.ApiErrorHandler;
+import com.zhouyou.recyclerview.XRecyclerView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paged article list, filtered by module when one is set, with pull to refresh and load more.
+ */
+public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRecyclerView.LoadingListener {
+
+    /**
+     * page is 1-based and rows is the page size, so page 2 asks for items 11 to 20.
+     */
+    int page = 1;
+    int rows = 10;
+    int type = 1;
+
+    HelpsArticleAdapter adapter;
+    List<ArticleAndVideoModel> articles;
+    protected Unbinder unbinder;
+    protected BaseActivity activity;
+    ModelBean module;
+
+    @BindView(R.id.rv_article_helps)
+    XRecyclerView rv_article_helps;
+
+    private a_2 disposables;
+    private static ArticleHelpsFragment instance;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a BaseActivity, or this cast throws.
+        activity = (BaseActivity) context;
+    }
+
+    @Override
+    public void hideLoading() {
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void showLoading(String tip) {
+        activity.showLoading2(tip);
+    }
+    d loadingDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        loadingDialog = new d(getContext());
+        View view = inflater.inflate(R.layout.fragment_article_helps, container, false);
+        // Each newly created view replaces the shared instance, so getInstance returns the most
+        // recent one.
+        instance = this;
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Runs after binding in onViewCreated, because it uses rv_article_helps.
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    protected void setupRecyclerView() {
+        articles = new ArrayList<>();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        rv_article_helps.setLayoutManager(staggeredGridLayoutManager);
+
+        adapter = new HelpsArticleAdapter(activity, R.layout.item_helps_article);
+        rv_article_helps.setAdapter(adapter);
+
+        // The adapter gets the same list that later loads clear and fill.
+        adapter.a(articles);
+
+        rv_article_helps.setLoadingListener(this);
+        rv_article_helps.setRefreshProgressStyle(25);
+        rv_article_helps.setArrowImageView(R.mipmap.white_xiala);
+        rv_article_helps.setLoadingMoreProgressStyle(25);
+        rv_article_helps.a("拼命加载中", "已经全部");
+        rv_article_helps.setRefreshTextColor(Color.parseColor("#ffffff"));
+        rv_article_helps.a(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
+        // Initial load; when module is null, moduleId is left out and the request is not filtered
+        // by module.
+        page = 1;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("rows", rows);
+        if (module != null)
+            params.put("moduleId", module.getId());
+        params.put("type", type);
+        requestArticles(params);
+
+    }
+
+
+    public void requestArticles(HashMap<String, Object> params) {
+        // Each subscription is registered through addDisposable when it starts.
+        ApiClient.getApi().getArticleList(params).subscribeOn(Schedulers.b()).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) throws Exception {
+
+                addDisposable(disposable);
+            }
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
+            @Override
+            public void accept(BaseBean<BaseList1Bean<ArticleAndVideoModel>> bean) throws Exception {
+                hideLoading();
+                // Only code 200 counts as success; any other code goes to showError.
+                if (bean.getCode() == 200) {
+                    onArticlesLoaded(bean.getData());
+                } else {
+                    showError(bean.getCode(), bean.getMsg());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.log(throwable);
+
+                hideLoading();
+                String msg = ApiErrorHandler.getErrorMessage(throwable);
+                // The toast is shown only when the throwable carries a message.
+                if (throwable.getMessage() != null)
+                    ToastUtil.showToast(msg);
+            }
+        });
+    }
+
+    /**
+     * 将请求加入到Disposable中
+     */
+    public void addDisposable(Disposable disposable) {
+        // A new container is made when there is none or the previous one has been disposed.
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new a_2();
+        }
+        disposables.a(disposable);
+    }
+
+
+    public static ArticleHelpsFragment getInstance() {
+        if (instance == null) {
+            instance = new ArticleHelpsFragment();
+        }
+        return instance;
+    }
+
+    /**
+     * A new module restarts paging at page 1 and reloads immediately.
+     */
+    public void setModule(ModelBean module) {
+        this.module = module;
+        page = 1;
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("rows", rows);
+        if (module != null)
+            params.put("moduleId", module.getId());
+        params.put("type", type);
+        requestArticles(params);
+
+    }
+
+    public ModelBean getModule() {
+        return module;
+    }
+
+
+    @Override
+    public void onRefresh() {
+        // The request is sent 2000 ms after the refresh gesture.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                page = 1;
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("page", page);
+                params.put("rows", rows);
+                if (module != null)
+                    params.put("moduleId", module.getId());
+                params.put("type", type);
+                requestArticles(params);
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onLoadMore() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // page is advanced before the request is sent.
+                page += 1;
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("page", page);
+                params.put("rows", rows);
+                if (module != null)
+                    params.put("moduleId", module.getId());
+                params.put("type", type);
+                requestArticles(params);
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void showError(int errorCode, String msg) {
+        if (errorCode!= 200) {
+            ToastUtil.showToast(msg);
+            LogUtil.log(2);
+        }
+
+        // Both the error and the success paths make these two calls.
+        rv_article_helps.b();
+        rv_article_helps.a();
+    }
+
+    public void onArticlesLoaded(BaseList1Bean<ArticleAndVideoModel> list) {
+
+        rv_article_helps.b();
+        rv_article_helps.a();
+
+
+        // A total of 0 leaves the current items unchanged, even on page 1.
+        if (list.getTotal() == 0) {
+            return;
+        }
+        // Page 1 replaces the list; later pages append to it.
+        if (page == 1) {
+            articles.clear();
+        }
+
+        articles.addAll(list.getList());
+        adapter.a(articles);
+
+    }
+
+}

@@ -1,0 +1,628 @@
+package com.torvinor.shuimian.my.v;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.addapp.pickers.common.LineConfig;
+import cn.addapp.pickers.entity.City;
+import cn.addapp.pickers.entity.County;
+import cn.addapp.pickers.entity.Province;
+import cn.addapp.pickers.picker.d;
+
+import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.torvinor.shuimian.R;
+import com.torvinor.shuimian.core.BaseMvpFragment;
+import com.torvinor.shuimian.core.Presenter;
+import com.torvinor.shuimian.core.ToastUtil;
+import com.torvinor.shuimian.m.model.PersonalInfoBean;
+import com.torvinor.shuimian.m.service.MusicService;
+import com.torvinor.shuimian.main.v.MainActivity;
+import com.torvinor.shuimian.popup.PhotoPickPopup;
+import com.torvinor.shuimian.presenter.personal.PersonalContract;
+import com.torvinor.shuimian.presenter.personal.PersonalPresenter;
+import com.torvinor.shuimian.util.DateUtils;
+import com.torvinor.shuimian.util.common.tools.LogUtil;
+import com.torvinor.shuimian.util.common.tools.Navigator;
+import com.torvinor.shuimian.util.common.tools.StoragePaths;
+import com.tbruyelle.rxpermissions2.Permission;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 个人资料页面
+ */
+
+public class InformationFragment extends BaseMvpFragment implements PersonalContract.PersonalViewContract {
+
+    @BindView(R.id.cl_bg)
+    ConstraintLayout clBg;
+    @BindView(R.id.iv_photo)
+    CircleImageView ivPhoto;
+    @BindView(R.id.view_name)
+    View viewName;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+
+    @BindView(R.id.view_sex)
+    View viewSex;
+    @BindView(R.id.tv_sex)
+    TextView tvSex;
+
+    @BindView(R.id.view_stature)
+    View viewStature;
+    @BindView(R.id.tv_stature)
+    TextView tvStature;
+
+    @BindView(R.id.view_weight)
+    View viewWeight;
+    @BindView(R.id.tv_weight)
+    TextView tvWeight;
+
+    @BindView(R.id.view_birthday)
+    View viewBirthday;
+    @BindView(R.id.tv_birthday)
+    TextView tvBirthday;
+
+    @BindView(R.id.view_city)
+    View viewCity;
+    @BindView(R.id.tv_city)
+    TextView tvCity;
+
+    @BindView(R.id.tv_bmi)
+    TextView tvBmi;
+
+    @BindView(R.id.view_photo)
+    View viewPhoto;
+
+    LineConfig pickerConfig;
+
+    PhotoPickPopup photoPopup;
+    /**
+     * Set by showPersonalInfo. The stature, weight, birthday and nickname handlers read it and
+     * depend on that having run.
+     */
+    PersonalInfoBean personalInfo;
+    /**
+     * Holds only the fields edited on this page, keyed by the names sent on save. Picking a field
+     * again overwrites its earlier value.
+     */
+    HashMap<String, Object> changedValues;
+
+    /**
+     * Crop output target. It is set when a crop is launched, not when it returns, and a non-null
+     * value at save selects the avatar upload.
+     */
+    private Uri photoUri;
+    /**
+     * Gives one decimal and at least one integer digit, so 62 is shown as "62.0".
+     */
+    DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+
+    @Override
+    protected Presenter createPresenter() {
+        // The presenter is cast to PersonalPresenterContract elsewhere, so newPresenter must keep
+        // returning that type.
+        return newPresenter();
+    }
+
+    public static InformationFragment newInstance(Bundle args) {
+        InformationFragment fragment = new InformationFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void initView() {
+        // Without a token the info is never requested, so personalInfo stays null.
+        if (MusicService.getInstance().hasToken()){
+            ((PersonalContract.PersonalPresenterContract) presenter).requestPersonalInfo();
+        }
+        pickerConfig = new LineConfig();
+        pickerConfig.a(false);
+        // Recreated with the view, so a rebuilt view starts with no pending edits.
+        changedValues = new HashMap<>();
+
+        // The first listener opens the gallery and the second the camera. Each dismisses the popup
+        // before asking for permissions.
+        photoPopup = new PhotoPickPopup(getActivity(), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                photoPopup.dismiss();
+                MainActivity.getInstance().rxPermissions
+                        .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(permission -> openGalleryAfterPermission(permission));
+            }
+
+            private void openGalleryAfterPermission(Permission permission) throws Exception {
+                if (permission.granted) {
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType("image/*");
+                    if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+                        // Request code 1 is handled as a gallery pick in onActivityResult.
+                        startActivityForResult(intent, 1);
+                    } else {
+                        ToastUtil.showToast("未找到图片查看器");
+                    }
+                } else if (permission.shouldShowRequestPermissionRationale) {
+                    MainActivity.getInstance().showTip("没有SD卡读取权限，无法打开");
+                } else {
+                    MainActivity.getInstance().showTip("没有SD卡读取权限，无法打开");
+                }
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                photoPopup.dismiss();
+                MainActivity.getInstance().rxPermissions
+                        .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .subscribe(permission -> openCameraAfterPermission(permission));
+            }
+
+            private void openCameraAfterPermission(Permission permission) throws Exception {
+                if (permission.granted) {
+                    openCamera();
+                } else if (permission.shouldShowRequestPermissionRationale) {
+                    MainActivity.getInstance().showTip("您拒绝了拍照所需的权限");
+                } else {
+                    MainActivity.getInstance().showTip("您拒绝了拍照所需的权限");
+                }
+            }
+        });
+    }
+
+    private void openCamera() {
+        // Fixed name at the storage root, so each capture overwrites the last. Case 2 in
+        // onActivityResult rebuilds this same path, so change both together.
+        File imageFile = new File(Environment.getExternalStorageDirectory(), "shuimian.jpg");
+        Intent openCamera;
+        Uri imageUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            openCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            openCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            imageUri = FileProvider.getUriForFile(getContext(), "com.torvinor.shuimian.fileProvider", imageFile);
+        } else {
+            openCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            imageUri = Uri.fromFile(imageFile);
+        }
+        openCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        // Request code 2 resumes in onActivityResult, which reads the fixed file rather than the
+        // returned intent.
+        startActivityForResult(openCamera, 2);
+    }
+
+    @Override
+    public void showPersonalInfo(PersonalInfoBean bean) {
+        this.personalInfo = bean;
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bean.getAvatar()).a(R.mipmap.information_head);
+        requestBuilder.into(ivPhoto);
+        tvName.setText(bean.getNickname());
+        // 0 shows 女 and any other value 男, matching the picker, which stores 1 for 男 and 0 for 女.
+        tvSex.setText(bean.getGender() == 0 ? "女" : "男");
+        tvStature.setText(String.valueOf(bean.getHeight() + "cm"));
+        tvWeight.setText(String.valueOf(decimalFormat.format(bean.getWeight()) + "kg"));
+        // Birthday is in seconds and 0 means unset, which leaves the layout text. 1000L keeps the
+        // product in long arithmetic.
+        if (bean.getBirthday() != 0) {
+            tvBirthday.setText(DateUtils.format2(bean.getBirthday() * 1000L, "yyyy.MM.dd"));
+        }
+        tvCity.setText(bean.getCity());
+        // Both null and the literal string "null" count as missing, and the BMI is then derived
+        // locally.
+        if(bean.getBmi()!=null && !bean.getBmi().equals("null")){
+            tvBmi.setText(String.valueOf(bean.getBmi()));
+        }else {
+            if (bean.getHeight()!=0 && bean.getWeight()!=0){
+                // BMI = kg / m², with height in cm: 60 kg at 170 cm gives 600000 / 170 / 170 =
+                // 20.76, shown as "20.8".
+                bean.setBmi(decimalFormat.format((bean.getWeight()*10000)/(bean.getHeight())/(bean.getHeight())));
+                tvBmi.setText(bean.getBmi());
+            }else {
+                // A zero height or weight yields "0" rather than leaving the BMI null.
+                bean.setBmi(String.valueOf(0));
+                tvBmi.setText(String.valueOf(0));
+            }
+        }
+
+
+    }
+
+    @Override
+    public void onSaveSuccess() {
+        ToastUtil.showToast("修改成功");
+        pop();
+    }
+
+    @Override
+    public void onTokenInvalid() {
+        Navigator.showLogin();
+    }
+
+    protected PersonalContract.PersonalPresenterContract newPresenter() {
+        return new PersonalPresenter(this);
+    }
+
+    @OnClick({R.id.iv_back, R.id.view_name, R.id.view_sex, R.id.view_stature, R.id.view_weight, R.id.view_birthday, R.id.view_city, R.id.tv_save, R.id.view_photo})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                pop();
+                break;
+            case R.id.view_name:
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "修改昵称");
+                bundle.putString("hint", tvName.getHint().toString().trim());
+                bundle.putString("content", tvName.getText().toString().trim());
+
+                // The result arrives as request code 100, with the new name in extra "content".
+                startForResult(NameFragment.newInstance(bundle), 100);
+                break;
+            case R.id.view_sex:
+                List<String> data = new ArrayList<>();
+                data.add("男");
+                data.add("女");
+                cn.addapp.pickers.picker.e<String> picker = new cn.addapp.pickers.picker.e<String>(getActivity(), data);
+                picker.c(false);
+                picker.b(true);
+                picker.a(pickerConfig);
+                picker.d(picker.a() / 2);
+                picker.setOnItemPickListener(new cn.addapp.pickers.b.a_2<String>() {
+                    @Override
+                    public void a(int index, String item) {
+                                // 男 is stored as 1 and anything else as 0, the reverse of the
+                                // mapping in showPersonalInfo.
+                                changedValues.put("gender", item.equals("男") ? 1 : 0);
+                        tvSex.setText(item);
+                    }
+                });
+                picker.d();
+                break;
+            case R.id.view_stature:
+                d numberPicker = new d(getActivity());
+                numberPicker.c(false);
+                numberPicker.b(false);
+                numberPicker.d(true);
+                numberPicker.a(145, 200, 1);
+                // An unset height of 0 falls back to 160.
+                numberPicker.b(personalInfo.getHeight() != 0 ? personalInfo.getHeight() : 160);
+                numberPicker.a("cm");
+                numberPicker.a(pickerConfig);
+                numberPicker.setOnNumberPickListener(new d.a_2() {
+                    @Override
+                    public void a(int index, Number item) {
+                        changedValues.put("height", item.intValue());
+                        tvStature.setText(String.valueOf(item.intValue() + "cm"));
+                        // BMI is recomputed for display only and is never added to changedValues.
+                        if (personalInfo.getWeight()!=0){
+                            personalInfo.setBmi(decimalFormat.format((personalInfo.getWeight()*10000)/item.intValue()/item.intValue()));
+                            tvBmi.setText(personalInfo.getBmi());
+                        }
+                    }
+                });
+                numberPicker.d();
+                break;
+            case R.id.view_weight:
+                d weightPicker = new d(getActivity());
+                weightPicker.c(false);
+                weightPicker.b(false);
+                weightPicker.d(true);
+                weightPicker.a(20, 200, 0.1);
+                // An unset weight of 0 falls back to 50.
+                weightPicker.a(personalInfo.getWeight() != 0 ? personalInfo.getWeight() : 50);
+                weightPicker.a("kg");
+                weightPicker.a(pickerConfig);
+                weightPicker.setOnNumberPickListener(new d.a_2() {
+                    @Override
+                    public void a(int index, Number item) {
+                        changedValues.put("weight", item.floatValue());
+                        LogUtil.log(item.floatValue());
+                        // Unlike showPersonalInfo, this label uses the float's own text, not
+                        // decimalFormat.
+                        tvWeight.setText(String.valueOf(item.floatValue() + "kg"));
+                        if(personalInfo.getHeight()!=0){
+                            personalInfo.setBmi(decimalFormat.format((item.floatValue()*10000)/personalInfo.getHeight()/personalInfo.getHeight()));
+                            tvBmi.setText(personalInfo.getBmi());
+                        }
+                    }
+                });
+                weightPicker.d();
+                break;
+            case R.id.view_birthday:
+                cn.addapp.pickers.picker.b datePicker = new cn.addapp.pickers.picker.b(getActivity());
+                datePicker.c(true);
+                datePicker.d(true);
+                datePicker.a(15);
+                datePicker.a(1970, 1, 1);
+                datePicker.b(2050, 12, 31);
+                datePicker.c(1990, 1, 1);
+                // Converts seconds to milliseconds. The date is applied only if it splits into
+                // exactly three dash-separated parts; otherwise the value set just above remains.
+                String birthday = DateUtils.formatDate(personalInfo.getBirthday() * 1000L);
+                String[] split = birthday.split("-");
+                if(split.length==3)
+                datePicker.c(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+                datePicker.e(true);
+                datePicker.a(pickerConfig);
+                datePicker.setOnDatePickListener(new cn.addapp.pickers.picker.b.d() {
+                    @Override
+                    public void a(String year, String month, String day) {
+                        try {
+                            // Both copies hold seconds. On ParseException neither changes, yet the
+                            // label below is still updated.
+                            personalInfo.setBirthday(DateUtils.parseDate(year + "-" + month + "-" + day).getTime() / 1000);
+                            changedValues.put("birthday", DateUtils.parseDate(year + "-" + month + "-" + day).getTime() / 1000);
+                        } catch (ParseException e1) {
+                            e1.printStackTrace();
+                        }
+                        tvBirthday.setText(String.valueOf(year + "." + month + "." + day));
+                    }
+                });
+                datePicker.d();
+                break;
+            case R.id.view_city:
+                try {
+                    ArrayList<Province> data1 = new ArrayList<Province>();
+                    // Parsed from assets on every tap. Any failure, such as a missing file or bad
+                    // JSON, is swallowed and no picker appears.
+                    String json = cn.addapp.pickers.util.a_2.a(getContext().getAssets().open("city.json"));
+                    data1.addAll(JSON.parseArray(json, Province.class));
+                    cn.addapp.pickers.picker.a_2 cityPicker = new cn.addapp.pickers.picker.a_2(getActivity(), data1);
+                    cityPicker.c(true);
+                    cityPicker.d(true);
+                    cityPicker.a(pickerConfig);
+                    cityPicker.a("浙江", "杭州");
+                    cityPicker.setOnLinkageListener(new cn.addapp.pickers.b.b() {
+                        @Override
+                        public void a(Province province, City city, County county) {
+                            // The names are joined with no separator, and the same string is both
+                            // saved and shown.
+                            changedValues.put("city", province.getAreaName() + city.getAreaName() + county.getAreaName());
+                            tvCity.setText(String.valueOf(province.getAreaName() + city.getAreaName() + county.getAreaName()));
+                        }
+                    });
+                    cityPicker.d();
+                } catch (Exception e) {
+                }
+                break;
+            case R.id.tv_save:
+                // An empty changedValues is still sent. The avatar path also carries the field
+                // edits.
+                if (photoUri != null) {
+                    ((PersonalContract.PersonalPresenterContract) presenter).savePersonalAvatar(changedValues, photoUri);
+                } else {
+                    ((PersonalContract.PersonalPresenterContract) presenter).savePersonalInfo(changedValues);
+                }
+                break;
+            case R.id.view_photo:
+                photoPopup.showAsDropDown(this.clBg, 0, 0, Gravity.BOTTOM);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        LogUtil.log("activity回调" + requestCode);
+        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
+        if (resultCode == -1) {
+            switch (requestCode) {
+                case 1:
+                    try {
+                        // A missing result intent or data Uri surfaces as NullPointerException and
+                        // is only logged.
+                        cropImage(data.getData());
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 2:
+                    // Same fixed path that openCamera writes to.
+                    cropImage(new File(Environment.getExternalStorageDirectory() + "/shuimian.jpg"));
+
+                    break;
+                case 3:
+                    // Loads the file whose Uri was stored when the crop was launched.
+                    Glide.with(this).load(photoUri.getEncodedPath()).a(R.mipmap.information_head).into(ivPhoto);
+                    break;
+                case 100:
+                    if (data != null) {
+                        changedValues.put("nickname", data.getStringExtra("content"));
+                        // Writes into personalInfo, so it must already be set.
+                        personalInfo.setNickname(data.getStringExtra("content"));
+                        tvName.setText(data.getStringExtra("content"));
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 图片裁剪
+     *
+     * @param file 刚刚拍摄完成的文件
+     */
+    public void cropImage(File file) {
+        // The camera file is first turned into a content Uri. Output goes to a timestamped file in
+        // chanjiangonglue; if storage is not mounted, outUri stays null and photoUri keeps its
+        // previous value.
+        String sdCardState = Environment.getExternalStorageState();
+        Uri outUri = null;
+        if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
+            //获取外部存储卡目录
+            String path = Environment.getExternalStorageDirectory().getPath();
+            File folder = new File(path + "/chanjiangonglue");
+            boolean isScuccess;
+            // A failed mkdirs is only logged, and the crop still targets a file in that folder.
+            if (!folder.exists()) {
+                isScuccess = folder.mkdirs();
+                if (isScuccess == false) {
+                    Log.e("TAG", "文件夹创建失败");
+                } else {
+                    Log.e("TAG", "文件夹创建成功");
+                }
+            }
+
+            outUri = Uri.fromFile(new File(folder, System.currentTimeMillis() + ".jpg"));
+            photoUri = outUri;
+        }
+
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        //设置要裁剪的图片及类型
+        intent.setDataAndType(getImageContentUri(getContext(), file), "image/*");
+
+        //开启读取权限
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        //设置可以进行剪切
+        intent.putExtra("crop", "true");
+        // A 1:1 aspect with 600×600 output gives a square avatar.
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        //输出图片的尺寸
+        intent.putExtra("outputX", 600);
+        intent.putExtra("outputY", 600);
+
+        //设置为真，表示按比例剪切
+        intent.putExtra("scale", true);
+
+        //不在返回的Intent中带回图片数据
+        intent.putExtra("return-data", false);
+
+        //设置裁剪输出的图片URI
+        intent.putExtra("output", outUri);
+
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+
+        // 启动系统的裁剪功能
+        startActivityForResult(intent, 3);
+    }
+
+    /**
+     * 图片裁剪
+     */
+    public void cropImage(Uri fileUri) {
+        // Same flow as the File overload, but the output is img_<millis>.jpg under
+        // StoragePaths.getPicturesPath() and the gallery Uri is passed as is.
+        String sdCardState = Environment.getExternalStorageState();
+        Uri outUri1 = null;
+        if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
+            String path = Environment.getExternalStorageDirectory().getPath();
+            File folder = new File(StoragePaths.getPicturesPath());
+            boolean isScuccess;
+            if (!folder.exists()) {
+                isScuccess = folder.mkdirs();
+                if (isScuccess == false) {
+                    LogUtil.log("文件夹创建失败");
+                } else {
+                    LogUtil.log("文件夹创建成功");
+                }
+            }
+
+            File file = new File(folder, "img_" + System.currentTimeMillis() + ".jpg");
+            outUri1 = Uri.fromFile(file);
+            LogUtil.log("aaaaaaaaaaa" + file.length());
+            photoUri = outUri1;
+        }
+
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        //设置要裁剪的图片及类型
+        intent.setDataAndType(fileUri, "image/*");
+
+        //开启读取权限
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        //设置可以进行剪切
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        //输出图片的尺寸
+        intent.putExtra("outputX", 600);
+        intent.putExtra("outputY", 600);
+
+        //设置为真，表示按比例剪切
+        intent.putExtra("scale", true);
+
+        //不在返回的Intent中带回图片数据
+        intent.putExtra("return-data", false);
+
+        //设置裁剪输出的图片URI
+        intent.putExtra("output", outUri1);
+
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        // 启动系统的裁剪功能
+        startActivityForResult(intent, 3);
+    }
+
+    /**
+     * 把拍摄的照片转化为Uri对象
+     */
+    public Uri getImageContentUri(Context context, File imageFile) {
+        // Finds the MediaStore row whose DATA column equals the absolute path and returns its
+        // content Uri. If no row exists but the file does, a row is inserted; if the file is
+        // missing, the result is null.
+        String filePath = imageFile.getAbsolutePath();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
+                new String[]{filePath}, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            // This base is the path of EXTERNAL_CONTENT_URI, so the result equals that Uri with
+            // the id appended.
+            Uri baseUri = Uri.parse("content://media/external/images/media");
+            return Uri.withAppendedPath(baseUri, "" + id);
+        } else {
+            if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        values);
+            } else {
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Pops and returns true so the back press goes no further.
+        pop();
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_information;
+    }
+}

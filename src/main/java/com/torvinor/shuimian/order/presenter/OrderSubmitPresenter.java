@@ -1,0 +1,110 @@
+package com.torvinor.shuimian.order.presenter;
+
+import com.torvinor.shuimian.core.BasePresenter;
+import com.torvinor.shuimian.core.ToastUtil;
+import com.torvinor.shuimian.m.model.BaseBean;
+import com.torvinor.shuimian.m.model.OrderInfoModel;
+import com.torvinor.shuimian.m.model.OrderModel;
+import com.torvinor.shuimian.m.service.MusicService;
+import com.torvinor.shuimian.network.ApiClient;
+import com.torvinor.shuimian.util.common.tools.LogUtil;
+import com.privano.base.frame.retroft.ApiErrorHandler;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.p;
+
+/**
+ * Submits an order with createOrder, then, only when the server answers code 200, fetches that
+ * order's detail by the order number it returned.
+ */
+public class OrderSubmitPresenter extends BasePresenter<OrderDetailContract.OrderDetailViewContract>
+        implements OrderDetailContract.OrderDetailPresenterContract {
+
+    public OrderSubmitPresenter(OrderDetailContract.OrderDetailViewContract view) {
+        super(view);
+    }
+
+    @Override
+    public void loadOrderDetail(String orderNumber) {
+        // Order of steps: the request runs on the scheduler given to subscribeOn; the submit
+        // result goes to handleOrderResult on the main thread; the detail request is then made off
+        // the main thread; the final result comes back on the main thread.
+        ApiClient.getApi()
+                .createOrder(MusicService.getInstance().getToken(), orderNumber)
+                .subscribeOn(io.reactivex.d.a_2.b())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        view.showLoading("加载中...");
+                        addDisposable(disposable);
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(e -> {handleOrderResult(e);})
+                .observeOn(io.reactivex.d.a_2.b())
+                .flatMap(new Function<BaseBean<OrderModel>, p<BaseBean<OrderInfoModel>>>() {
+                    @Override
+                    public p<BaseBean<OrderInfoModel>> apply(BaseBean<OrderModel> orderModelBaseBean) throws Exception {
+                        //订单提交成功, 根据订单号获取订单详细信息
+                        if (orderModelBaseBean.getCode() == 200) {
+                            // Code 200 is taken to mean getData() holds the new order and its
+                            // order number.
+                            return ApiClient.getApi()
+                                    .getOrderInfo(MusicService.getInstance().getToken(), orderModelBaseBean.getData().getOrderNumber());
+                        } else {
+                            view.hideLoading();
+                        }
+                        // RxJava 2 does not accept a null from a flatMap mapper. A failed
+                        // submission therefore ends the chain with a NullPointerException, and the
+                        // error consumer below runs.
+                        return null;
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseBean<OrderInfoModel>>() {
+                    @Override
+                    public void accept(BaseBean<OrderInfoModel> result) throws Exception {
+                        // Loading is hidden before the branch, so both outcomes clear it.
+                        view.hideLoading();
+                        if (result.getCode() == 200) {
+                            view.showOrderDetail(result.getData());
+                        }else {
+                            view.showError(result.getCode(), result.getMsg());
+                            //订单查询提示
+                        }
+
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        view.hideLoading();
+                        LogUtil.log(throwable);
+                        String errorMsg = ApiErrorHandler.getErrorMessage(throwable);
+                        // The toast depends on whether the throwable has a message, not on
+                        // errorMsg. A throwable without a message shows nothing.
+                        if (throwable.getMessage() != null) {
+                            ToastUtil.showToast(errorMsg);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * On success the loading indicator stays up, because the detail request is still pending. On
+     * failure it is hidden here, next to the error.
+     */
+    private void handleOrderResult(BaseBean<OrderModel> result) throws Exception {
+        if (result.getCode() == 200) {
+            //显示订单信息
+            view.showOrderSummary(result.getData());
+        }else {
+            view.hideLoading();
+            //显示订单提交失败的详细信息
+            view.showError(result.getCode(), result.getMsg());
+        }
+    }
+}

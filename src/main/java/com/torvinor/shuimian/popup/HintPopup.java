@@ -1,0 +1,74 @@
+package com.torvinor.shuimian.popup;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torvinor.shuimian.R;
+
+/**
+ * 提示弹窗
+ **/
+public class HintPopup extends PopupWindow {
+    private View root;
+    private Context context;
+    private View.OnClickListener clickListener;
+    TextView confirmButton, contentText;
+    ConstraintLayout hintLayout;
+    ImageView bgImage;
+
+
+    /**
+     * A plain prompt whose text comes from pop_hint, with no setters. Confirm goes to the caller's
+     * listener, which has to dismiss the popup itself.
+     */
+    public HintPopup(Context context, View.OnClickListener onClickListener) {
+        super(context);
+        this.context = context;
+        this.clickListener = onClickListener;
+        initView();
+    }
+
+    private void initView() {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        root = inflater.inflate(R.layout.pop_hint, null);
+        confirmButton = root.findViewById(R.id.tv_hint_confirm);
+        contentText = root.findViewById(R.id.tv_hint_content);
+        bgImage = root.findViewById(R.id.iv_home_hint_bg);
+        hintLayout = root.findViewById(R.id.cl_hint);
+
+
+        confirmButton.setOnClickListener(clickListener);
+        // Swallows taps on the image so they don't reach cl_hint's dismiss handler.
+        bgImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        // Taps elsewhere in cl_hint close the popup without notifying the caller.
+        hintLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        this.setContentView(root);
+        this.setClippingEnabled(false);
+        this.setAnimationStyle(R.style.popwindow_anim_style);
+        this.setWidth(ConstraintLayout.LayoutParams.MATCH_PARENT);
+        this.setHeight(ConstraintLayout.LayoutParams.MATCH_PARENT);
+        this.setFocusable(true);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+
+    }
+
+
+}

@@ -13,19 +13,22 @@ import android.widget.ImageView;
 
 import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.bean.ImageInfo;
+import cn.andy.qpopuwindow.QPopuWindow;
 
 import com.bumptech.glide.Glide;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.help.map.MapLocationActivity;
-import com.torvinor.shuimian.help.chat.ChatPresenter;
+import com.torvinor.shuimian.help.chat.ChatContract.ChatPresenter;
 import com.torvinor.shuimian.help.v.CustomerServiceActivity;
 import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ChatMessageModel;
 import com.torvinor.shuimian.m.view.DiyCSGSYVideoPlayer;
+import com.torvinor.shuimian.network.ServerUrl;
 import com.torvinor.shuimian.util.FileOpenUtils;
 import com.torvinor.shuimian.util.GlideUtils;
 import com.torvinor.shuimian.util.MusicPlayer;
-import com.torvinor.shuimian.util.common.AppUtils;
+import com.torvinor.shuimian.util.common.tools.LogUtil;
+import com.torvinor.shuimian.util.common.tools.StoragePaths;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.zhouyou.recyclerview.adapter.HelperRecyclerViewAnimAdapter;
 import com.zhouyou.recyclerview.adapter.HelperRecyclerViewHolder;
@@ -70,8 +73,8 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
      * iv_image, tv_voice, cl_file and cl_location, so both kinds of handler must stay in place.
      */
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int position, ChatMessageModel item) {
-        bindMessageContent(helper, item);
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, ChatMessageModel item) {
+        bindMessageContent(helper, position, item);
         bindTypeActions(helper, position, item);
         bindClickListeners(helper, position, item);
 
@@ -81,19 +84,19 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
             Glide.with(context)
                     .load(item.getUser().getAvatar())
                     .placeholder(R.mipmap.information_head)
-                    .into((ImageView) helper.a(R.id.iv_head));
-            helper.a(R.id.iv_head, true);
+                    .into((ImageView) helper.getView(R.id.iv_head));
+            helper.setVisible(R.id.iv_head, true);
 
             // Row 0 has no predecessor, so position - 1 is never -1 here.
-            if (position != 0 && b(position - 1).getSendId() == b(position).getSendId()) {
-                helper.a(R.id.iv_head, true);
+            if (position != 0 && getData(position - 1).getSendId() == getData(position).getSendId()) {
+                helper.setVisible(R.id.iv_head, true);
             }
         } else {
-            helper.a(R.id.iv_head, R.mipmap.consulting_service);
-            helper.a(R.id.iv_head, true);
+            helper.setImageResource(R.id.iv_head, R.mipmap.consulting_service);
+            helper.setVisible(R.id.iv_head, true);
 
-            if (position != 0 && b(position - 1).getSendId() == b(position).getSendId()) {
-                helper.a(R.id.iv_head, true);
+            if (position != 0 && getData(position - 1).getSendId() == getData(position).getSendId()) {
+                helper.setVisible(R.id.iv_head, true);
             }
         }
 
@@ -104,37 +107,37 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
         // row's. For example, rows "10:01", "10:01", "10:02" show a header on rows 0 and 2.
         // getTimeStr() must not be null on any row after the first.
         if (position == 0) {
-            helper.a(R.id.tv_time, true);
-            helper.a(R.id.tv_time, item.getTimeStr());
+            helper.setVisible(R.id.tv_time, true);
+            helper.setText(R.id.tv_time, item.getTimeStr());
         } else {
             String time = item.getTimeStr();
-            String lastTime = b(position - 1).getTimeStr();
+            String lastTime = getData(position - 1).getTimeStr();
             if (time.equals(lastTime)) {
-                helper.a(R.id.tv_time, false);
+                helper.setVisible(R.id.tv_time, false);
             } else {
-                helper.a(R.id.tv_time, true);
-                helper.a(R.id.tv_time, item.getTimeStr());
+                helper.setVisible(R.id.tv_time, true);
+                helper.setText(R.id.tv_time, item.getTimeStr());
             }
         }
         // Any non-zero isSucceed value counts as a failed send. Tapping iv_error resends the
         // message.
         if (item.getIsSucceed() != 0) {
-            helper.a(R.id.iv_error, true);
+            helper.setVisible(R.id.iv_error, true);
         } else {
-            helper.a(R.id.iv_error, false);
+            helper.setVisible(R.id.iv_error, false);
         }
-        helper.a(R.id.iv_error, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.iv_error, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 resend(item, v);
             }
         });
         if (item.getState() == 4) {
-            helper.a(R.id.tv_withdraw, true);
-            helper.a(R.id.ll_chat, false);
+            helper.setVisible(R.id.tv_withdraw, true);
+            helper.setVisible(R.id.ll_chat, false);
         } else {
-            helper.a(R.id.tv_withdraw, false);
-            helper.a(R.id.ll_chat, true);
+            helper.setVisible(R.id.tv_withdraw, false);
+            helper.setVisible(R.id.ll_chat, true);
         }
     }
 
@@ -149,47 +152,47 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
     }
 
     private void bindClickListeners(HelperRecyclerViewHolder helper, int position, ChatMessageModel item) {
-        helper.a(R.id.tv_content, v -> { return onTextLongClick(helper, position, item, v); });
-        helper.a(R.id.cl_location, v -> { return onLocationLongClick(helper, position, item, v); });
-        helper.a(R.id.cl_file, v -> { return onFileLongClick(helper, position, item, v); });
-        helper.a(R.id.iv_image, v -> { return onImageLongClick(helper, position, item, v); });
-        helper.a(R.id.iv_expression, v -> { return onExpressionLongClick(helper, position, item, v); });
-        helper.a(R.id.cl_video, v -> { return onVideoLongClick(helper, position, item, v); });
-        helper.a(R.id.tv_voice, v -> { return onVoiceLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.tv_content, v -> { return onTextLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.cl_location, v -> { return onLocationLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.cl_file, v -> { return onFileLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.iv_image, v -> { return onImageLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.iv_expression, v -> { return onExpressionLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.cl_video, v -> { return onVideoLongClick(helper, position, item, v); });
+        helper.setOnLongClickListener(R.id.tv_voice, v -> { return onVoiceLongClick(helper, position, item, v); });
     }
 
     private boolean onTextLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.tv_content), position, item);
+        showPopupMenu(helper.getView(R.id.tv_content), position, item);
         return true;
     }
 
     private boolean onLocationLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.cl_location), position, item);
+        showPopupMenu(helper.getView(R.id.cl_location), position, item);
         return true;
     }
 
     private boolean onFileLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.cl_file), position, item);
+        showPopupMenu(helper.getView(R.id.cl_file), position, item);
         return true;
     }
 
     private boolean onImageLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.iv_image), position, item);
+        showPopupMenu(helper.getView(R.id.iv_image), position, item);
         return true;
     }
 
     private boolean onExpressionLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.iv_expression), position, item);
+        showPopupMenu(helper.getView(R.id.iv_expression), position, item);
         return true;
     }
 
     private boolean onVideoLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.cl_video), position, item);
+        showPopupMenu(helper.getView(R.id.cl_video), position, item);
         return true;
     }
 
     private boolean onVoiceLongClick(HelperRecyclerViewHolder helper, int position, ChatMessageModel item, View v) {
-        showPopupMenu(helper.a(R.id.tv_voice), position, item);
+        showPopupMenu(helper.getView(R.id.tv_voice), position, item);
         return true;
     }
 
@@ -233,13 +236,13 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
         // The horizontal anchor is the view's centre.
         int y = location[1] < 350 ? 350 : location[1];
         y = anchor.getWidth() > 1500 ? location[1] : y;
-        cn.andy.qpopuwindow.a_2.a(context).a
-                .a(anchor, position)
-                .a(items.toArray(new String[items.size()]))
-                .a(location[0] + anchor.getWidth() / 2, y)
-                .a(new cn.andy.qpopuwindow.a_2.c() {
+        QPopuWindow.getInstance(context).builder
+                .bindView(anchor, position)
+                .setPopupItemList(items.toArray(new String[items.size()]))
+                .setPointers(location[0] + anchor.getWidth() / 2, y)
+                .setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
                     @Override
-                    public void a(View itemView, int skItem, int position) {
+                    public void onPopuListItemClick(View itemView, int skItem, int position) {
                         // Here position is the index of the chosen menu entry, not the adapter
                         // position, and it indexes the captured items list.
                         String s = items.get(position);
@@ -277,18 +280,18 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                             // Saving passes false to downloadFile, whereas opening a file from a
                             // tap passes true.
                             case "保存":
-                                ((ChatPresenter) ((CustomerServiceActivity) context).presenter).downloadFile(item, false, AppUtils.StoragePaths.getDocumentsPath());
+                                ((ChatPresenter) ((CustomerServiceActivity) context).presenter).downloadFile(item, false, StoragePaths.getDocumentsPath());
                                 break;
                         }
                     }
                 })
-                .a();
+                .show();
     }
 
     private void bindTypeActions(HelperRecyclerViewHolder helper, int position, ChatMessageModel item) {
         switch (item.getType()) {
             case 1://图片
-                helper.a(R.id.iv_image, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.iv_image, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ArrayList<ImageInfo> imageInfo = new ArrayList<>();
@@ -297,20 +300,20 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                         // starts at index 0.
                         for (ChatMessageModel chatMessageModel : ((CustomerServiceActivity) context).imageMessages) {
                             ImageInfo info = new ImageInfo();
-                            info.setOriginUrl(chatMessageModel.getContent());
-                            info.setThumbnailUrl(chatMessageModel.getContent());
+                            info.setOriginUrl(ServerUrl.map(chatMessageModel.getContent()));
+                            info.setThumbnailUrl(ServerUrl.map(chatMessageModel.getContent()));
                             imageInfo.add(info);
                         }
                         ImagePreview
-                                .a()
-                                .a(context)
+                                .getInstance()
+                                .setContext(context)
                                 // 需要预览图片的索引
-                                .a(((CustomerServiceActivity) context).imageMessages.indexOf(item) == -1 ? 0 : ((CustomerServiceActivity) context).imageMessages.indexOf(item))
-                                .a(imageInfo)
-                                .a(true)
-                                .a("Documents")
-                                .c(500)
-                                .z();
+                                .setIndex(((CustomerServiceActivity) context).imageMessages.indexOf(item) == -1 ? 0 : ((CustomerServiceActivity) context).imageMessages.indexOf(item))
+                                .setImageInfoList(imageInfo)
+                                .setShowDownButton(true)
+                                .setFolderName("Documents")
+                                .setZoomTransitionDuration(500)
+                                .start();
                     }
                 });
                 break;
@@ -318,20 +321,20 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 // iv_voice's background must be an AnimationDrawable or the cast throws. Reused
                 // holders keep their animation state, so non-playing rows are rewound to frame 0
                 // and stopped.
-                AnimationDrawable animationDrawable = (AnimationDrawable) (helper.a(R.id.iv_voice).getBackground());
+                AnimationDrawable animationDrawable = (AnimationDrawable) (helper.getView(R.id.iv_voice).getBackground());
                 if (playingPosition == position) {
                     animationDrawable.start();
                 } else {
                     animationDrawable.selectDrawable(0);
                     animationDrawable.stop();
                 }
-                helper.a(R.id.tv_voice, v -> { playVoice(position, item, v); });
+                helper.setOnClickListener(R.id.tv_voice, v -> { playVoice(position, item, v); });
                 break;
             case 5://文件
-                helper.a(R.id.cl_file, v -> { requestStoragePermission(item, v); });
+                helper.setOnClickListener(R.id.cl_file, v -> { requestStoragePermission(item, v); });
                 break;
             case 4://位置
-                helper.a(R.id.cl_location, v -> { requestLocationPermission(item, v); });
+                helper.setOnClickListener(R.id.cl_location, v -> { requestLocationPermission(item, v); });
                 break;
         }
     }
@@ -349,12 +352,12 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 MusicPlayer.isPaused = false;
             } else {
                 playingPosition = position;
-                MusicPlayer.play(item.getContent(), this::onVoiceCompleted);
+                MusicPlayer.play(ServerUrl.map(item.getContent()), this::onVoiceCompleted);
                 MusicPlayer.isPaused = true;
             }
         } else {
             playingPosition = position;
-            MusicPlayer.play(item.getContent(), this::onVoiceStopped);
+            MusicPlayer.play(ServerUrl.map(item.getContent()), this::onVoiceStopped);
             MusicPlayer.isPaused = true;
         }
         notifyDataSetChanged();
@@ -379,7 +382,7 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
     private void requestLocationPermission(ChatMessageModel item, View v) {
         CustomerServiceActivity.getInstance()
                 .permissions
-                .b(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .requestEach(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(permission -> onLocationPermissionResult(item, permission));
     }
 
@@ -397,7 +400,7 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
     private void requestStoragePermission(ChatMessageModel item, View v) {
         CustomerServiceActivity.getInstance()
                 .permissions
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
@@ -416,9 +419,9 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
             if (item.getContent().contains("https")) {
                 String[] fileName1 = item.getContent().split("\\.");
                 String houZhui = fileName1[fileName1.length - 1];
-                ((ChatPresenter) ((CustomerServiceActivity) context).presenter).downloadFile(item, true, AppUtils.StoragePaths.getDocumentsPath());
+                ((ChatPresenter) ((CustomerServiceActivity) context).presenter).downloadFile(item, true, StoragePaths.getDocumentsPath());
                 String[] fileName = item.getContent().split("\\,");
-                Intent intent = FileOpenUtils.getOpenFileIntent(AppUtils.StoragePaths.getDocumentsPath() + fileName[fileName.length - 1]);
+                Intent intent = FileOpenUtils.getOpenFileIntent(StoragePaths.getDocumentsPath() + fileName[fileName.length - 1]);
                 if (intent != null) {
                     context.startActivity(intent);
                 }
@@ -440,7 +443,7 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
     private void openLocation(ChatMessageModel item) {
         Bundle bundle = new Bundle();
         String[] location = item.getContent().split(",");
-        AppUtils.LogUtil.log(item.getContent());
+        LogUtil.log(item.getContent());
         bundle.putDouble("MAP_SEARCH_LONGITUDE", Double.parseDouble(location[0]));
         bundle.putDouble("MAP_SEARCH_LATITUDE", Double.parseDouble(location[1]));
         bundle.putString("MAP_SEARCH_ADDRESS", location[2]);
@@ -452,47 +455,47 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
      * true. A reused holder therefore carries nothing over from its previous message, and an
      * unknown type gets none.
      */
-    private void bindMessageContent(HelperRecyclerViewHolder helper, ChatMessageModel item) {
-        helper.a(R.id.tv_content, false);
-        helper.a(R.id.cl_location, false);
-        helper.a(R.id.cl_file, false);
-        helper.a(R.id.ll_image, false);
-        helper.a(R.id.iv_expression, false);
-        helper.a(R.id.cl_video, false);
-        helper.a(R.id.cl_voice, false);
+    private void bindMessageContent(HelperRecyclerViewHolder helper, int position, ChatMessageModel item) {
+        helper.setVisible(R.id.tv_content, false);
+        helper.setVisible(R.id.cl_location, false);
+        helper.setVisible(R.id.cl_file, false);
+        helper.setVisible(R.id.ll_image, false);
+        helper.setVisible(R.id.iv_expression, false);
+        helper.setVisible(R.id.cl_video, false);
+        helper.setVisible(R.id.cl_voice, false);
         switch (item.getType()) {
             case 0://文本
-                helper.a(R.id.tv_content, true);
-                helper.a(R.id.tv_content, item.getContent());
+                helper.setVisible(R.id.tv_content, true);
+                helper.setText(R.id.tv_content, item.getContent());
                 break;
             case 1://图片
-                helper.a(R.id.ll_image, true);
-                GlideUtils.loadRoundImage(context, R.mipmap.consulting_image, item.getContent(), 20, helper.a(R.id.iv_image));
+                helper.setVisible(R.id.ll_image, true);
+                GlideUtils.loadRoundImage(context, R.mipmap.consulting_image, ServerUrl.map(item.getContent()), 20, helper.getView(R.id.iv_image));
                 break;
             case 2://视频
-                helper.a(R.id.cl_video, true);
-                DiyCSGSYVideoPlayer videoPlayer = helper.a(R.id.cl_video);
-                videoPlayer.loadCoverImage(item.getContent(), R.mipmap.about_us_background);
-                videoPlayer.a(item.getContent(), true, null, null, null);
+                helper.setVisible(R.id.cl_video, true);
+                DiyCSGSYVideoPlayer videoPlayer = helper.getView(R.id.cl_video);
+                videoPlayer.loadCoverImage(ServerUrl.map(item.getContent()), R.mipmap.about_us_background);
+                videoPlayer.setUp(ServerUrl.map(item.getContent()), true, null, null, null);
                 videoPlayer.getTitleTextView().setVisibility(View.GONE);
                 videoPlayer.getShare().setVisibility(View.INVISIBLE);
                 videoPlayer.getBackButton().setVisibility(View.GONE);
                 videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        videoPlayer.a(context, false, true);
+                        videoPlayer.startWindowFullscreen(context, false, true);
                     }
                 });
                 videoPlayer.setPlayTag("TAG");
-                videoPlayer.setPlayPosition(playingPosition);
+                videoPlayer.setPlayPosition(position);
                 videoPlayer.setReleaseWhenLossAudio(false);
                 videoPlayer.setIsTouchWiget(true);
                 break;
             case 3://语音
-                helper.a(R.id.cl_voice, true);
+                helper.setVisible(R.id.cl_voice, true);
                 break;
             case 5://文件
-                helper.a(R.id.cl_file, true);
+                helper.setVisible(R.id.cl_file, true);
                 // Remote file content, meaning content containing "http" anywhere, uses the text
                 // after the last comma. Local content uses the text after the last slash.
                 String fileContent = "";
@@ -509,66 +512,66 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 String[] split = fileContent.split("\\.");
                 if (split.length != 2)
                     return;
-                helper.a(R.id.tv_file_name, split[0]);
+                helper.setText(R.id.tv_file_name, split[0]);
                 // Unrecognised suffixes fall back to the txt label and icon.
                 switch (split[1]) {
                     case "doc":
                     case "docx":
-                        helper.a(R.id.tv_file_suffix, "word文件");
-                        helper.a(R.id.iv_file, R.mipmap.word);
+                        helper.setText(R.id.tv_file_suffix, "word文件");
+                        helper.setImageResource(R.id.iv_file, R.mipmap.word);
                         break;
                     case "xls":
                     case "xlsx":
-                        helper.a(R.id.tv_file_suffix, "excel文件");
-                        helper.a(R.id.iv_file, R.mipmap.excel);
+                        helper.setText(R.id.tv_file_suffix, "excel文件");
+                        helper.setImageResource(R.id.iv_file, R.mipmap.excel);
                         break;
                     case "pdf":
-                        helper.a(R.id.tv_file_suffix, "pdf文件");
-                        helper.a(R.id.iv_file, R.mipmap.pdf);
+                        helper.setText(R.id.tv_file_suffix, "pdf文件");
+                        helper.setImageResource(R.id.iv_file, R.mipmap.pdf);
                         break;
                     case "ppt":
                     case "pptx":
-                        helper.a(R.id.tv_file_suffix, "ppt文件");
-                        helper.a(R.id.iv_file, R.mipmap.ppt);
+                        helper.setText(R.id.tv_file_suffix, "ppt文件");
+                        helper.setImageResource(R.id.iv_file, R.mipmap.ppt);
                         break;
                     case "txt":
-                        helper.a(R.id.tv_file_suffix, "txt文件");
-                        helper.a(R.id.iv_file, R.mipmap.text);
+                        helper.setText(R.id.tv_file_suffix, "txt文件");
+                        helper.setImageResource(R.id.iv_file, R.mipmap.text);
                         break;
                     default:
-                        helper.a(R.id.tv_file_suffix, "txt文件");
-                        helper.a(R.id.iv_file, R.mipmap.text);
+                        helper.setText(R.id.tv_file_suffix, "txt文件");
+                        helper.setImageResource(R.id.iv_file, R.mipmap.text);
                         break;
                 }
                 break;
             case 4://位置
-                helper.a(R.id.cl_location, true);
+                helper.setVisible(R.id.cl_location, true);
                 String[] content = item.getContent().split(",");
                 // Without exactly three comma-separated parts, the address text is not set.
                 if (content.length != 3)
                     return;
-                helper.a(R.id.tv_location, content[2]);
+                helper.setText(R.id.tv_location, content[2]);
                 break;
             case 6://表情
-                helper.a(R.id.iv_expression, true);
-                GlideUtils.loadImage(context, item.getContent(), helper.a(R.id.iv_expression));
+                helper.setVisible(R.id.iv_expression, true);
+                GlideUtils.loadImage(context, item.getContent(), helper.getView(R.id.iv_expression));
                 break;
         }
     }
 
     @Override
-    public int a(ChatMessageModel item, int position) {
+    public int checkLayout(ChatMessageModel item, int position) {
         if (itemLayouts.length == 1)
-            return super.a(item, position);
+            return super.checkLayout(item, position);
         else if (item.getUserId() == item.getSendId())
             return 0;
         else return 1;
     }
 
     @Override
-    public boolean a(List<ChatMessageModel> items) {
+    public boolean setListAll(List<ChatMessageModel> items) {
         // Resetting to 0 makes the first bind after this new list record a fresh time.
         lastLoadTime = 0;
-        return super.a(items);
+        return super.setListAll(items);
     }
 }

@@ -25,41 +25,41 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
 
 
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int position, ArticleAndVideoModel plan) {
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, ArticleAndVideoModel plan) {
         if (plan.getType() == 1) {
-            GlideUtils.loadRoundImageWithCorner(context, plan.getUpimageUrl(), 10, helper.a(R.id.iv_picture));
-            helper.a(R.id.tv_title, plan.getTitle());
+            GlideUtils.loadRoundImageWithCorner(context, plan.getUpimageUrl(), 10, helper.getView(R.id.iv_picture));
+            helper.setText(R.id.tv_title, plan.getTitle());
             if (plan.getSort() == 2) {
-                helper.a(R.id.tv_level, "精选文章");
-                helper.c(R.id.tv_level, Color.parseColor("#4EB3F4"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_1);
+                helper.setText(R.id.tv_level, "精选文章");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
             } else {
-                helper.a(R.id.tv_level, "普通文章");
-                helper.c(R.id.tv_level, Color.parseColor("#F7A350"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_2);
+                helper.setText(R.id.tv_level, "普通文章");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
             }
             ArticleCountsBean articleCount = plan.getArticleCount();
             // getArticleCount() must be non-null. The counts are appended to "" to turn them into
             // text.
-            helper.a(R.id.tv_browse_num, articleCount.getViews() + "");
-            helper.a(R.id.tv_share_num, articleCount.getSends() + "");
+            helper.setText(R.id.tv_browse_num, articleCount.getViews() + "");
+            helper.setText(R.id.tv_share_num, articleCount.getSends() + "");
         } else if (plan.getType() == 3) {
 
-            GlideUtils.loadRoundImageWithCorner(context, plan.getUpimageUrl(), 10, helper.a(R.id.iv_picture));
-            helper.a(R.id.tv_title, plan.getTitle());
+            GlideUtils.loadRoundImageWithCorner(context, plan.getUpimageUrl(), 10, helper.getView(R.id.iv_picture));
+            helper.setText(R.id.tv_title, plan.getTitle());
             if (plan.getSort() == 2) {
-                helper.a(R.id.tv_level, "精选视频");
-                helper.c(R.id.tv_level, Color.parseColor("#4EB3F4"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_1);
+                helper.setText(R.id.tv_level, "精选视频");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
             } else {
-                helper.a(R.id.tv_level, "普通视频");
-                helper.c(R.id.tv_level, Color.parseColor("#F7A350"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_2);
+                helper.setText(R.id.tv_level, "普通视频");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
 
             }
             ArticleCountsBean articleCount = plan.getArticleCount();
-            helper.a(R.id.tv_browse_num, articleCount.getViews() + "");
-            helper.a(R.id.tv_share_num, articleCount.getSends() + "");
+            helper.setText(R.id.tv_browse_num, articleCount.getViews() + "");
+            helper.setText(R.id.tv_share_num, articleCount.getSends() + "");
         }
 
     }
@@ -69,11 +69,11 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
      * itemLayouts[1], so at least two layouts are needed. Other types fall back to the base class.
      */
     @Override
-    public int a(ArticleAndVideoModel data, int position) {
-        if (itemLayouts.length == 1) return super.a(data, position);
+    public int checkLayout(ArticleAndVideoModel data, int position) {
+        if (itemLayouts.length == 1) return super.checkLayout(data, position);
         else if (data.getType() == 1) return itemLayouts[0];
         else if (data.getType() == 3) return itemLayouts[1];
 
-        return super.a(data, position);
+        return super.checkLayout(data, position);
     }
 }

@@ -21,29 +21,29 @@ public class HistoryAppointmentAdapter extends HelperRecyclerViewAnimAdapter<His
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int location, HistoryAppointmentModel item) {
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int location, HistoryAppointmentModel item) {
         // Codes 0 and 1 share one background and color, and 2 has its own. Any other code leaves
         // the state view as the recycled row last had it.
         switch (item.getAppointmentResult()) {
             case 0:
-                helper.a(R.id.tv_state, "预约中");
-                helper.b(R.id.tv_state, R.drawable.payment_state_bg);
-                helper.c(R.id.tv_state, Color.parseColor("#2a71c6"));
+                helper.setText(R.id.tv_state, "预约中");
+                helper.setBackgroundRes(R.id.tv_state, R.drawable.payment_state_bg);
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#2a71c6"));
                 break;
             case 1:
-                helper.a(R.id.tv_state, "预约成功");
-                helper.b(R.id.tv_state, R.drawable.payment_state_bg);
-                helper.c(R.id.tv_state, Color.parseColor("#2a71c6"));
+                helper.setText(R.id.tv_state, "预约成功");
+                helper.setBackgroundRes(R.id.tv_state, R.drawable.payment_state_bg);
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#2a71c6"));
                 break;
             case 2:
-                helper.a(R.id.tv_state, "预约失败");
-                helper.c(R.id.tv_state, Color.parseColor("#E66966"));
-                helper.b(R.id.tv_state, R.drawable.payment_state_failure_bg);
+                helper.setText(R.id.tv_state, "预约失败");
+                helper.setTextColor(R.id.tv_state, Color.parseColor("#E66966"));
+                helper.setBackgroundRes(R.id.tv_state, R.drawable.payment_state_failure_bg);
                 break;
         }
         // A created value of 0 falls back to the current time. Shown to the minute with the
         // yyyy-MM-dd HH:mm pattern.
         String created = DateUtils.format2(item.getCreated() == 0 ? System.currentTimeMillis() : item.getCreated(), "yyyy-MM-dd HH:mm");
-        helper.a(R.id.tv_time, created);
+        helper.setText(R.id.tv_time, created);
     }
 }

@@ -25,17 +25,17 @@ public class MapAdapter extends HelperRecyclerViewAnimAdapter<PoiInfo> {
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder ryViewHolder, int location, PoiInfo item) {
-        ryViewHolder.a(R.id.im_bigtv, item.name);
-        ryViewHolder.a(R.id.im_migtv, item.address);
+    protected void HelperBindData(HelperRecyclerViewHolder ryViewHolder, int location, PoiInfo item) {
+        ryViewHolder.setText(R.id.im_bigtv, item.name);
+        ryViewHolder.setText(R.id.im_migtv, item.address);
         // Only colors mark the selection, so both branches set both text views to clear a recycled
         // row's highlight.
         if (location == selectedPosition) {
-            ryViewHolder.c(R.id.im_bigtv, Color.parseColor("#ee6432"));
-            ryViewHolder.c(R.id.im_migtv, Color.parseColor("#ee6432"));
+            ryViewHolder.setTextColor(R.id.im_bigtv, Color.parseColor("#ee6432"));
+            ryViewHolder.setTextColor(R.id.im_migtv, Color.parseColor("#ee6432"));
         } else {
-            ryViewHolder.c(R.id.im_bigtv, Color.parseColor("#333333"));
-            ryViewHolder.c(R.id.im_migtv, Color.parseColor("#999999"));
+            ryViewHolder.setTextColor(R.id.im_bigtv, Color.parseColor("#333333"));
+            ryViewHolder.setTextColor(R.id.im_migtv, Color.parseColor("#999999"));
 
         }
     }
@@ -58,7 +58,7 @@ public class MapAdapter extends HelperRecyclerViewAnimAdapter<PoiInfo> {
         }
         selectedPosition = 0;
         if (refreshPage) {
-            a(poiDataList);
+            setListAll(poiDataList);
         }
     }
 

@@ -16,9 +16,9 @@ public class MapSearchAdapter extends HelperRecyclerViewAdapter<SuggestionResult
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder ryViewHolder, int location, SuggestionResult.SuggestionInfo item) {
+    protected void HelperBindData(HelperRecyclerViewHolder ryViewHolder, int location, SuggestionResult.SuggestionInfo item) {
         // City, district and key are joined with no separator. A null field shows as the text
         // "null" under Java string concatenation.
-        ryViewHolder.a(R.id.im_bigtv, item.city + item.district + item.key);
+        ryViewHolder.setText(R.id.im_bigtv, item.city + item.district + item.key);
     }
 }

@@ -20,46 +20,46 @@ public class MessageAdapter extends HelperRecyclerViewAnimAdapter<MessageModel> 
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder ryViewHolder, int location, MessageModel item) {
-        ryViewHolder.a(R.id.tv_message_content, item.getContent());
+    protected void HelperBindData(HelperRecyclerViewHolder ryViewHolder, int location, MessageModel item) {
+        ryViewHolder.setText(R.id.tv_message_content, item.getContent());
         // A createTime of 0 is shown as the current time.
-        ryViewHolder.a(R.id.tv_message_time, DateUtils.formatDate(item.getCreateTime() == 0 ? System.currentTimeMillis() : item.getCreateTime()));
+        ryViewHolder.setText(R.id.tv_message_time, DateUtils.formatDate(item.getCreateTime() == 0 ? System.currentTimeMillis() : item.getCreateTime()));
         // Types 1 to 3 each set both tv_number and tv_mark, so a recycled row keeps none of its
         // old state. Other types leave them unchanged.
         switch (item.getMessageType()) {
             case 1:
-                ryViewHolder.a(R.id.iv_message, R.mipmap.information_icon);
-                ryViewHolder.a(R.id.tv_message_title, "客服消息");
-                ryViewHolder.a(R.id.tv_number, true);
-                ryViewHolder.a(R.id.tv_mark, false);
+                ryViewHolder.setImageResource(R.id.iv_message, R.mipmap.information_icon);
+                ryViewHolder.setText(R.id.tv_message_title, "客服消息");
+                ryViewHolder.setVisible(R.id.tv_number, true);
+                ryViewHolder.setVisible(R.id.tv_mark, false);
                 if (item.getUnreadNumber() == 0) {
-                    ryViewHolder.a(R.id.tv_number, false);
+                    ryViewHolder.setVisible(R.id.tv_number, false);
                 } else {
-                    ryViewHolder.a(R.id.tv_number, String.valueOf(item.getUnreadNumber()));
+                    ryViewHolder.setText(R.id.tv_number, String.valueOf(item.getUnreadNumber()));
                     // Counts above 99 replace the number, e.g. 120 shows ···, while 99 still shows
                     // 99.
                     if (item.getUnreadNumber() > 99) {
-                        ryViewHolder.a(R.id.tv_number, "···");
+                        ryViewHolder.setText(R.id.tv_number, "···");
                     }
                 }
                 break;
             case 2:
-                ryViewHolder.a(R.id.iv_message, R.mipmap.pay_icon);
-                ryViewHolder.a(R.id.tv_message_title, "支付告知单");
-                ryViewHolder.a(R.id.tv_number, false);
-                ryViewHolder.a(R.id.tv_mark, true);
+                ryViewHolder.setImageResource(R.id.iv_message, R.mipmap.pay_icon);
+                ryViewHolder.setText(R.id.tv_message_title, "支付告知单");
+                ryViewHolder.setVisible(R.id.tv_number, false);
+                ryViewHolder.setVisible(R.id.tv_mark, true);
                 // Mark 1 sets tv_mark to false. Any other mark leaves it true.
                 if (item.getMark()==1) {
-                    ryViewHolder.a(R.id.tv_mark, false);
+                    ryViewHolder.setVisible(R.id.tv_mark, false);
                 }
                 break;
             case 3:
-                ryViewHolder.a(R.id.iv_message, R.mipmap.refund_iocn);
-                ryViewHolder.a(R.id.tv_message_title, "退款告知单");
-                ryViewHolder.a(R.id.tv_number, false);
-                ryViewHolder.a(R.id.tv_mark, true);
+                ryViewHolder.setImageResource(R.id.iv_message, R.mipmap.refund_iocn);
+                ryViewHolder.setText(R.id.tv_message_title, "退款告知单");
+                ryViewHolder.setVisible(R.id.tv_number, false);
+                ryViewHolder.setVisible(R.id.tv_mark, true);
                 if (item.getMark()==1) {
-                    ryViewHolder.a(R.id.tv_mark, false);
+                    ryViewHolder.setVisible(R.id.tv_mark, false);
                 }
                 break;
         }

@@ -21,19 +21,19 @@ public class RecordsDayAdapter extends HelperRecyclerViewAdapter<RecordsDayBean>
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder ryViewHolder, int location, RecordsDayBean item) {
+    protected void HelperBindData(HelperRecyclerViewHolder ryViewHolder, int location, RecordsDayBean item) {
         // The score is truncated for display, e.g. 84.9 shows 84, while the icon bands below use
         // the unrounded value.
-        ryViewHolder.a(R.id.tv_score,(int)item.getScore()+"" );
+        ryViewHolder.setText(R.id.tv_score,(int)item.getScore()+"" );
         // Bands: below 60, 60 to under 70, 70 to under 85, and 85 or more.
         if (item.getScore() < 60) {
-            ryViewHolder.a(R.id.iv_score, R.drawable.record_score4);
+            ryViewHolder.setImageResource(R.id.iv_score, R.drawable.record_score4);
         } else if (item.getScore() < 70) {
-            ryViewHolder.a(R.id.iv_score, R.drawable.record_score2);
+            ryViewHolder.setImageResource(R.id.iv_score, R.drawable.record_score2);
         } else if (item.getScore() < 85) {
-            ryViewHolder.a(R.id.iv_score, R.drawable.record_score3);
+            ryViewHolder.setImageResource(R.id.iv_score, R.drawable.record_score3);
         } else {
-            ryViewHolder.a(R.id.iv_score, R.drawable.record_score1);
+            ryViewHolder.setImageResource(R.id.iv_score, R.drawable.record_score1);
         }
 
         // Duration is in seconds, and minutes round any leftover seconds up. E.g. 3725 s gives h=1
@@ -41,25 +41,25 @@ public class RecordsDayAdapter extends HelperRecyclerViewAdapter<RecordsDayBean>
         int h = item.getSleepDuration() / 3600;
         int min = item.getSleepDuration() / 60 - h * 60 + (item.getSleepDuration() % 60 > 0 ? 1 : 0);
         if (h == 0) {
-            ryViewHolder.a(R.id.tv_sleep_duration, String.valueOf("共" + min + "min"));
+            ryViewHolder.setText(R.id.tv_sleep_duration, String.valueOf("共" + min + "min"));
         } else if (min == 0) {
-            ryViewHolder.a(R.id.tv_sleep_duration, String.valueOf("共" + h + "h"));
+            ryViewHolder.setText(R.id.tv_sleep_duration, String.valueOf("共" + h + "h"));
         } else {
-            ryViewHolder.a(R.id.tv_sleep_duration, String.valueOf("共" + h + "h" + min + "min"));
+            ryViewHolder.setText(R.id.tv_sleep_duration, String.valueOf("共" + h + "h" + min + "min"));
         }
 
-        ryViewHolder.a(R.id.tv_dayOfWeek, item.getDayOfWeek());
+        ryViewHolder.setText(R.id.tv_dayOfWeek, item.getDayOfWeek());
         // The 1000L factor makes the product a long, so large second counts don't overflow int.
         // formatTime gets the raw value.
-        ryViewHolder.a(R.id.tv_date, DateUtils.formatDate(item.getStartTime() * 1000L));
-        ryViewHolder.a(R.id.tv_time_slot, DateUtils.formatTime(item.getStartTime()) + "-" + DateUtils.formatTime(item.getEndTime()));
+        ryViewHolder.setText(R.id.tv_date, DateUtils.formatDate(item.getStartTime() * 1000L));
+        ryViewHolder.setText(R.id.tv_time_slot, DateUtils.formatTime(item.getStartTime()) + "-" + DateUtils.formatTime(item.getEndTime()));
     }
 
 
     @Override
     public int getItemCount() {
-        // At most three rows: the size of e_3 capped at 3, and 0 when e_3 is null.
-        return e_3 == null ? 0 : e_3.size() < 3 ? e_3.size() : 3;
+        // At most three rows: the size of mList capped at 3, and 0 when mList is null.
+        return mList == null ? 0 : mList.size() < 3 ? mList.size() : 3;
     }
 
 }

@@ -145,8 +145,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     public void setViewHeight(View statusBarView) {
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-        // Sets the full screen height, not the status bar height.
-        params.height = DisplayUtil.getScreenHeight(this);
+        params.height = getStatusBarHeight();
         statusBarView.setLayoutParams(params);
     }
 }

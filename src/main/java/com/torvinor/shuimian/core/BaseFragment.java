@@ -1,6 +1,7 @@
 package com.torvinor.shuimian.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +40,22 @@ public abstract  class BaseFragment extends SupportFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after onViewCreated, so the views are already bound here.
+        // Runs after onViewCreated, so the views are already bound here. initData runs first, so
+        // initView can use what it made.
+        initData(savedInstanceState);
         initView();
+    }
+
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    /**
+     * A result sent with setFragmentResult reaches onActivityResult, its Bundle as the extras.
+     */
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        onActivityResult(requestCode, resultCode, data == null ? null : new Intent().putExtras(data));
     }
 
     @Override

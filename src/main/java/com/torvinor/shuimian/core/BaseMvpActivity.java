@@ -3,7 +3,6 @@ package com.torvinor.shuimian.core;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.privano.base.util.ToastUtils;
 
 public abstract class BaseMvpActivity<P extends Presenter> extends BaseActivity implements MvpView {
 
@@ -50,7 +49,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends BaseActivity 
     public void showError(int code, String message) {
         // Code 200 never shows a toast.
         if(code!=200){
-            ToastUtils.showToast(message);
+            ToastUtil.showToast(message);
         }
     }
 }

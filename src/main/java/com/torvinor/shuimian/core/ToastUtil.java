@@ -12,7 +12,7 @@ public class ToastUtil {
     public static void showToast(String message) {
         // One Toast is reused, so a new message replaces the shown text instead of queuing.
         if (toast == null) {
-            toast = Toast.makeText(AppContext.getAppContext(), message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT);
         } else {
             toast.setText(message);
         }

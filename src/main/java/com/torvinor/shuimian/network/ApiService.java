@@ -27,7 +27,7 @@ import com.torvinor.shuimian.m.model.WXpayModel;
 import com.torvinor.shuimian.m.model.WXpayQuery;
 import com.torvinor.shuimian.m.model.WeeklyBean;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,202 +51,202 @@ public interface ApiService {
      * 按类型获取模块列表
      */
     @GET("http://203.0.113.10:8081/respirator/miniProgram/module/getAllModulesByTypeAndLevel")
-    k<BaseBean<List<ModelBean>>> getModulesByType(@Query("type") int type);
+    Observable<BaseBean<List<ModelBean>>> getModulesByType(@Query("type") int type);
 
     /**
      * 文章与视频列表
      */
     @GET("http://203.0.113.10:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
-    k<BaseBean<BaseList1Bean<ArticleAndVideoModel>>> getArticles(@QueryMap HashMap<String, Object> info);
+    Observable<BaseBean<BaseList1Bean<ArticleAndVideoModel>>> getArticles(@QueryMap HashMap<String, Object> info);
 
 
     /**
      * 提交预约
      */
     @POST("http://203.0.113.10:8081/respirator/miniProgram/subscribe/insSubscribe")
-    k<BaseNullBean> insertSubscribe(@Header("token") String token, @QueryMap Map<String, Object> info);
+    Observable<BaseNullBean> insertSubscribe(@Header("token") String token, @QueryMap Map<String, Object> info);
 
     @POST("http://203.0.113.10:8081/respirator/miniProgram/subscribe/updSubscribeAppraise")
-    k<BaseNullBean> updateSubscribeAppraise(@Header("token") String token, @Query("id") Integer id, @Query("morningstarRating") Integer morningstarRating, @Query("textEvaluation") String textEvaluation);
+    Observable<BaseNullBean> updateSubscribeAppraise(@Header("token") String token, @Query("id") Integer id, @Query("morningstarRating") Integer morningstarRating, @Query("textEvaluation") String textEvaluation);
 
     @POST("http://203.0.113.10:8081/respirator/miniProgram/subscribe/updSubscribeContent")
-    k<BaseNullBean> updateSubscribeContent(@Header("token") String token, @QueryMap Map<String, Object> info);
+    Observable<BaseNullBean> updateSubscribeContent(@Header("token") String token, @QueryMap Map<String, Object> info);
 
     @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeByOrderNumber")
-    k<BaseBean<List<HistoryAppointmentModel>>> getSubscribeByOrderNumber(@Header("token") String token, @Query("orderNumber") String orderNumber);
+    Observable<BaseBean<List<HistoryAppointmentModel>>> getSubscribeByOrderNumber(@Header("token") String token, @Query("orderNumber") String orderNumber);
 
 
     @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeInfoById")
-    k<BaseBean<OrderInfoModel>> getSubscribeInfo(@Header("token") String token, @Query("id") Integer id);
+    Observable<BaseBean<OrderInfoModel>> getSubscribeInfo(@Header("token") String token, @Query("id") Integer id);
 
     @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeByCreateTime")
-    k<BaseBean<OrderInfoModel>> getSubscribeByCreateTime(@Header("token") String token, @Query("orderNumber") String orderNumber);
+    Observable<BaseBean<OrderInfoModel>> getSubscribeByCreateTime(@Header("token") String token, @Query("orderNumber") String orderNumber);
 
 
 
 
 
     @GET("http://203.0.113.10:8081/respirator/miniProgram/order/getOrdersByContactTelephone")
-    k<BaseBean<List<OrderModel>>> getOrdersByTelephone(@Header("token") String token);
+    Observable<BaseBean<List<OrderModel>>> getOrdersByTelephone(@Header("token") String token);
 
 
 
     @GET("http://203.0.113.10:8081/respirator/miniProgram/order/getOrderByOrderNumber")
-    k<BaseBean<OrderModel>> getOrderByNumber(@Header("token") String token, @Query("orderNumber") String orderNumber);
+    Observable<BaseBean<OrderModel>> getOrderByNumber(@Header("token") String token, @Query("orderNumber") String orderNumber);
 
 
     @POST("http://203.0.113.10:8081/respirator/miniProgram/article/saveSendArticle")
-    k<JSONObject> saveSendArticle(@Header("token") String token, @Query("articleId") Integer articleId);
+    Observable<JSONObject> saveSendArticle(@Header("token") String token, @Query("articleId") Integer articleId);
 
     @POST("http://203.0.113.10:8081/respirator/miniProgram/article/saveViewArticle")
-    k<JSONObject> saveViewArticle(@Header("token") String token, @Query("articleId") Integer articleId);
+    Observable<JSONObject> saveViewArticle(@Header("token") String token, @Query("articleId") Integer articleId);
     /**
      * 登录注册
      */
     @POST("/sweetlazy-app/user/loginRegister")
-    k<BaseBean<LoginBean>> loginRegister(@Query("mobile") String mobile, @Query("code") String code);
+    Observable<BaseBean<LoginBean>> loginRegister(@Query("mobile") String mobile, @Query("code") String code);
 
     /**
      * 获取通知消息列表
      */
     @GET("http://203.0.113.10:8084/sweetlazy-app/notifyMessage/getNotifyMessageList")
-    k<BaseBean<List<MessageModel>>> getNotifyMessages(@Header("token") String token, @Query("flag") Integer flag);
+    Observable<BaseBean<List<MessageModel>>> getNotifyMessages(@Header("token") String token, @Query("flag") Integer flag);
 
     /**
      * 根据id获取通知消息
      */
     @GET("http://203.0.113.10:8084/sweetlazy-app/notifyMessage/getOneNotifyMessage")
-    k<BaseBean<MessageModel>> getNotifyMessage(@Header("token") String token, @Query("messageId") Integer messageId);
+    Observable<BaseBean<MessageModel>> getNotifyMessage(@Header("token") String token, @Query("messageId") Integer messageId);
 
      /**
      * 根据id删除通知消息
      */
     @POST("http://203.0.113.10:8084/sweetlazy-app/notifyMessage/deleteNotifyMessage")
-    k<BaseBean<Object>> deleteNotifyMessage(@Header("token") String token, @Query("messageId") Integer messageId);
+    Observable<BaseBean<Object>> deleteNotifyMessage(@Header("token") String token, @Query("messageId") Integer messageId);
 
     /**
      * 获取七牛上传凭证
      */
     @POST("/sweetlazy-app/qiniu/getUploadToken")
-    k<BaseBean<UpTokenBean>> getUploadToken(@Header("token") String token, @Query("fileName") String fileName);
+    Observable<BaseBean<UpTokenBean>> getUploadToken(@Header("token") String token, @Query("fileName") String fileName);
 
     /**
      * 获得个人信息
      */
     @GET("/sweetlazy-app/user/getPersonalInfo")
-    k<BaseBean<PersonalInfoBean>> getPersonalInfo(@Header("token") String token);
+    Observable<BaseBean<PersonalInfoBean>> getPersonalInfo(@Header("token") String token);
 
     /**
      * 更新个人信息
      */
     @POST("/sweetlazy-app/user/saveUpdatePersonalInfo")
-    k<BaseBean<Object>> savePersonalInfo(@Header("token") String token, @QueryMap HashMap<String, Object> info);
+    Observable<BaseBean<Object>> savePersonalInfo(@Header("token") String token, @QueryMap HashMap<String, Object> info);
 
     /**
      * 获取一条睡眠数据
      */
     @GET("/sweetlazy-app/record/getOneRecord")
-    k<BaseBean<SleepRecordResultModel>> getRecord(@Header("token") String token, @Query("id") int id);
+    Observable<BaseBean<SleepRecordResultModel>> getRecord(@Header("token") String token, @Query("id") int id);
 
     /***
      * 获取每日记录
      */
     @GET("/sweetlazy-app/record/getDailyList")
-    k<BaseBean<BaseListBean<RecordsDayBean>>> getDailyRecords(@Header("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseBean<BaseListBean<RecordsDayBean>>> getDailyRecords(@Header("token") String token, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /***
      * 获取月度记录
      */
     @GET("/sweetlazy-app/record/getMonthlyList")
-    k<BaseBean<MonthlyBean>> getMonthlyRecords(@Header("token") String token, @Query("monthStart") long time);
+    Observable<BaseBean<MonthlyBean>> getMonthlyRecords(@Header("token") String token, @Query("monthStart") long time);
 
     /***
      * 获取周记录
      */
     @GET("/sweetlazy-app/record/getWeeklyList")
-    k<BaseBean<WeeklyBean>> getWeeklyRecords(@Header("token") String token, @Query("weekStart") long startTime, @Query("weekEnd") long endTime);
+    Observable<BaseBean<WeeklyBean>> getWeeklyRecords(@Header("token") String token, @Query("weekStart") long startTime, @Query("weekEnd") long endTime);
 
     /**
      * 保存睡眠记录
      */
     @POST("/sweetlazy-app/record/saveRecord")
-    k<BaseBean<SleepIdModel>> saveRecord(@Header("token") String token, @Body RequestBody info);
+    Observable<BaseBean<SleepIdModel>> saveRecord(@Header("token") String token, @Body RequestBody info);
 
     /**
      * 更新睡眠记录
      */
     @POST("/sweetlazy-app/record/updateRecord")
-    k<BaseBean<String>> updateRecord(@Header("token") String token, @QueryMap HashMap<String, Object> info);
+    Observable<BaseBean<String>> updateRecord(@Header("token") String token, @QueryMap HashMap<String, Object> info);
 
 
     /***
      * 获取音乐列表
      */
     @GET("/sweetlazy-app/music/getMusicList")
-    k<BaseBean<MusicListBean>> getMusicList(@Header("token") String token, @Query("type") int type, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseBean<MusicListBean>> getMusicList(@Header("token") String token, @Query("type") int type, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * 获取验证码
      */
     @POST("/sweetlazy-app/sms/getVerifyCode")
-    k<BaseBean<String>> sendVerifyCode(@Query("mobile") String mobile);
+    Observable<BaseBean<String>> sendVerifyCode(@Query("mobile") String mobile);
 
     /**
      * 支付宝支付下单
      */
     @POST("http://203.0.113.10:8084/sweetlazy-app/alipay/unifiedOrder")
-    k<BaseBean<AlipayModel>> unifiedAlipayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<AlipayModel>> unifiedAlipayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     /**
      * 微信支付下单
      */
     @POST("http://203.0.113.10:8084/sweetlazy-app/wxPay/unifiedOrder")
-    k<BaseBean<WXpayModel>> unifiedWxPayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<WXpayModel>> unifiedWxPayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     /**
      * 微信支付查询
      */
     @POST("http://203.0.113.10:8084/sweetlazy-app/wxPay/orderQuery")
-    k<BaseBean<WXpayQuery>> queryWxPayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<WXpayQuery>> queryWxPayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     /**
      * 退款
      */
     @POST("http://203.0.113.10:8084/sweetlazy-app/return/refund")
-    k<BaseBean<Object>> refund(@Header("token") String token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<Object>> refund(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     @GET
     @Streaming
         //大文件记得要加这个
-    k<ResponseBody> downloadFile(@Url String apkUrl);
+    Observable<ResponseBody> downloadFile(@Url String apkUrl);
 
     @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getPaymentNoticeByUser")
-    k<BaseBean<List<OrderInfoModel>>> getPaymentNotices(@Header("token") String token);
+    Observable<BaseBean<List<OrderInfoModel>>> getPaymentNotices(@Header("token") String token);
 
 
     @POST("http://203.0.113.10:8020/chat/app/chatNews/withdrawMessage")
-    k<BaseBean<Object>> withdrawMessage(@Header("token") String token, @Query("id") Integer id, @Query("sendId") Integer sendId);
+    Observable<BaseBean<Object>> withdrawMessage(@Header("token") String token, @Query("id") Integer id, @Query("sendId") Integer sendId);
 
     @POST("http://203.0.113.10:8020/chat/app/chatNews/delNewsById")
-    k<BaseBean<Object>> deleteChatMessage(@Header("token") String token, @Query("id") Integer id);
+    Observable<BaseBean<Object>> deleteChatMessage(@Header("token") String token, @Query("id") Integer id);
 
     @GET("http://203.0.113.10:8020/chat/app/chatNews/getUnreadMessages")
-    k<BaseBean<List<ChatMessageModel>>> getUnreadMessages(@Header("token") String token);
+    Observable<BaseBean<List<ChatMessageModel>>> getUnreadMessages(@Header("token") String token);
 
     @GET("http://203.0.113.10:8020/chat/app/chatNews/getHistoryNewsByUserId")
-    k<BaseBean<BaseListBean<ChatMessageModel>>> getChatHistory(@Header("token") String token, @Query("id") Integer id);
+    Observable<BaseBean<BaseListBean<ChatMessageModel>>> getChatHistory(@Header("token") String token, @Query("id") Integer id);
 
     @POST("http://203.0.113.10:8020/chat/app/chatNews/sendNews")
-    k<BaseBean<ChatMessageModel>> sendChatMessage(@Header("token") String token, @Query("content") String content, @Query("type") Integer type);
+    Observable<BaseBean<ChatMessageModel>> sendChatMessage(@Header("token") String token, @Query("content") String content, @Query("type") Integer type);
 
 
     @GET("/appstart/startScreen/getLatestOneStartScreen")
-    k<BaseBean<StartScreenModel>> getLatestStartScreen(@Query("appName") String appName);
+    Observable<BaseBean<StartScreenModel>> getLatestStartScreen(@Query("appName") String appName);
 
 
     /**
      * 表情集合
      */
     @GET("http://icon.emoji-host.example/sleep_apples/emoji/emoji.json")
-    k<EmojiModel> getEmojis();
+    Observable<EmojiModel> getEmojis();
 }

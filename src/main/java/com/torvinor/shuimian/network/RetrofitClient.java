@@ -28,6 +28,7 @@ public class RetrofitClient {
                                GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                        .client(clientBuilder.addInterceptor(interceptor)
+                                            .addInterceptor(ServerUrl.INTERCEPTOR)
                                             .addInterceptor(createLoggingInterceptor())
                                             .build())
                        .baseUrl(baseUrl);

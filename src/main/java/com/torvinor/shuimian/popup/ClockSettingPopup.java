@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.addapp.pickers.common.LineConfig;
-import cn.addapp.pickers.util.a_2;
+import cn.addapp.pickers.util.ConvertUtils;
 import cn.addapp.pickers.widget.WheelListView;
 
 import com.torvinor.shuimian.R;
@@ -95,21 +95,21 @@ public class ClockSettingPopup extends PopupWindow {
             }
         }
 
-        hourWheel.a(hourList, calendar.get(Calendar.HOUR_OF_DAY));
+        hourWheel.setItems(hourList, calendar.get(Calendar.HOUR_OF_DAY));
         hourWheel.setSelectedTextColor(0xff323f6b);
         hourWheel.setTextSize(23);
 
 
         // This config is shared with the minute wheel below, so changing it affects both wheels.
         LineConfig config2 = new LineConfig();
-        config2.a(Color.parseColor("#CCD5EE"));
-        config2.b(40);
-        config2.a((float) a_2.a(context, 0f));
+        config2.setColor(Color.parseColor("#CCD5EE"));
+        config2.setAlpha(40);
+        config2.setThick((float) ConvertUtils.toPx(context, 0f));
         hourWheel.setLineConfig(config2);
 
-        hourWheel.setOnWheelChangeListener(new WheelListView.c() {
+        hourWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
             @Override
-            public void a(int position, String item) {
+            public void onItemSelected(int position, String item) {
                 selectedHour = Integer.parseInt(item);
 
                 // Both values are minutes since midnight, 0 to 1439. A positive difference means
@@ -165,7 +165,7 @@ public class ClockSettingPopup extends PopupWindow {
             }
         }
 
-        minuteWheel.a(minuteList, calendar.get(Calendar.MINUTE));
+        minuteWheel.setItems(minuteList, calendar.get(Calendar.MINUTE));
         minuteWheel.setSelectedTextColor(0xff323f6b);
         minuteWheel.setTextSize(23);
 
@@ -173,9 +173,9 @@ public class ClockSettingPopup extends PopupWindow {
         minuteWheel.setLineConfig(config2);
 
         // Same countdown as the hour listener. The two copies must be kept in step.
-        minuteWheel.setOnWheelChangeListener(new WheelListView.c() {
+        minuteWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
             @Override
-            public void a(int position, String item) {
+            public void onItemSelected(int position, String item) {
                 selectedMinute = Integer.parseInt(item);
 
                 int moneyCent2= (calendar.get(Calendar.HOUR_OF_DAY) * 60 +  calendar.get(Calendar.MINUTE));

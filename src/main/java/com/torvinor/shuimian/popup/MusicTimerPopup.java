@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.addapp.pickers.common.LineConfig;
-import cn.addapp.pickers.util.a_2;
+import cn.addapp.pickers.util.ConvertUtils;
 import cn.addapp.pickers.widget.WheelListView;
 
 import com.torvinor.shuimian.R;
@@ -72,20 +72,20 @@ public class MusicTimerPopup extends PopupWindow {
 
         // Fixed minute options, each of which Integer.parseInt accepts. The initial index 1 must
         // agree with the default of selectedMinutes.
-        timeWheel.a(new String[]{"10", "20", "30", "40", "50", "60", "90", "120"}, 1);
+        timeWheel.setItems(new String[]{"10", "20", "30", "40", "50", "60", "90", "120"}, 1);
         timeWheel.setSelectedTextColor(0xff323f6b);
 
 
         // Same line settings as the clock popup's wheels.
         LineConfig config = new LineConfig();
-        config.a(Color.parseColor("#CCD5EE"));
-        config.b(40);
-        config.a((float) a_2.a(context, 0f));
+        config.setColor(Color.parseColor("#CCD5EE"));
+        config.setAlpha(40);
+        config.setThick((float) ConvertUtils.toPx(context, 0f));
         timeWheel.setLineConfig(config);
 
-        timeWheel.setOnWheelChangeListener(new WheelListView.c() {
+        timeWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
             @Override
-            public void a(int position, String item) {
+            public void onItemSelected(int position, String item) {
                 Log.e("aaaaaaaa", item);
                 // The label and the stored value change together on every wheel change. Until the
                 // first change, timeText keeps its layout text.

@@ -92,7 +92,7 @@ public class AlarmPlayer {
                 alarmTriggered = true;
                 LogUtil.log("AlarmClockUtils >>>闹钟响起");
                 play();
-                EventBus.getDefault().c(MessageEvent.of(3));
+                EventBus.getDefault().post(MessageEvent.of(3));
             }
         }
     }

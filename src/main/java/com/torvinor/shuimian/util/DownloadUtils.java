@@ -36,7 +36,7 @@ public class DownloadUtils {
         // One DownloadInfo is mutated and re-emitted for every progress step; onComplete reads the
         // file from it.
         final DownloadInfo info = new DownloadInfo();
-        body.subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).flatMap(new Function<ResponseBody, ObservableSource<DownloadInfo>>() {
+        body.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).flatMap(new Function<ResponseBody, ObservableSource<DownloadInfo>>() {
             @Override
             public ObservableSource<DownloadInfo> apply(ResponseBody responseBody) throws Exception {
                 return this.writeBody(responseBody);

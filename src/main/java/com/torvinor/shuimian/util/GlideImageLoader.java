@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
-public class GlideImageLoader implements com.huantansheng.easyphotos.b.a_2 {
+public class GlideImageLoader implements ImageEngine {
     private static GlideImageLoader instance;
     private GlideImageLoader(){}
     /**
@@ -24,36 +26,36 @@ public class GlideImageLoader implements com.huantansheng.easyphotos.b.a_2 {
         return instance;
     }
     @Override
-    public void a(Context context, String url, ImageView imageView) {
-        e.b(context)
-                .a(url)
-                .a(com.bumptech.glide.load.resource.b.c.c())
-                .a(imageView);
+    public void loadPhoto(Context context, String url, ImageView imageView) {
+        Glide.with(context)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
-        e.b(context)
-                .f()
-                .a(url)
-                .a(imageView);
+    public void loadGifAsBitmap(Context context, String url, ImageView imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(imageView);
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
-        e.b(context)
-                .g()
-                .a(url)
-                .a(com.bumptech.glide.load.resource.b.c.c())
-                .a(imageView);
+    public void loadGif(Context context, String url, ImageView imageView) {
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     @Override
-    public Bitmap a(Context context, String url, int width, int height) throws Exception {
-        return (Bitmap) e.b(context)
-                .f()
-                .a(url)
-                .a(width, height)
+    public Bitmap getCacheBitmap(Context context, String url, int width, int height) throws Exception {
+        return (Bitmap) Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .submit(width, height)
                 .get();
     }
 }

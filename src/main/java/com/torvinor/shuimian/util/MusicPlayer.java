@@ -77,7 +77,7 @@ public class MusicPlayer {
         MessageEvent event = MessageEvent.of(777);
         event.setObj(!isPaused);
         event.setObj2(pathName);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

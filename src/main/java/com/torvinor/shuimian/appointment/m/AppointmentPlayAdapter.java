@@ -29,13 +29,13 @@ public class AppointmentPlayAdapter extends HelperRecyclerViewAnimAdapter<OrderI
      * formatted link effective time.
      */
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int position, OrderInfoModel item) {
-        helper.a(R.id.tv_num, String.valueOf(position+1));
-        helper.a(R.id.tv_order_number, item.getOrderNumber());
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, OrderInfoModel item) {
+        helper.setText(R.id.tv_num, String.valueOf(position+1));
+        helper.setText(R.id.tv_order_number, item.getOrderNumber());
         // getLinkEffectiveTime must be a decimal long string; Long.parseLong throws otherwise.
-        helper.a(R.id.tv_order_time, DateUtils.formatDate(Long.parseLong(item.getLinkEffectiveTime())));
+        helper.setText(R.id.tv_order_time, DateUtils.formatDate(Long.parseLong(item.getLinkEffectiveTime())));
         // 播放
-        helper.a(R.id.tv_play, v -> {
+        helper.setOnClickListener(R.id.tv_play, v -> {
             openPlayer(item ,v);
         });
     }

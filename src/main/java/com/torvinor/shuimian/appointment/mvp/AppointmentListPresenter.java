@@ -27,8 +27,8 @@ public class AppointmentListPresenter extends BasePresenter<AppointmentListContr
     public void loadOrders() {
         // The token is read once, when loadOrders is called. A server code of 200 means success;
         // any other code goes to showError.
-        ApiClient.getApi().getPaymentNoticeByUser(MusicService.getInstance().getToken())
-                .subscribeOn(Schedulers.b())
+        ApiClient.getApi().getPaymentNotices(MusicService.getInstance().getToken())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(b -> showLoading(b))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> handleOrders(bean),

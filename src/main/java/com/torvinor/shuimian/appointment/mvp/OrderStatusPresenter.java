@@ -29,8 +29,8 @@ public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View
         // subscribe and is hidden before any result or error is handled.
         ApiClient
                 .getApi()
-                .getOrderInfo(MusicService.getInstance().getToken(), orderInfoId)
-                .subscribeOn(Schedulers.b())
+                .getSubscribeInfo(MusicService.getInstance().getToken(), orderInfoId)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -69,8 +69,8 @@ public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View
         // called.
         ApiClient
                 .getApi()
-                .checkOrderStatus(MusicService.getInstance().getToken(), orderNumber)
-                .subscribeOn(Schedulers.b())
+                .refund(MusicService.getInstance().getToken(), orderNumber)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(b -> showLoading(b))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> handleStatusResult(bean),
@@ -90,7 +90,7 @@ public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View
      * Only the code matters here: 200 calls showSuccess and the returned order is discarded, while
      * other codes go to showError with the server message.
      */
-    private void handleStatusResult(BaseBean<OrderInfoModel> bean) throws Exception {
+    private void handleStatusResult(BaseBean<Object> bean) throws Exception {
         view.hideLoading();
         if (bean.getCode()==200) {
             ((OrderStatusContract.View2) view).showSuccess();

@@ -34,8 +34,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.View2> imple
         // subscribeOn.
         ApiClient
                 .getApi()
-                .getOrderInfo(MusicService.getInstance().getToken(), orderInfoId)
-                .subscribeOn(Schedulers.b())
+                .getSubscribeInfo(MusicService.getInstance().getToken(), orderInfoId)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -75,8 +75,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.View2> imple
         // Creates the Alipay order for the given order number. A 200 reply hands the AlipayModel
         // to showAlipay; anything else goes to showError.
         ApiClient.getApi()
-                .alipay(MusicService.getInstance().getToken(), orderNumber)
-                .subscribeOn(Schedulers.b())
+                .unifiedAlipayOrder(MusicService.getInstance().getToken(), orderNumber)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(b -> showAlipayLoading(b))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> handleAlipayResult(bean),
@@ -115,8 +115,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.View2> imple
     public void payByWechat(String orderNumber) {
         ApiClient
                 .getApi()
-                .wxpay(MusicService.getInstance().getToken(), orderNumber)
-                .subscribeOn(Schedulers.b())
+                .unifiedWxPayOrder(MusicService.getInstance().getToken(), orderNumber)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(b -> showWechatLoading(b))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> handleWechatResult(bean),
@@ -170,8 +170,8 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.View2> imple
         // indicator is shown.
         ApiClient
                 .getApi()
-                .queryWxpay(token, orderNumber)
-                .subscribeOn(Schedulers.b())
+                .queryWxPayOrder(token, orderNumber)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean<WXpayQuery>>() {
                                @Override

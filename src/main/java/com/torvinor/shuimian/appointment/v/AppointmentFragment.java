@@ -111,7 +111,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
             tvLocation.setText(address);
         }
         lineConfig = new LineConfig();
-        lineConfig.a(false);
+        lineConfig.setVisible(false);
         // The existing order is fetched only when editing and a token exists. Without a token the
         // fields keep only the argument values.
         if (orderInfoId != -1 && MusicService.getInstance().hasToken()) {
@@ -175,38 +175,38 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
                 list.add("电话指导");
                 list.add("视频指导");
                 list.add("上门指导");
-                cn.addapp.pickers.picker.e picker = new cn.addapp.pickers.picker.e<String>(getActivity(), list);
-                picker.c(false);
-                picker.b(true);
-                picker.a(lineConfig);
-                picker.d(picker.a() / 2);
-                picker.setOnItemPickListener(new cn.addapp.pickers.b.a_2<String>() {
+                cn.addapp.pickers.picker.SinglePicker picker = new cn.addapp.pickers.picker.SinglePicker<String>(getActivity(), list);
+                picker.setCanLoop(false);
+                picker.setLineVisible(true);
+                picker.setLineConfig(lineConfig);
+                picker.setWidth(picker.getScreenWidthPixels() / 2);
+                picker.setOnItemPickListener(new cn.addapp.pickers.listeners.OnItemPickListener<String>() {
                     @Override
-                    public void a(int index, String item) {
+                    public void onItemPicked(int index, String item) {
                         appointmentType = index;
                         tvContent.setText(item);
                     }
                 });
-                picker.d();
+                picker.show();
                 break;
             case R.id.view_time:
                 DateTimePicker timePicker = new DateTimePicker(getActivity(), 3);
-                timePicker.c(false);
-                timePicker.d(true);
-                timePicker.a(15);
+                timePicker.setCanLoop(false);
+                timePicker.setWheelModeEnable(true);
+                timePicker.setTopPadding(15);
                 // The current time is split into its date and time parts. This assumes
                 // "year-month-day hour:minute..." with '-' and ':' separators; any other form
                 // makes parseInt or the array indexing fail.
                 String[] strings = DateUtils.formatDateTime(System.currentTimeMillis()).split(" ");
                 String[] str = strings[0].split("-");
                 String[] time = strings[1].split(":");
-                timePicker.d(Integer.parseInt(str[0]), Integer.parseInt(str[1]), Integer.parseInt(str[2]));
-                timePicker.b(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
-                timePicker.e(2030,12,31);
-                timePicker.e(true);
-                timePicker.a(lineConfig);
-                timePicker.setOnDateTimePickListener((DateTimePicker.e) (year, month, day, hour, minute) -> updateTime(year, month, day, hour, minute));
-                timePicker.d();
+                timePicker.setDateRangeStart(Integer.parseInt(str[0]), Integer.parseInt(str[1]), Integer.parseInt(str[2]));
+                timePicker.setTimeRangeStart(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+                timePicker.setDateRangeEnd(2030,12,31);
+                timePicker.setWeightEnable(true);
+                timePicker.setLineConfig(lineConfig);
+                timePicker.setOnDateTimePickListener((DateTimePicker.OnYearMonthDayTimePickListener) (year, month, day, hour, minute) -> updateTime(year, month, day, hour, minute));
+                timePicker.show();
                 break;
             case R.id.view_location:
             case R.id.tv_location:

@@ -57,7 +57,7 @@ public class AppointmentPlayFragment extends BaseMvpFragment implements Appointm
         // onVisible.
         rvOrder.setPullRefreshEnabled(false);
         rvOrder.setLoadingMoreEnabled(false);
-        adapter.setData(orders);
+        adapter.setListAll(orders);
     }
 
     /**
@@ -95,7 +95,7 @@ public class AppointmentPlayFragment extends BaseMvpFragment implements Appointm
     public void showOrders(List<OrderInfoModel> orderInfoModels) {
         orders.clear();
         orders.addAll(orderInfoModels);
-        adapter.setData(orders);
+        adapter.setListAll(orders);
     }
 
     /**

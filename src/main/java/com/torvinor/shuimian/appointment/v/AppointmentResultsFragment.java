@@ -35,55 +35,55 @@ import java.util.List;
  * view only forwards user input.
  */
 public class AppointmentResultsFragment extends BaseMvpFragment implements AppointmentContract.AppointmentViewContract {
-    @BindView
+    @BindView(R.id.cl_bg)
     ConstraintLayout cl_bg;
-    @BindView
+    @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
-    @BindView
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView
+    @BindView(R.id.tv_names)
     TextView tvNames;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.ll_phone)
     LinearLayout llPhone;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.cl_report)
     ConstraintLayout cl_report;
-    @BindView
+    @BindView(R.id.cl_evaluate)
     ConstraintLayout cl_evaluate;
-    @BindView
+    @BindView(R.id.tv_photo_num)
     TextView tv_photo_num;
-    @BindView
+    @BindView(R.id.tv_appointment)
     TextView tv_appointment;
-    @BindView
+    @BindView(R.id.iv_photo3)
     ImageView ivPhoto3;
-    @BindView
+    @BindView(R.id.iv_photo2)
     ImageView iv_photo2;
-    @BindView
+    @BindView(R.id.iv_photo1)
     ImageView ivPhoto1;
-    @BindView
+    @BindView(R.id.iv_xx1)
     ImageView iv_xx1;
-    @BindView
+    @BindView(R.id.iv_xx2)
     ImageView iv_xx2;
-    @BindView
+    @BindView(R.id.iv_xx3)
     ImageView iv_xx3;
-    @BindView
+    @BindView(R.id.iv_xx4)
     ImageView iv_xx4;
-    @BindView
+    @BindView(R.id.iv_xx5)
     ImageView iv_xx5;
-    @BindView
+    @BindView(R.id.ed_evaluate)
     EditText ed_evaluate;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tv_cancel;
-    @BindView
+    @BindView(R.id.tv_publish)
     TextView tv_publish;
-    @BindView
+    @BindView(R.id.view_iv3)
     View view_iv3;
-    @BindView
+    @BindView(R.id.view_iv2)
     View view_iv2;
-    @BindView
+    @BindView(R.id.view_iv1)
     View view_iv1;
     OrderInfoModel orderInfo;
     /**
@@ -287,16 +287,16 @@ public class AppointmentResultsFragment extends BaseMvpFragment implements Appoi
             imageInfo.add(info);
         }
 
-        ImagePreview.a()
-                .a(getContext())
-                .a(0)
-                .a(imageInfo)
-                .a(true)
-                .b(true)
-                .a("BigImageViewDownload")
-                .a(1, 3, 8)
-                .c(500)
-                .z();
+        ImagePreview.getInstance()
+                .setContext(getContext())
+                .setIndex(0)
+                .setImageInfoList(imageInfo)
+                .setShowDownButton(true)
+                .setShowOriginButton(true)
+                .setFolderName("BigImageViewDownload")
+                .setScaleLevel(1, 3, 8)
+                .setZoomTransitionDuration(500)
+                .start();
     }
 
     @Override

@@ -30,11 +30,11 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
     /**
      * Hidden when loading fails or when no entries are left to list.
      */
-    @BindView
+    @BindView(R.id.MainView)
     View view;
-    @BindView
+    @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
-    @BindView
+    @BindView(R.id.rv_history)
     XRecyclerView rv_history;
     String orderNumber;
     HistoryAppointmentAdapter adapter;
@@ -72,7 +72,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
         rv_history.setPullRefreshEnabled(false);
         adapter = new HistoryAppointmentAdapter(getContext(), R.layout.item_history_appointment);
         rv_history.setAdapter(adapter);
-        adapter.a(appointments);
+        adapter.setListAll(appointments);
         adapter.setOnItemClickListener((view, model, position) -> {
             onItemClick(view,model,position);
         });
@@ -137,7 +137,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
                 appointments.add(model);
             }
         }
-        adapter.a(appointments);
+        adapter.setListAll(appointments);
         if (appointments.size() == 0){
             view.setVisibility(View.GONE);
             return;

@@ -34,7 +34,7 @@ import com.torvinor.shuimian.util.common.tools.LogUtil;
 import java.text.DecimalFormat;
 import java.util.Map;
 
-public class PaymentFragment extends BaseMvpFragment implements PaymentContract.View {
+public class PaymentFragment extends BaseMvpFragment implements PaymentContract.View2 {
     public static PaymentFragment instance;
     @BindView(R.id.tv_money)
     TextView tvMoney;
@@ -50,7 +50,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     OrderInfoModel orderInfo;
     int orderInfoId;
     PhotoPickPopup payDialog;
-    private MainFragment mainFragment = findFragment(MainFragment.class);
+    private MainFragment mainFragment;
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -141,7 +141,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     private void jumpToOrderInfo(Bundle bundle) {
         OrderInformationFragment orderInformationFragment = findFragment(OrderInformationFragment.class);
         if (orderInformationFragment == null) {
-            mainFragment.start(RefundFragment.newInstance(bundle));
+            mainFragment.start(OrderInformationFragment.newInstance(bundle));
         } else {
             orderInformationFragment.setArguments(bundle);
             mainFragment.reopen(orderInformationFragment);
@@ -155,6 +155,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
             return;
         }
         orderInfoId = bundle.getInt("orderInfoId", -1);
+        mainFragment = findFragment(MainFragment.class);
         instance = this;
         moneyFormat = new DecimalFormat("#0.00");
         payDialog = new PhotoPickPopup(getActivity(), this::onAlipayClick, this::onWechatClick);

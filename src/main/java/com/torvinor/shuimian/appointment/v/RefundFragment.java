@@ -19,7 +19,7 @@ import com.torvinor.shuimian.my.v.OrderInformationFragment;
 
 import java.text.DecimalFormat;
 
-public class RefundFragment extends BaseMvpFragment implements OrderStatusContract.View {
+public class RefundFragment extends BaseMvpFragment implements OrderStatusContract.View2 {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     @BindView(R.id.tv_number)
@@ -60,9 +60,7 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
     @Override
     public void onVisible() {
         super.onVisible();
-        int index = MusicService.getInstance().getLastPlayedIndex();
-        if (index != -1) {
-            orderInfoId = index;
+        if (orderInfoId != -1) {
             if (MusicService.getInstance().hasToken()) {
                 ((OrderStatusContract.Presenter) presenter).loadOrder(orderInfoId);
             }

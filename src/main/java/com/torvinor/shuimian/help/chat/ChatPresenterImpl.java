@@ -50,7 +50,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     @Override
     public void loadEmojis() {
         ApiClient.getApi()
-                .getEmoji()
+                .getEmojis()
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -78,7 +78,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
 
     @Override
     public void loadMessages(Integer id) {
-        ApiClient.getApi().getMessages(MusicService.getInstance().getToken(), id)
+        ApiClient.getApi().getChatHistory(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -256,7 +256,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
         }
         // The key is prefixed with the file host, so the server receives a full URL as the
         // content.
-        ApiClient.getApi().sendMessage(MusicService.getInstance().getToken(), "https://files.example/" + name, message.getType())
+        ApiClient.getApi().sendChatMessage(MusicService.getInstance().getToken(), "https://files.example/" + name, message.getType())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -290,7 +290,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     public void sendTextMessage(final ChatMessageModel message) {
-        ApiClient.getApi().sendMessage(MusicService.getInstance().getToken(), message.getContent(), message.getType())
+        ApiClient.getApi().sendChatMessage(MusicService.getInstance().getToken(), message.getContent(), message.getType())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -327,10 +327,10 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
         LogUtil.log("下载文件");
         String[] split1 = {};
         // Content is either "url" or "url,name". split[0] is the URL and name is the last comma
-        // part, so with no comma name is the whole content.
+        // part, or with no comma the URL's last path segment.
         String[] split = content.getContent().split("\\,");
         split1 = split[0].split("\\/");
-        String name = split[split.length - 1];
+        String name = split.length > 1 ? split[split.length - 1] : split1[split1.length - 1];
         LogUtil.log(content.getContent());
         LogUtil.log("name: " + name);
         // Content starting with "/" (a local path) or empty content leaves the first segment
@@ -340,7 +340,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
             return;
         }
         // Only the URL part before the comma is requested.
-        DownloadUtils.downloadFile(ApiClient.getApi().download(split[0]),
+        DownloadUtils.downloadFile(ApiClient.getApi().downloadFile(split[0]),
                 path, name, new BaseDownloadListener() {
                     @Override
                     public void onSuccess(File file) {
@@ -364,7 +364,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
 
     @Override
     public void deleteMessage(final ChatMessageModel content) {
-        ApiClient.getApi().deleteMessage(MusicService.getInstance().getToken(), content.getId())
+        ApiClient.getApi().deleteChatMessage(MusicService.getInstance().getToken(), content.getId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -397,7 +397,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     @Override
     public void likeMessage(final ChatMessageModel content) {
         // The message's user id is sent along with the message id.
-        ApiClient.getApi().likeMessage(MusicService.getInstance().getToken(), content.getId(), content.getUserId())
+        ApiClient.getApi().withdrawMessage(MusicService.getInstance().getToken(), content.getId(), content.getUserId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -429,7 +429,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
 
     @Override
     public void loadMessageHistory() {
-        ApiClient.getApi().getMessageHistory(MusicService.getInstance().getToken())
+        ApiClient.getApi().getUnreadMessages(MusicService.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -29,7 +29,7 @@ public class ModulePresenterImpl extends BasePresenter<ModuleContract.ModuleView
 
     @Override
     public void loadModules() {
-        ApiClient.getApi().getAllModulesByTypeAndLevel(1)
+        ApiClient.getApi().getModulesByType(1)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -56,7 +56,7 @@ public class ModulePresenterImpl extends BasePresenter<ModuleContract.ModuleView
                         // The level-1 response is ignored here, so level 3 is requested even after
                         // a non-200 code. A network error on level 1 skips level 3 and goes
                         // straight to the error consumer.
-                        return ApiClient.getApi().getAllModulesByTypeAndLevel(3);
+                        return ApiClient.getApi().getModulesByType(3);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
     @Override
     public void search(HashMap<String, Object> map) {
         // The map goes to the API as given, with no added or checked keys.
-        ApiClient.getApi().search(map)
+        ApiClient.getApi().getArticles(map)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     // Placed after subscribeOn, this runs on the thread that calls search, so the

@@ -57,35 +57,35 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
         if (model.getType() == 1){
 
-            GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.a(R.id.iv_picture));
+            GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.getView(R.id.iv_picture));
             
             helper
-                    .a(R.id.tv_title, model.getTitle());
+                    .setText(R.id.tv_title, model.getTitle());
 
             if (model.getSort() == 2){
 
-                helper.a(R.id.tv_level,"精选文章");
-                helper.c(R.id.tv_level, Color.parseColor("#4EB3F4"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_1);
+                helper.setText(R.id.tv_level,"精选文章");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
             }else {
-                helper.a(R.id.tv_level,"普通文章");
-                helper.c(R.id.tv_level, Color.parseColor("#F7A350"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_2);
+                helper.setText(R.id.tv_level,"普通文章");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
             }
 
             // getArticleCount() must be non-null for type 1 rows, or binding throws here.
             final ArticleCountsBean articleCount = model.getArticleCount();
 
             helper
-                    .a(R.id.tv_browse_num,articleCount.getViews()+"")
-                    .a(R.id.tv_share_num,articleCount.getSends()+"");
+                    .setText(R.id.tv_browse_num,articleCount.getViews()+"")
+                    .setText(R.id.tv_share_num,articleCount.getSends()+"");
 
             // A view is recorded on the server before the article opens. The count shown in the
             // row is not changed locally here.
-            helper.b().setOnClickListener(new View.OnClickListener() {
+            helper.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     recordView(model.getId());
@@ -97,7 +97,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                 }
             });
 
-            helper.a(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -115,12 +115,12 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
             // again.
             played = false;
 
-            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.a(R.id.item_helps_video_play);
-            player.a(model.getContent(), false, null);
+            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.getView(R.id.item_helps_video_play);
+            player.setUp(model.getContent(), false, null);
             //增加封面
-            ImageView imageView = new ImageView(f);
+            ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            GlideUtils.loadRoundImageWithCorner(f,model.getUpimageUrl(),10, imageView);
+            GlideUtils.loadRoundImageWithCorner(mContext,model.getUpimageUrl(),10, imageView);
             player.setThumbImageView(imageView);
             //隐藏title
             player.getTitleTextView().setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                 @Override
                 public void onClick(View v) {
                     //直接横屏
-                    player.a(f, false, true);
+                    player.startWindowFullscreen(mContext, false, true);
 
                     // The cast needs the adapter to be built with an Activity context. Any other
                     // Context throws ClassCastException.
@@ -180,32 +180,32 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
             player.getBackButton();
 
             helper
-                    .a(R.id.tv_title, model.getTitle());
+                    .setText(R.id.tv_title, model.getTitle());
 
             if (model.getSort() == 2){
 
-                helper.a(R.id.tv_level,"精选视频");
-                helper.c(R.id.tv_level, Color.parseColor("#4EB3F4"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_1);
+                helper.setText(R.id.tv_level,"精选视频");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
             }else {
-                helper.a(R.id.tv_level,"普通视频");
-                helper.c(R.id.tv_level, Color.parseColor("#F7A350"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_2);
+                helper.setText(R.id.tv_level,"普通视频");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
             }
 
             // getArticleCount() must be non-null for type 3 rows as well.
             final ArticleCountsBean articleCount = model.getArticleCount();
 
             helper
-                    .a(R.id.tv_browse_num,articleCount.getViews()+"")
-                    .a(R.id.tv_share_num,articleCount.getSends()+"");
+                    .setText(R.id.tv_browse_num,articleCount.getViews()+"")
+                    .setText(R.id.tv_share_num,articleCount.getSends()+"");
 
 
-            helper.a(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    VideoHelpsFragment.getInstance().showLoading("请稍后...");
+                    ArticleHelpsFragment.getInstance().showLoading("请稍后...");
                     shareMiniProgram(model.getId(),model.getTitle(),model.getUpimageUrl());
                 }
             });
@@ -259,7 +259,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                         if (sent){
 
                             ApiClient.getApi()
-                                    .addShareCount(MusicService.getInstance().getToken(), id)
+                                    .saveSendArticle(MusicService.getInstance().getToken(), id)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe();
@@ -282,7 +282,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
      */
     private void recordView(int id){
         ApiClient.getApi()
-                .addViewCount(MusicService.getInstance().getToken(), id)
+                .saveViewArticle(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -294,7 +294,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
      * class.
      */
     @Override
-    public int a(ArticleAndVideoModel model, int position) {
+    public int checkLayout(ArticleAndVideoModel model, int position) {
 
         if (viewTypes.length == 1){
             return 0;
@@ -306,6 +306,6 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
             return 1;
         }
 
-        return super.a(model, position);
+        return super.checkLayout(model, position);
     }
 }

@@ -45,33 +45,33 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
-        GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.a(R.id.iv_picture));
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
+        GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.getView(R.id.iv_picture));
 
         helper
-                .a(R.id.tv_title, model.getTitle());
+                .setText(R.id.tv_title, model.getTitle());
 
         if (model.getSort() == 2){
 
-            helper.a(R.id.tv_level,"精选文章");
-            helper.c(R.id.tv_level, Color.parseColor("#4EB3F4"));
-            helper.b(R.id.tv_level, R.drawable.item_helos_level_1);
+            helper.setText(R.id.tv_level,"精选文章");
+            helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
+            helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
         }else {
-            helper.a(R.id.tv_level,"普通文章");
-            helper.c(R.id.tv_level, Color.parseColor("#F7A350"));
-            helper.b(R.id.tv_level, R.drawable.item_helos_level_2);
+            helper.setText(R.id.tv_level,"普通文章");
+            helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
+            helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
         }
 
         // getArticleCount() must be non-null, or binding throws here.
         final ArticleCountsBean articleCount = model.getArticleCount();
 
         helper
-                .a(R.id.tv_browse_num,articleCount.getViews()+"")
-                .a(R.id.tv_share_num,articleCount.getSends()+"");
+                .setText(R.id.tv_browse_num,articleCount.getViews()+"")
+                .setText(R.id.tv_share_num,articleCount.getSends()+"");
 
         // Records the view on the server, opens the article, then adds one to the local count so
         // the row shows the new total without a refetch (for example 41 becomes 42).
-        helper.b().setOnClickListener(new View.OnClickListener() {
+        helper.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 recordView(model.getId());
@@ -87,7 +87,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
             }
         });
 
-        helper.a(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -147,7 +147,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
 
                 if (sent){
                     ApiClient.getApi()
-                            .addShareCount(MusicService.getInstance().getToken(), id)
+                            .saveSendArticle(MusicService.getInstance().getToken(), id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe();
@@ -169,7 +169,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
      */
     private void recordView(int id){
         ApiClient.getApi()
-                .addViewCount(MusicService.getInstance().getToken(), id)
+                .saveViewArticle(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -180,7 +180,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
      * passed. Other types fall back to the base class.
      */
     @Override
-    public int a(ArticleAndVideoModel model, int position) {
+    public int checkLayout(ArticleAndVideoModel model, int position) {
 
         if (viewTypes.length == 1){
             return 0;
@@ -192,6 +192,6 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
             return 1;
         }
 
-        return super.a(model, position);
+        return super.checkLayout(model, position);
     }
 }

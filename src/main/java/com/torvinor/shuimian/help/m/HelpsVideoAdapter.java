@@ -72,15 +72,15 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
     }
 
     @Override
-    protected void a(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
         if (model.getType() == 3){
 
             // Reset on every bind, so a touch on any row's start button counts one view until the
             // next bind.
             played = false;
 
-            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.a(R.id.item_helps_video_play);
-            player.a(model.getContent(), false, null);
+            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.getView(R.id.item_helps_video_play);
+            player.setUp(model.getContent(), false, null);
             //增加封面
             ImageView imageView = new ImageView(activity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -104,7 +104,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
                 @Override
                 public void onClick(View v) {
                     //直接横屏
-                    player.a(activity, false, true);
+                    player.startWindowFullscreen(activity, false, true);
 
                     // Toggles orientation. Portrait goes to landscape, and any other requested
                     // value goes to portrait.
@@ -138,27 +138,27 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
             player.getBackButton();
 
             helper
-                    .a(R.id.tv_title, model.getTitle());
+                    .setText(R.id.tv_title, model.getTitle());
 
             if (model.getSort() == 2){
 
-                helper.a(R.id.tv_level,"精选视频");
-                helper.c(R.id.tv_level, Color.parseColor("#4EB3F4"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_1);
+                helper.setText(R.id.tv_level,"精选视频");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
             }else {
-                helper.a(R.id.tv_level,"普通视频");
-                helper.c(R.id.tv_level, Color.parseColor("#F7A350"));
-                helper.b(R.id.tv_level, R.drawable.item_helos_level_2);
+                helper.setText(R.id.tv_level,"普通视频");
+                helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
+                helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
             }
 
             // getArticleCount() must be non-null, or binding throws here.
             final ArticleCountsBean articleCount = model.getArticleCount();
 
             helper
-                    .a(R.id.tv_browse_num,articleCount.getViews()+"")
-                    .a(R.id.tv_share_num,articleCount.getSends()+"");
+                    .setText(R.id.tv_browse_num,articleCount.getViews()+"")
+                    .setText(R.id.tv_share_num,articleCount.getSends()+"");
 
-            helper.a(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -177,7 +177,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
      * position is used directly as an index, with no bounds check.
      */
     public void shareAt(int position){
-        ArticleAndVideoModel model = e_3.get(position);
+        ArticleAndVideoModel model = mList.get(position);
 
         shareMiniProgram(model.getId(),model.getTitle(),model.getUpimageUrl());
     }
@@ -193,7 +193,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
-                miniProgramObj.webpageUrl = "pages/articleDetail/articleDetail?articleId=%"+id; // 兼容低版本的网页链接
+                miniProgramObj.webpageUrl = "pages/articleDetail/articleDetail?articleId="+id; // 兼容低版本的网页链接
                 miniProgramObj.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 miniProgramObj.path = "pages/indexDetail/indexDetail?id="+id;            //小程序页面路径；
@@ -234,7 +234,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
                         if (sent){
 
                             ApiClient.getApi()
-                                    .addShareCount(MusicService.getInstance().getToken(), id)
+                                    .saveSendArticle(MusicService.getInstance().getToken(), id)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe();
@@ -257,7 +257,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
      */
     private void recordView(int id){
         ApiClient.getApi()
-                .addViewCount(MusicService.getInstance().getToken(), id)
+                .saveViewArticle(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
@@ -268,7 +268,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
      * types fall back to the base class.
      */
     @Override
-    public int a(ArticleAndVideoModel model, int position) {
+    public int checkLayout(ArticleAndVideoModel model, int position) {
 
         if (viewTypes.length == 1){
             return 0;
@@ -280,6 +280,6 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
             return 1;
         }
 
-        return super.a(model, position);
+        return super.checkLayout(model, position);
     }
 }

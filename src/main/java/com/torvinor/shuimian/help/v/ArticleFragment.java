@@ -159,9 +159,9 @@ public class ArticleFragment extends BaseFragment {
         try {
             LogUtil.log(url);
             File image = Glide.with(this)
-                    .j()
-                    .a(url)
-                    .b().get();
+                    .downloadOnly()
+                    .load(url)
+                    .submit().get();
             saveImageToGallery(getContext(), image);
         } catch (ExecutionException e) {
             e.printStackTrace();

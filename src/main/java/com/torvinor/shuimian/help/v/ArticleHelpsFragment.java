@@ -26,13 +26,12 @@ import com.torvinor.shuimian.m.model.BaseBean;
 import com.torvinor.shuimian.m.model.BaseList1Bean;
 import com.torvinor.shuimian.m.model.ModelBean;
 import com.torvinor.shuimian.network.ApiClient;
-import com.shuyu.gsyvideoplayer.e.d;
 import com.privano.base.frame.retroft.ApiErrorHandler;
 import com.zhouyou.recyclerview.XRecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -61,7 +60,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
     @BindView(R.id.rv_article_helps)
     XRecyclerView rv_article_helps;
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private static ArticleHelpsFragment instance;
 
     @Override
@@ -80,11 +79,9 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
     public void showLoading(String tip) {
         activity.showLoading2(tip);
     }
-    d loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        loadingDialog = new d(getContext());
         View view = inflater.inflate(R.layout.fragment_article_helps, container, false);
         // Each newly created view replaces the shared instance, so getInstance returns the most
         // recent one.
@@ -122,15 +119,15 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
         rv_article_helps.setAdapter(adapter);
 
         // The adapter gets the same list that later loads clear and fill.
-        adapter.a(articles);
+        adapter.setListAll(articles);
 
         rv_article_helps.setLoadingListener(this);
         rv_article_helps.setRefreshProgressStyle(25);
         rv_article_helps.setArrowImageView(R.mipmap.white_xiala);
         rv_article_helps.setLoadingMoreProgressStyle(25);
-        rv_article_helps.a("拼命加载中", "已经全部");
+        rv_article_helps.setFootViewText("拼命加载中", "已经全部");
         rv_article_helps.setRefreshTextColor(Color.parseColor("#ffffff"));
-        rv_article_helps.a(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
+        rv_article_helps.setFootViewTextColor(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
         // Initial load; when module is null, moduleId is left out and the request is not filtered
         // by module.
         page = 1;
@@ -147,7 +144,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
 
     public void requestArticles(HashMap<String, Object> params) {
         // Each subscription is registered through addDisposable when it starts.
-        ApiClient.getApi().getArticleList(params).subscribeOn(Schedulers.b()).doOnSubscribe(new Consumer<Disposable>() {
+        ApiClient.getApi().getArticles(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
 
@@ -184,9 +181,9 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
     public void addDisposable(Disposable disposable) {
         // A new container is made when there is none or the previous one has been disposed.
         if (disposables == null || disposables.isDisposed()) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -262,14 +259,14 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
         }
 
         // Both the error and the success paths make these two calls.
-        rv_article_helps.b();
-        rv_article_helps.a();
+        rv_article_helps.refreshComplete();
+        rv_article_helps.loadMoreComplete();
     }
 
     public void onArticlesLoaded(BaseList1Bean<ArticleAndVideoModel> list) {
 
-        rv_article_helps.b();
-        rv_article_helps.a();
+        rv_article_helps.refreshComplete();
+        rv_article_helps.loadMoreComplete();
 
 
         // A total of 0 leaves the current items unchanged, even on page 1.
@@ -282,7 +279,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
         }
 
         articles.addAll(list.getList());
-        adapter.a(articles);
+        adapter.setListAll(articles);
 
     }
 

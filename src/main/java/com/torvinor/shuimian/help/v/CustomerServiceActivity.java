@@ -43,7 +43,6 @@ import com.torvinor.shuimian.m.model.ChatMessageModel;
 import com.torvinor.shuimian.m.model.ConnectemojiOBean;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.m.view.KeyboardUtils;
-import com.torvinor.shuimian.m.video.activity.RecordedActivity;
 import com.torvinor.shuimian.popup.HintPopup2;
 import com.torvinor.shuimian.util.DensityUtils;
 import com.torvinor.shuimian.util.FileOpenUtils;
@@ -72,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CustomerServiceActivity extends BaseMvpActivity
-    implements AdapterView.OnItemClickListener,ChatContract.ChatView,XRecyclerView.b {
+    implements AdapterView.OnItemClickListener,ChatContract.ChatView,XRecyclerView.LoadingListener {
 
     private static CustomerServiceActivity instance;
     //消息加载布局到底部
@@ -88,13 +87,13 @@ public class CustomerServiceActivity extends BaseMvpActivity
     EditText etImport;
     @BindView(R.id.iv_add)
     ImageView ivAdd;
-    @BindView(R.id.ll_chatAdd)
+    @BindView(R.id.ll_gv_chat_add)
     LinearLayout llChatAdd;
-    @BindView(R.id.ll_expression)
+    @BindView(R.id.ll_rv_expression)
     LinearLayout llExpression;
     @BindView(R.id.tv_confirm)
     TextView tvConfirm;
-    @BindView(R.id.root_layout)
+    @BindView(R.id.cl_activity_customer_root_layout)
     ConstraintLayout rootLayout;
     @BindView(R.id.rv_chat)
     XRecyclerView rvChat;
@@ -185,7 +184,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
             // The message is shown locally before it is sent. showMessage or replaceMessage later
             // finds it again by equality.
             chatMessages.add(chatMessage);
-            chatAdapter.setData(chatMessages);
+            chatAdapter.setListAll(chatMessages);
             scrollToBottom();
             ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
 
@@ -205,7 +204,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         // Load-more at the bottom is off, so older messages arrive only through pull-to-refresh.
         rvChat.setLoadingMoreEnabled(false);
         rvChat.setAdapter(chatAdapter);
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         // Messages are requested only when a token exists. Without one the list stays empty.
         if(MusicService.getInstance().hasToken())
             ((ChatContract.ChatPresenter) presenter).loadMessages(lastMessageId);
@@ -279,7 +278,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ((ChatContract.ChatPresenter) presenter).loadData();
+        ((ChatContract.ChatPresenter) presenter).loadEmojis();
         /*==========================初始化录音相关===================================*/
         initRecorder();
     }
@@ -388,7 +387,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
             chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
             chatMessage.setType(3);
             chatMessages.add(chatMessage);
-            chatAdapter.setData(chatMessages);
+            chatAdapter.setListAll(chatMessages);
             scrollToBottom();
             ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
         } else {
@@ -444,7 +443,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                 }
                 break;
             case R.id.iv_ischat:
-                permissions.b(new String[]{"android.permission.RECORD_AUDIO"}).
+                permissions.requestEach(new String[]{"android.permission.RECORD_AUDIO"}).
                         subscribe(this::onRecordPermissionResult);
                 break;
             case R.id.tv_confirm:
@@ -462,7 +461,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                     // location, 5 file and 6 emoji.
                     chatMessage.setType(0);
                     chatMessages.add(chatMessage);
-                    chatAdapter.setData(chatMessages);
+                    chatAdapter.setListAll(chatMessages);
                     ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
                 }
 
@@ -617,7 +616,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                                     chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
                                     chatMessage.setType(1);
                                     chatMessages.add(chatMessage);
-                                    chatAdapter.setData(chatMessages);
+                                    chatAdapter.setListAll(chatMessages);
                                     scrollToBottom();
                                     ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
 
@@ -645,7 +644,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                                 chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
                                 chatMessage.setType(1);
                                 chatMessages.add(chatMessage);
-                                chatAdapter.setData(chatMessages);
+                                chatAdapter.setListAll(chatMessages);
                                 scrollToBottom();
                                 ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
 
@@ -658,7 +657,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                         onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                Intent intent = new Intent(CustomerServiceActivity.this.activity, RecordedActivity.class);
+                                Intent intent = new Intent(CustomerServiceActivity.this.activity, VideoRecordingActivity.class);
                                startActivityForResult(intent, 5);
                             }
                         }).onDenied(new Action<List<String>>() {
@@ -671,11 +670,11 @@ public class CustomerServiceActivity extends BaseMvpActivity
 
                 break;
             case 3:
-                permissions.b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(this::onFilePermissionResult);
+                permissions.requestEach(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(this::onFilePermissionResult);
 
                 break;
             case 4:
-                permissions.b(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}).subscribe(this::onLocationPermissionResult);
+                permissions.requestEach(new String[]{"android.permission.ACCESS_COARSE_LOCATION"}).subscribe(this::onLocationPermissionResult);
 
                 break;
         }
@@ -687,9 +686,9 @@ public class CustomerServiceActivity extends BaseMvpActivity
         if (permission.granted)
         {
          // permission granted
-         new LFilePicker().a(this).a(4).c(1).
-                 a("文件选择").b("#ffffff").
-                 a(new String[]{".docx", ".doc", ".xlsx", ".xls", ".pdf", ".ppt", ".pptx", ".txt"}).a(false).b(0).a();
+         new LFilePicker().withActivity(this).withRequestCode(4).withIconStyle(1).
+                 withTitle("文件选择").withTitleColor("#ffffff").
+                 withFileFilter(new String[]{".docx", ".doc", ".xlsx", ".xls", ".pdf", ".ppt", ".pptx", ".txt"}).withMutilyMode(false).withBackIcon(0).start();
         } else if (permission.shouldShowRequestPermissionRationale)
         {
          // Denied permission without ask never again
@@ -706,7 +705,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         if (permission.granted)
         {
          // permission granted
-            openActivityForResult(MapActivity.class,null,101);
+            navigateForResult(MapActivity.class,null,101);
         } else if (permission.shouldShowRequestPermissionRationale)
         {
          // Denied permission without ask never again
@@ -744,7 +743,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                         chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
                         chatMessage.setType(5);
                         chatMessages.add(chatMessage);
-                        chatAdapter.setData(chatMessages);
+                        chatAdapter.setListAll(chatMessages);
                         scrollToBottom();
                         ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
 
@@ -754,7 +753,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                 }
 
                 break;
-            // Request code 5 matches the RecordedActivity started for video recording. The "path"
+            // Request code 5 matches the VideoRecordingActivity started for video recording. The "path"
             // extra becomes the content of a type 2 message.
             case 5:
                 if (data != null) {
@@ -767,7 +766,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                     chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
                     chatMessage.setType(2);
                     chatMessages.add(chatMessage);
-                    chatAdapter.setData(chatMessages);
+                    chatAdapter.setListAll(chatMessages);
                     scrollToBottom();
                     ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
                 }
@@ -791,7 +790,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                     chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
                     chatMessage.setType(4);
                     chatMessages.add(chatMessage);
-                    chatAdapter.setData(chatMessages);
+                    chatAdapter.setListAll(chatMessages);
                     scrollToBottom();
                     ((ChatContract.ChatPresenter) presenter).sendMessage(chatMessage);
 
@@ -804,12 +803,12 @@ public class CustomerServiceActivity extends BaseMvpActivity
     @Override
     public void showError(int error, String errorMsg) {
         super.showError(error, errorMsg);
-        rvChat.b();
+        rvChat.refreshComplete();
     }
 
     @Override
     public void showMessages(List<ChatMessageModel> chatMessages2) {
-        rvChat.b();
+        rvChat.refreshComplete();
         // An empty page means there is no older history, so pull-to-refresh is switched off for
         // the rest of this screen.
         if (chatMessages2.size() == 0) {
@@ -841,7 +840,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         } else {
             chatMessages.addAll(models);
         }
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         // Scrolling to the page size keeps the view near the message that was on top before the
         // insert. For example, a page of 20 lands the view around position 20 instead of jumping
         // to the oldest entry.
@@ -852,9 +851,8 @@ public class CustomerServiceActivity extends BaseMvpActivity
         }
         //添加到图片消息列表
         imageMessages.clear();
-        // This rebuilds the image list from the page just received, not from the whole chat list.
         // Only type 1 messages in state 0 or 1 count.
-        for (ChatMessageModel model : chatMessages2) {
+        for (ChatMessageModel model : chatMessages) {
             if (model.getType() == 1 && (model.getState() == 0 || model.getState() == 1)) {
                 imageMessages.add(model);
             }
@@ -881,7 +879,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         //更新内容
         chatMessage.setIsSucceed(1);
         chatMessages.set(index, chatMessage);
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         scrollToBottom();
         //添加到图片消息列表
         imageMessages.clear();
@@ -904,7 +902,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         chatMessageNew.setContent(chatMessageOld.getContent());
         //更新内容
         chatMessages.set(index, chatMessageNew);
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         scrollToBottom();
         //添加到图片消息列表
         imageMessages.clear();
@@ -956,7 +954,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         // The message is removed from the chat list entirely, and the image list is rebuilt
         // without it.
         chatMessages.remove(chatMessage);
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         scrollToBottom();
         //添加到图片消息列表
         imageMessages.clear();
@@ -976,7 +974,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         // State 4 takes the message out of the image list rebuilt below, but it stays in the chat
         // list.
         chatMessages.get(index).setState(4);
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         scrollToBottom();
         //添加到图片消息列表
         imageMessages.clear();
@@ -1008,7 +1006,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                 chatMessages.add(item);
             }
         }
-        chatAdapter.setData(chatMessages);
+        chatAdapter.setListAll(chatMessages);
         scrollToBottom();
         //添加到图片消息列表
         imageMessages.clear();
@@ -1028,12 +1026,12 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         // The reload waits 800 ms after the pull, then asks for the page before lastMessageId.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                rvChat.b();
+                rvChat.refreshComplete();
                 if(MusicService.getInstance().hasToken())
                     ((ChatContract.ChatPresenter) presenter).loadMessages(lastMessageId);
             }
@@ -1042,9 +1040,9 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
 
-        rvChat.a();
+        rvChat.loadMoreComplete();
 
     }
 
@@ -1054,8 +1052,8 @@ public class CustomerServiceActivity extends BaseMvpActivity
         // branch below.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             NiceVideoPlayer player = NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer();
-            if (player != null && player.m()) {
-                player.q();
+            if (player != null && player.isFullScreen()) {
+                player.exitFullScreen();
                 return true;
             }
         }

@@ -24,7 +24,7 @@ import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.m.view.MyViewPager;
 import com.torvinor.shuimian.popup.HelpsFiltratePopup;
 import com.torvinor.shuimian.util.common.tools.Navigator;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,6 +293,6 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   @Override
   public void onDestroyView2() {
     super.onDestroyView2();
-    c_2.c();
+    GSYVideoManager.releaseAllVideos();
   }
 }

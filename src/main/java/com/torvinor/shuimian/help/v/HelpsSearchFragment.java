@@ -158,13 +158,13 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
         rvSearchContent.setArrowImageView(R.mipmap.white_xiala);
         rvSearchContent.setLoadingMoreProgressStyle(25);
 
-        rvSearchContent.a("拼命加载中", "已经全部");
+        rvSearchContent.setFootViewText("拼命加载中", "已经全部");
         rvSearchContent.setRefreshTextColor(Color.parseColor("#ffffff"));
-        rvSearchContent.a(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
+        rvSearchContent.setFootViewTextColor(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
         adapter = new HelpsAdapter(getContext(), R.layout.item_helps_article, R.layout.item_helps_video);
         rvSearchContent.setAdapter(adapter);
         // The adapter holds the same list instance that showSearchResult fills later.
-        adapter.a(articles);
+        adapter.setListAll(articles);
         rvSearchContent.setLoadingListener(this);
 
     }
@@ -278,14 +278,14 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
         // On error the results are hidden and the history panel shows again.
         rvSearchContent.setVisibility(View.GONE);
         cl_search_history.setVisibility(View.VISIBLE);
-        rvSearchContent.b();
-        rvSearchContent.a();
+        rvSearchContent.refreshComplete();
+        rvSearchContent.loadMoreComplete();
     }
 
     @Override
     public void showSearchResult(BaseList1Bean<ArticleAndVideoModel> list) {
-        rvSearchContent.b();
-        rvSearchContent.a();
+        rvSearchContent.refreshComplete();
+        rvSearchContent.loadMoreComplete();
 
         // A page shorter than pageSize marks the last page. With pageSize 10, 7 items turn
         // load-more off; exactly 10 leave it on.
@@ -301,7 +301,7 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
         }
 
         articles.addAll(list.getList());
-        adapter.a(articles);
+        adapter.setListAll(articles);
 
         // An empty total result falls back to the history panel.
         if (articles.size() == 0) {

@@ -30,12 +30,12 @@ public class HelpsSearchFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.cl_search_history = Utils.a(source, R.id.cl_search_history, "field 'cl_search_history'", ConstraintLayout.class);
-        target.viewStatusBarHeight = Utils.a(source, R.id.view_statusBarHeight, "field 'viewStatusBarHeight'", TextView.class);
-        target.tvHelpsSearch = Utils.a(source, R.id.tv_helps_search, "field 'tvHelpsSearch'", EditText.class);
-        target.rvSearchHistory = Utils.a(source, R.id.rv_search_history, "field 'rvSearchHistory'", Flow2Layout.class);
-        target.rvSearchContent = Utils.a(source, R.id.rv_search_content, "field 'rvSearchContent'", XRecyclerView.class);
-        view = Utils.a(source, R.id.tv_cancel, "method 'tvCancel'");
+        target.cl_search_history = Utils.findRequiredViewAsType(source, R.id.cl_search_history, "field 'cl_search_history'", ConstraintLayout.class);
+        target.viewStatusBarHeight = Utils.findRequiredViewAsType(source, R.id.view_statusBarHeight, "field 'viewStatusBarHeight'", TextView.class);
+        target.tvHelpsSearch = Utils.findRequiredViewAsType(source, R.id.tv_helps_search, "field 'tvHelpsSearch'", EditText.class);
+        target.rvSearchHistory = Utils.findRequiredViewAsType(source, R.id.rv_search_history, "field 'rvSearchHistory'", Flow2Layout.class);
+        target.rvSearchContent = Utils.findRequiredViewAsType(source, R.id.rv_search_content, "field 'rvSearchContent'", XRecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'tvCancel'");
         cancelView = view;
         // The debouncing listener drops a click that comes right after another one, so cancel
         // cannot run twice from a double tap.
@@ -45,7 +45,7 @@ public class HelpsSearchFragment_ViewBinding implements Unbinder {
                 target.tvCancel();
             }
         });
-        view = Utils.a(source, R.id.iv_delete, "method 'delete'");
+        view = Utils.findRequiredView(source, R.id.iv_delete, "method 'delete'");
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -28,7 +28,7 @@ import com.torvinor.shuimian.m.model.ModelBean;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.util.LoadingDialog;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.privano.base.frame.retroft.ApiErrorHandler;
 import com.zhouyou.recyclerview.XRecyclerView;
 
@@ -138,18 +138,18 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                c_2.a().n();
+                GSYVideoManager.instance().releaseMediaPlayer();
             }
         });
-        adapter.a(videos);
+        adapter.setListAll(videos);
         xRecycler.setLoadingListener(this);
 
         xRecycler.setRefreshProgressStyle(25);
         xRecycler.setArrowImageView(R.mipmap.white_xiala);
         xRecycler.setLoadingMoreProgressStyle(25);
-        xRecycler.a("拼命加载中", "已经全部");
+        xRecycler.setFootViewText("拼命加载中", "已经全部");
         xRecycler.setRefreshTextColor(Color.parseColor("#ffffff"));
-        xRecycler.a(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
+        xRecycler.setFootViewTextColor(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
 
         // The first load runs at view creation. moduleId is sent only if loadModule has already
         // set a module.
@@ -211,15 +211,16 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
             ToastUtil.showToast(text);
             LogUtil.logCode(5);
         }
-        xRecycler.b();
-        xRecycler.a();
+        xRecycler.refreshComplete();
+        xRecycler.loadMoreComplete();
     }
 
     /**
-     * Uses whatever pageNum currently holds; showList clears the old items only when it is 1.
+     * A new module restarts paging at page 1, so showList replaces the old items.
      */
     public void loadModule(ModelBean module) {
         this.module = module;
+        pageNum = 1;
         HashMap<String, Object> params = new HashMap<>();
         params.put("page", pageNum);
         params.put("rows", pageSize);
@@ -232,8 +233,8 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
 
     public void loadData(HashMap<String, Object> params) {
         ApiClient.getApi()
-                .getArticleAndVideoList(params)
-                .subscribeOn(Schedulers.b()) //请求在后台线程中执行
+                .getArticles(params)
+                .subscribeOn(Schedulers.io()) //请求在后台线程中执行
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -279,7 +280,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
             disposables = new CompositeDisposable();
         }
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public ModelBean getModule() {
@@ -287,8 +288,8 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
     }
 
     public void showList(BaseList1Bean<ArticleAndVideoModel> list) {
-        xRecycler.b();
-        xRecycler.a();
+        xRecycler.refreshComplete();
+        xRecycler.loadMoreComplete();
 
         // A page shorter than pageSize is the last one: 7 of 10 turns load-more off, a full 10
         // leaves it on.
@@ -304,7 +305,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
         }
 
         videos.addAll(list.getList());
-        adapter.a(videos);
+        adapter.setListAll(videos);
 
     }
 
@@ -343,7 +344,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
      * Static so the player can be released without holding a fragment reference.
      */
     public static void releasePlayer() {
-        c_2.c();
+        GSYVideoManager.releaseAllVideos();
     }
 
 }

@@ -17,7 +17,7 @@ public class VideoHelpsFragment_ViewBinding implements Unbinder {
     public VideoHelpsFragment_ViewBinding(VideoHelpsFragment target, View source) {
         this.target = target;
 
-        target.xRecycler = Utils.a(source, R.id.rv_video_helps, "field 'xRecycler'", XRecyclerView.class);
+        target.xRecycler = Utils.findRequiredViewAsType(source, R.id.rv_video_helps, "field 'xRecycler'", XRecyclerView.class);
     }
 
     /**

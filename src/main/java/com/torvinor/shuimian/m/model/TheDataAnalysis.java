@@ -41,7 +41,7 @@ public class TheDataAnalysis {
     ArrayList<SleepRecordingModel> shallowSleepData=new ArrayList<>();
 
     ArrayList<SleepItemStateModel> sleepList=new ArrayList<>();
-    private ArrayList<SleepSnoreModel> sleepSnoreList;//一组一组的鼾声数据列表
+    private ArrayList<SleepSnoreModel> sleepSnoreList=new ArrayList<>();//一组一组的鼾声数据列表
     private ArrayList<SleepRecordingModel> snoreList;//一秒一秒的鼾声数据列表
 
     private int average;
@@ -81,10 +81,12 @@ public class TheDataAnalysis {
      * Reads <recordPath>/<fileName>.json. If the file is absent, list stays null and getData is
      * never run.
      */
-    public TheDataAnalysis(String fileName) {
+    public TheDataAnalysis(String fileName, long startTime) {
         LogUtil.log("分析数据");
         this.fileName=fileName;
         sleepRecordResultModel=new SleepRecordResultModel();
+        // scoreCalculation reads the bedtime from it.
+        sleepRecordResultModel.setStartTime(startTime);
         file = new File(recordPath, fileName+".json");
         if (file.exists() && file.isFile()) {
             // If reading fails this returns null, Gson then yields null, and the analysis is
@@ -225,7 +227,7 @@ public class TheDataAnalysis {
                 }
             }
 
-            // Without peaks the snore fields keep their defaults and sleepSnoreList stays null.
+            // Without peaks the snore fields keep their defaults and sleepSnoreList stays empty.
             if(snoreList.size()==0)
                 return;
 
@@ -468,7 +470,7 @@ public class TheDataAnalysis {
             model2.setSleepStageEnd(endTime);
             sleepList.add(1,model2);
             Collections.sort(sleepList);
-            sleepRecordResultModel.setSleepStageList(sleepList);
+            sumStageDurations();
             return ;
         }
         SleepRecordingModel model1;
@@ -649,6 +651,13 @@ public class TheDataAnalysis {
             if(sleepList.get(i).getSleepState()==2)
                 deepSleepList.add(sleepList.get(i));
         }
+        sumStageDurations();
+    }
+
+    /**
+     * Stores the stage list and the light, deep and wake-dream totals summed from it.
+     */
+    private void sumStageDurations(){
         sleepRecordResultModel.setSleepStageList(sleepList);
         int deepTime=0;
         int lightTime=0;

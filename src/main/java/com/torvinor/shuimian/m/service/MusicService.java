@@ -1,6 +1,8 @@
 package com.torvinor.shuimian.m.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -26,6 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.torvinor.shuimian.MyApplication;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.BaseBean;
@@ -195,12 +198,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // On API 26 and later the same id is used for notify and startForeground, so one
         // notification serves both.
         if (Build.VERSION.SDK_INT >= 26) {
+            // The channel must exist before a notification can be posted on it.
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(channelId, "香懒睡眠", NotificationManager.IMPORTANCE_LOW));
             Notification notification =
                     new NotificationCompat.Builder(this, channelId).setSmallIcon(R.mipmap.ic_launcher)
                             .setContentTitle("香懒睡眠")
                             .setContentText("正在运行")
                             .setContentIntent(
-                                    PendingIntent.getActivity(this, 0, intent , 0))
+                                    PendingIntent.getActivity(this, 0, intent , PendingIntent.FLAG_IMMUTABLE))
                             .setAutoCancel(true)
                             .setWhen(System.currentTimeMillis())
                             .build();
@@ -210,7 +216,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             startForeground(notificationId, notification);
         } else {
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 0))
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setContentTitle("香懒睡眠")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -419,7 +425,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     //获取音乐列表
     public void fetchMusicList() {
-            ApiClient.getApi().getMusicListPage(getToken(),2,1,1000)
+            ApiClient.getApi().getMusicList(getToken(),2,1,1000)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseBean<MusicListBean>>() {
@@ -557,7 +563,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             } else {
                 playing = false;
             }
-            MessageEvent of = MessageEvent.of(1);
+            MessageEvent of = MessageEvent.of(777);
             of.setObj(playing);
             of.setObj2(playingNames);
 
@@ -571,7 +577,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                         ToastUtil.showToast("最多3个组合哦,超过3个第一个声音将会关闭");
                         showHint = false;
                     }
-                    SpUtils.get("naturalMusicHint", true);
+                    SpUtils.put("naturalMusicHint", true);
                 }
                 //暂停最早选中的声音
                 soundPool.pause(streamIds.get(0));
@@ -827,11 +833,16 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 scheduleTick();
             } else {
                 // 超时自动暂停播放
-                pauseAll();
-                firstRun = true;
+                onTimerFinished();
             }
         }
     };
+
+    // The countdown has run out, on the settings page's dial or here in the background.
+    public void onTimerFinished() {
+        pauseAll();
+        firstRun = true;
+    }
 
     public void setElapsedSeconds(int elapsedSeconds) {
         this.elapsedSeconds = elapsedSeconds;
@@ -930,6 +941,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     //保存录音失败删掉录音文件
     private void onRecordFailed(String recordName) {
+        sleepRecords.clear();
+        lastSoundTime = 0;
         MessageEvent of = MessageEvent.of(1013);
         EventBus.getDefault().post(of);
         if (recordName != null) {
@@ -968,12 +981,15 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             e.printStackTrace();
         }
 
+        // This night's samples are in the json now; the next night starts from none.
+        sleepRecords.clear();
+        lastSoundTime = 0;
+
         //数据过滤 数据统计
-        new TheDataAnalysis(recordName);
+        new TheDataAnalysis(recordName, startTime);
         // This reads the result built by the TheDataAnalysis construction just above, which is
-        // given the same name as the json file.
+        // given the same name as the json file and the start time its score needs.
         SleepRecordResultModel sleepRecordResultModel = TheDataAnalysis.getSleepRecordResultModel();
-        sleepRecordResultModel.setStartTime(startTime);
         sleepRecordResultModel.setEndTime(endTime);
         // asleepDuration is added directly to startTime, which is in seconds. Example: start 1000
         // and a duration of 900 give 1900.
@@ -1000,9 +1016,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     SleepItemStateModel model = list.get(i);
                     int start = (int) model.getSleepStageStart();
                     int end = (int) model.getSleepStageEnd();
-                    WlMusic wlMusic = WlMusic.a();
-                    wlMusic.a(mp3File);
-                    wlMusic.a(start,end, recordDir,"梦话截取"+i);
+                    WlMusic wlMusic = WlMusic.getInstance();
+                    wlMusic.setSource(mp3File);
+                    wlMusic.cutAudio(start,end, recordDir,"梦话截取"+i);
                     model.setRecordingPath(recordDir+"梦话截取"+i);
                 }
             }
@@ -1133,18 +1149,17 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         return (String) SpUtils.get("token","");
     }
 
-    PersonalInfoBean personalInfo;
-
+    // The profile is kept once, in the application, where the chat page reads it too.
     public PersonalInfoBean getPersonalInfo() {
-        return personalInfo;
+        return ((MyApplication) MyApplication.getContext()).getPersonalInfo();
     }
 
     public void setPersonalInfo(PersonalInfoBean info) {
-        this.personalInfo = info;
+        ((MyApplication) MyApplication.getContext()).setPersonalInfo(info);
     }
 
     public void loadPersonalInfo(){
-        ApiClient.getApi().getUserInfo(MusicService.getInstance().getToken())
+        ApiClient.getApi().getPersonalInfo(MusicService.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean<PersonalInfoBean>>() {
@@ -1174,7 +1189,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         UMConfigure.setLogEnabled(false);
         JPushInterface.init(getApplicationContext());
         // personalInfo must already be set, or getId fails.
-        MobclickAgent.onProfileSignIn(String.valueOf(personalInfo.getId()));
+        MobclickAgent.onProfileSignIn(String.valueOf(getPersonalInfo().getId()));
 
     }
 

@@ -115,7 +115,7 @@ public class DiyTimeView extends AppCompatTextView {
 
 			// While the service reports the timer stopped, the task ends here without reposting,
 			// so ticking halts until startTicks posts it again.
-			if(MusicService.getInstance().isTimerStopped()){
+			if(MusicService.getInstance().isStopRequested()){
 				return;
 			}
 			// Removes any other queued copy of this task, so only one tick is pending after the
@@ -297,7 +297,7 @@ public class DiyTimeView extends AppCompatTextView {
 	 */
 	public void restartTicks() {
 		// The stopped flag must be cleared before posting, or the first tick returns at once.
-		MusicService.getInstance().setTimerStopped(false);
+		MusicService.getInstance().setStopRequested(false);
 		resetTime();
 		startTicks();
 	}
@@ -307,7 +307,7 @@ public class DiyTimeView extends AppCompatTextView {
 	 */
 	public void startWithTimeMillis(int durationMillis) {
 		this.timeMillis= durationMillis;
-		MusicService.getInstance().setTimerStopped(false);
+		MusicService.getInstance().setStopRequested(false);
 		resetTime();
 		startTicks();
 	}
@@ -318,7 +318,7 @@ public class DiyTimeView extends AppCompatTextView {
 	public void resetToDefault() {
 		timeMillis = 1200;
 		// Setting the flag makes any tick already queued exit on its next run.
-		MusicService.getInstance().setTimerStopped(true);
+		MusicService.getInstance().setStopRequested(true);
 		paused = false;
 		stopTicks();
 		resetTime();
@@ -482,7 +482,7 @@ public class DiyTimeView extends AppCompatTextView {
 			// The hit box is a fixed 60 px square around the button center, independent of inset.
 			if((f1-30)<eventX&&eventX<(f1+30)&&(f2-30)<eventY&&eventY<(f2+30)) {
 				paused = !paused;
-				MusicService.getInstance().setPaused(paused);
+				MusicService.getInstance().setPlaying(paused);
 
 				// A tap at time 0 restarts the count with a total of 1200 before the play state is
 				// passed on.
@@ -493,8 +493,8 @@ public class DiyTimeView extends AppCompatTextView {
 					restartTicks();
 				}
 
-				if(MusicService.getInstance().isSecondSettingMode()){
-					MusicSetting2Fragment.getInstance().updatePlayState(MusicPlayer.isPaused);
+				if(MusicService.getInstance().isListMode()){
+					MusicSetting2Fragment.getInstance().refreshPlayingState(MusicPlayer.isPaused);
 				}else{
 					// 音乐播放页面播放/暂停按钮
 					MusicSeting1Fragment.getInstance().togglePlay();

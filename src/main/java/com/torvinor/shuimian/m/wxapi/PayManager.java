@@ -6,9 +6,9 @@ import com.torvinor.shuimian.main.v.MainFragment;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 public class PayManager {
@@ -105,9 +105,9 @@ public class PayManager {
      * argument is not read.
      */
     public void pay(final Context context, String count){
-       k.create(new n<Object>() {
+       Observable.create(new ObservableOnSubscribe<Object>() {
            @Override
-           public void a(m<Object> e) throws Exception {
+           public void subscribe(ObservableEmitter<Object> e) throws Exception {
                PayReq req = new PayReq();
                req.appId = params.getAppId();
                req.partnerId = params.getPartnerId();
@@ -119,7 +119,7 @@ public class PayManager {
                req.sign = params.getSign();
                MainFragment.getWxApi().sendReq(req);
            }
-       }).subscribeOn(Schedulers.b())
+       }).subscribeOn(Schedulers.io())
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe();
 }

@@ -37,7 +37,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
         // A response arriving means the network call succeeded, but only code 200 counts as
         // success. Any other code goes to showError with the server message.
         ApiClient.getApi().getPersonalInfo(MusicService.getInstance().getToken())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(bean -> addDisposable(bean))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {

@@ -123,11 +123,6 @@ public class MainActivity extends BaseMvpActivity implements MainContract.MainVi
         ((MainContract.Presenter) presenter).startMusicDelayed();
     }
 
-    @Override
-    public void showLoading() {
-        super.showLoading();
-    }
-
 
 
     @Override
@@ -190,7 +185,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.MainVi
 
 
     @Override
-    public FragmentAnimator f() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         // Fragment transitions run without animation.
         return new DefaultNoAnimator();
     }

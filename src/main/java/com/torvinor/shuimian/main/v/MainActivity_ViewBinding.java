@@ -17,7 +17,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.rootLayout = Utils.a(source, R.id.fl_activity_main_container, "field 'rootLayout'", FrameLayout.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.fl_activity_main_container, "field 'rootLayout'", FrameLayout.class);
     }
 
     @Override

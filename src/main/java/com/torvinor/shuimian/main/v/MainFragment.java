@@ -70,7 +70,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        SupportFragment sleepFragment  = b(SleepFragment.class);
+        SupportFragment sleepFragment  = findChildFragment(SleepFragment.class);
         // On the first start all four fragments are created and loaded with index 0 visible. After
         // recreation the restored ones are looked up by class instead.
         if (sleepFragment == null) {
@@ -82,9 +82,9 @@ public class MainFragment extends BaseFragment {
             loadMultipleRootFragment(R.id.main_fragment_container, 0, fragments[0], fragments[1], fragments[2], fragments[3]);
         } else {
             fragments[0] = sleepFragment;
-            fragments[1] = b(RecordsFragment.class);
-            fragments[2] = b(HelpsFragment.class);
-            fragments[3] = b(MyFragment.class);
+            fragments[1] = findChildFragment(RecordsFragment.class);
+            fragments[2] = findChildFragment(HelpsFragment.class);
+            fragments[3] = findChildFragment(MyFragment.class);
         }
 
         mBottomBar.addItem(new BottomBarTab(context, R.drawable.sleep_button_no, "睡眠"))
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public boolean c() {
+    public boolean onBackPressedSupport() {
         // Press twice within 2000 ms to exit. The first press only shows a toast, for example at
         // t=0 a toast and at t=1500 exit. Always returns true, so the press is treated as handled.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -133,6 +133,9 @@ public class MainFragment extends BaseFragment {
         // Index 2 is the help tab.
         mBottomBar.setCurrentItem(2);
         showHideFragment(fragments[2], fragments[1]);
+    }
+
+    public void onLoginRequested() {
     }
 
     @Override

@@ -19,8 +19,8 @@ public class MainFragment_ViewBinding implements Unbinder {
     public MainFragment_ViewBinding(MainFragment target, View source) {
         this.target = target;
 
-        target.rootLayout = Utils.a(source, R.id.cl_main_root_layout, "field 'rootLayout'", ConstraintLayout.class);
-        target.mBottomBar = Utils.a(source, R.id.bottomBar, "field 'mBottomBar'", BottomBar.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, R.id.cl_main_root_layout, "field 'rootLayout'", ConstraintLayout.class);
+        target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'mBottomBar'", BottomBar.class);
     }
 
     @Override

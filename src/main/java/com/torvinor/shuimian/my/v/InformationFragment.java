@@ -27,7 +27,7 @@ import cn.addapp.pickers.common.LineConfig;
 import cn.addapp.pickers.entity.City;
 import cn.addapp.pickers.entity.County;
 import cn.addapp.pickers.entity.Province;
-import cn.addapp.pickers.picker.d;
+import cn.addapp.pickers.picker.NumberPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -147,7 +147,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             ((PersonalContract.PersonalPresenterContract) presenter).requestPersonalInfo();
         }
         pickerConfig = new LineConfig();
-        pickerConfig.a(false);
+        pickerConfig.setVisible(false);
         // Recreated with the view, so a rebuilt view starts with no pending edits.
         changedValues = new HashMap<>();
 
@@ -158,7 +158,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             public void onClick(View view) {
                 photoPopup.dismiss();
                 MainActivity.getInstance().rxPermissions
-                        .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(permission -> openGalleryAfterPermission(permission));
             }
 
@@ -183,7 +183,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             public void onClick(View view) {
                 photoPopup.dismiss();
                 MainActivity.getInstance().rxPermissions
-                        .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(permission -> openCameraAfterPermission(permission));
             }
 
@@ -222,7 +222,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     @Override
     public void showPersonalInfo(PersonalInfoBean bean) {
         this.personalInfo = bean;
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bean.getAvatar()).a(R.mipmap.information_head);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bean.getAvatar()).placeholder(R.mipmap.information_head);
         requestBuilder.into(ivPhoto);
         tvName.setText(bean.getNickname());
         // 0 shows 女 and any other value 男, matching the picker, which stores 1 for 男 and 0 for 女.
@@ -289,37 +289,38 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                 List<String> data = new ArrayList<>();
                 data.add("男");
                 data.add("女");
-                cn.addapp.pickers.picker.e<String> picker = new cn.addapp.pickers.picker.e<String>(getActivity(), data);
-                picker.c(false);
-                picker.b(true);
-                picker.a(pickerConfig);
-                picker.d(picker.a() / 2);
-                picker.setOnItemPickListener(new cn.addapp.pickers.b.a_2<String>() {
+                cn.addapp.pickers.picker.SinglePicker<String> picker = new cn.addapp.pickers.picker.SinglePicker<String>(getActivity(), data);
+                picker.setCanLoop(false);
+                picker.setLineVisible(true);
+                picker.setLineConfig(pickerConfig);
+                picker.setWidth(picker.getScreenWidthPixels() / 2);
+                picker.setOnItemPickListener(new cn.addapp.pickers.listeners.OnItemPickListener<String>() {
                     @Override
-                    public void a(int index, String item) {
+                    public void onItemPicked(int index, String item) {
                                 // 男 is stored as 1 and anything else as 0, the reverse of the
                                 // mapping in showPersonalInfo.
                                 changedValues.put("gender", item.equals("男") ? 1 : 0);
                         tvSex.setText(item);
                     }
                 });
-                picker.d();
+                picker.show();
                 break;
             case R.id.view_stature:
-                d numberPicker = new d(getActivity());
-                numberPicker.c(false);
-                numberPicker.b(false);
-                numberPicker.d(true);
-                numberPicker.a(145, 200, 1);
+                NumberPicker numberPicker = new NumberPicker(getActivity());
+                numberPicker.setCanLoop(false);
+                numberPicker.setLineVisible(false);
+                numberPicker.setWheelModeEnable(true);
+                numberPicker.setRange(145, 200, 1);
                 // An unset height of 0 falls back to 160.
-                numberPicker.b(personalInfo.getHeight() != 0 ? personalInfo.getHeight() : 160);
-                numberPicker.a("cm");
-                numberPicker.a(pickerConfig);
-                numberPicker.setOnNumberPickListener(new d.a_2() {
+                numberPicker.setSelectedItem(personalInfo.getHeight() != 0 ? personalInfo.getHeight() : 160);
+                numberPicker.setLabel("cm");
+                numberPicker.setLineConfig(pickerConfig);
+                numberPicker.setOnNumberPickListener(new NumberPicker.OnNumberPickListener() {
                     @Override
-                    public void a(int index, Number item) {
+                    public void onNumberPicked(int index, Number item) {
                         changedValues.put("height", item.intValue());
                         tvStature.setText(String.valueOf(item.intValue() + "cm"));
+                        personalInfo.setHeight(item.intValue());
                         // BMI is recomputed for display only and is never added to changedValues.
                         if (personalInfo.getWeight()!=0){
                             personalInfo.setBmi(decimalFormat.format((personalInfo.getWeight()*10000)/item.intValue()/item.intValue()));
@@ -327,53 +328,54 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                         }
                     }
                 });
-                numberPicker.d();
+                numberPicker.show();
                 break;
             case R.id.view_weight:
-                d weightPicker = new d(getActivity());
-                weightPicker.c(false);
-                weightPicker.b(false);
-                weightPicker.d(true);
-                weightPicker.a(20, 200, 0.1);
+                NumberPicker weightPicker = new NumberPicker(getActivity());
+                weightPicker.setCanLoop(false);
+                weightPicker.setLineVisible(false);
+                weightPicker.setWheelModeEnable(true);
+                weightPicker.setRange(20, 200, 0.1);
                 // An unset weight of 0 falls back to 50.
-                weightPicker.a(personalInfo.getWeight() != 0 ? personalInfo.getWeight() : 50);
-                weightPicker.a("kg");
-                weightPicker.a(pickerConfig);
-                weightPicker.setOnNumberPickListener(new d.a_2() {
+                weightPicker.setSelectedItem(personalInfo.getWeight() != 0 ? personalInfo.getWeight() : 50);
+                weightPicker.setLabel("kg");
+                weightPicker.setLineConfig(pickerConfig);
+                weightPicker.setOnNumberPickListener(new NumberPicker.OnNumberPickListener() {
                     @Override
-                    public void a(int index, Number item) {
+                    public void onNumberPicked(int index, Number item) {
                         changedValues.put("weight", item.floatValue());
                         LogUtil.log(item.floatValue());
                         // Unlike showPersonalInfo, this label uses the float's own text, not
                         // decimalFormat.
                         tvWeight.setText(String.valueOf(item.floatValue() + "kg"));
+                        personalInfo.setWeight(item.floatValue());
                         if(personalInfo.getHeight()!=0){
                             personalInfo.setBmi(decimalFormat.format((item.floatValue()*10000)/personalInfo.getHeight()/personalInfo.getHeight()));
                             tvBmi.setText(personalInfo.getBmi());
                         }
                     }
                 });
-                weightPicker.d();
+                weightPicker.show();
                 break;
             case R.id.view_birthday:
-                cn.addapp.pickers.picker.b datePicker = new cn.addapp.pickers.picker.b(getActivity());
-                datePicker.c(true);
-                datePicker.d(true);
-                datePicker.a(15);
-                datePicker.a(1970, 1, 1);
-                datePicker.b(2050, 12, 31);
-                datePicker.c(1990, 1, 1);
+                cn.addapp.pickers.picker.DatePicker datePicker = new cn.addapp.pickers.picker.DatePicker(getActivity());
+                datePicker.setCanLoop(true);
+                datePicker.setWheelModeEnable(true);
+                datePicker.setTopPadding(15);
+                datePicker.setRangeStart(1970, 1, 1);
+                datePicker.setRangeEnd(2050, 12, 31);
+                datePicker.setSelectedItem(1990, 1, 1);
                 // Converts seconds to milliseconds. The date is applied only if it splits into
                 // exactly three dash-separated parts; otherwise the value set just above remains.
                 String birthday = DateUtils.formatDate(personalInfo.getBirthday() * 1000L);
                 String[] split = birthday.split("-");
                 if(split.length==3)
-                datePicker.c(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
-                datePicker.e(true);
-                datePicker.a(pickerConfig);
-                datePicker.setOnDatePickListener(new cn.addapp.pickers.picker.b.d() {
+                datePicker.setSelectedItem(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
+                datePicker.setWeightEnable(true);
+                datePicker.setLineConfig(pickerConfig);
+                datePicker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthDayPickListener() {
                     @Override
-                    public void a(String year, String month, String day) {
+                    public void onDatePicked(String year, String month, String day) {
                         try {
                             // Both copies hold seconds. On ParseException neither changes, yet the
                             // label below is still updated.
@@ -385,30 +387,30 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                         tvBirthday.setText(String.valueOf(year + "." + month + "." + day));
                     }
                 });
-                datePicker.d();
+                datePicker.show();
                 break;
             case R.id.view_city:
                 try {
                     ArrayList<Province> data1 = new ArrayList<Province>();
                     // Parsed from assets on every tap. Any failure, such as a missing file or bad
                     // JSON, is swallowed and no picker appears.
-                    String json = cn.addapp.pickers.util.a_2.a(getContext().getAssets().open("city.json"));
+                    String json = cn.addapp.pickers.util.ConvertUtils.toString(getContext().getAssets().open("city.json"));
                     data1.addAll(JSON.parseArray(json, Province.class));
-                    cn.addapp.pickers.picker.a_2 cityPicker = new cn.addapp.pickers.picker.a_2(getActivity(), data1);
-                    cityPicker.c(true);
-                    cityPicker.d(true);
-                    cityPicker.a(pickerConfig);
-                    cityPicker.a("浙江", "杭州");
-                    cityPicker.setOnLinkageListener(new cn.addapp.pickers.b.b() {
+                    cn.addapp.pickers.picker.AddressPicker cityPicker = new cn.addapp.pickers.picker.AddressPicker(getActivity(), data1);
+                    cityPicker.setCanLoop(true);
+                    cityPicker.setWheelModeEnable(true);
+                    cityPicker.setLineConfig(pickerConfig);
+                    cityPicker.setSelectedItem("浙江", "杭州");
+                    cityPicker.setOnLinkageListener(new cn.addapp.pickers.listeners.OnLinkageListener() {
                         @Override
-                        public void a(Province province, City city, County county) {
+                        public void onAddressPicked(Province province, City city, County county) {
                             // The names are joined with no separator, and the same string is both
                             // saved and shown.
                             changedValues.put("city", province.getAreaName() + city.getAreaName() + county.getAreaName());
                             tvCity.setText(String.valueOf(province.getAreaName() + city.getAreaName() + county.getAreaName()));
                         }
                     });
-                    cityPicker.d();
+                    cityPicker.show();
                 } catch (Exception e) {
                 }
                 break;
@@ -451,7 +453,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                     break;
                 case 3:
                     // Loads the file whose Uri was stored when the crop was launched.
-                    Glide.with(this).load(photoUri.getEncodedPath()).a(R.mipmap.information_head).into(ivPhoto);
+                    Glide.with(this).load(photoUri.getEncodedPath()).placeholder(R.mipmap.information_head).into(ivPhoto);
                     break;
                 case 100:
                     if (data != null) {

@@ -37,18 +37,18 @@ import org.greenrobot.eventbus.ThreadMode;
  * The "My" page. It shows the avatar and nickname once a token exists and opens profile, orders,
  * about, theme and logout.
  */
-public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.InfoView {
+public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.View2 {
     //登出确认提示框
     private LogoutPopup exitPopup;
-    @BindView
+    @BindView(R.id.tv_exit)
     TextView exit;
-    @BindView
+    @BindView(R.id.view_statusBarHeight)
     TextView viewHeight;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.cir_fragment_my_head)
     CircleImageView cirHead;
-    @BindView
+    @BindView(R.id.cl_fragment_my)
     ConstraintLayout cLayout;
 
     @Override
@@ -67,7 +67,7 @@ public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.
     protected void initView() {
         // Paired with the matching call in onDestroyView, so the two stay balanced each time the
         // view is recreated.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Sets the spacer's height to the status bar height so the page content starts below the
         // status bar.
         ViewGroup.LayoutParams vlp=viewHeight.getLayoutParams();
@@ -95,7 +95,7 @@ public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.
     public void showPersonalInfo(PersonalInfoBean b) {
         Glide.with(this)
                 .load(b.getAvatar())
-                .a(R.mipmap.information_head)
+                .placeholder(R.mipmap.information_head)
                 .into(cirHead);
         tvName.setText(b.getNickname());
         // The exit button becomes visible only after personal info has been shown.
@@ -127,7 +127,7 @@ public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -151,7 +151,7 @@ public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.
                 .load(R.mipmap.information_head)
                 .into(cirHead);
         //发布登出的通知
-        EventBus.a().c(MessageEvent.of(2001));
+        EventBus.getDefault().post(MessageEvent.of(2001));
     }
 
     /**

@@ -15,11 +15,11 @@ import com.torvinor.shuimian.core.BaseFragment;
  * text is returned as the fragment result.
  */
 public class NameFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.view_statusBarHeight_name)
     TextView view_statusBarHeight;
-    @BindView
+    @BindView(R.id.tv_title_top_name)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.et_content_name)
     EditText et_content;
 
     public static NameFragment newInstance(Bundle args) {

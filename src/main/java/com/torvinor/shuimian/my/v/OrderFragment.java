@@ -33,17 +33,17 @@ import java.util.List;
  * picture as the list scrolls up.
  */
 public class OrderFragment extends BaseMvpFragment implements OrderListContract.OrderListViewContract, MyScrollView.OnScrollListener {
-    @BindView
+    @BindView(R.id.ll_head)
     LinearLayout ll_head;
-    @BindView
+    @BindView(R.id.iv_order_scenario)
     ImageView iv_order_scenario;
-    @BindView
+    @BindView(R.id.mslv_order)
     MyScrollListView mslv_order;
-    @BindView
+    @BindView(R.id.msv_order)
     MyScrollView msv_order;
-    @BindView
+    @BindView(R.id.view_statusBarHeight)
     TextView view_statusBarHeight;
-    @BindView
+    @BindView(R.id.cl_no_message)
     ConstraintLayout cl_no_message;
     List<OrderModel> orderList;
     OrderAdapter orderAdapter;

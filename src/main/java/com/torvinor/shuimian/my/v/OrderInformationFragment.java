@@ -149,7 +149,7 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
                 Navigator.showRefund(bundle);
                 break;
             case 4:
-                Navigator.showSleepRecording(bundle);
+                Navigator.showAppointmentResults(bundle);
                 break;
             case 5:
                 ToastUtil.showToast("您已付款成功，工程师正在分配中，若有疑问请联系客服。");

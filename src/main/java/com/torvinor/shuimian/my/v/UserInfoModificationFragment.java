@@ -87,8 +87,10 @@ public class UserInfoModificationFragment extends BaseFragment {
 
     @OnClick
     protected void tv_head_right_button() {
-        if (et_content.getText().toString().trim().length() == 0)
+        if (et_content.getText().toString().trim().length() == 0) {
             pop();
+            return;
+        }
 
         // The trimmed text is what the caller receives under "content".
         Bundle bundle = new Bundle();
@@ -104,22 +106,22 @@ public class UserInfoModificationFragment extends BaseFragment {
         // locationClient.start() runs only in the callback for granted permissions; the other
         // callback only shows a toast.
         AndPermission.with(this)
-                .a()
-                .a(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Action<List<String>>() {
+                .runtime()
+                .permission(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
 
                         locationClient.start();
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         ToastUtil.showToast("没有权限，无法获取当前位置");
                     }
                 })
-                .r_();
+                .start();
     }
 
     @Override

@@ -28,8 +28,8 @@ public class AppointmentPresenter extends BasePresenter<AppointmentContract.Appo
     @Override
     public void loadAppointmentDetail(Integer appointmentId) {
         ApiClient.getApi()
-                .getOrderInfo(MusicService.getInstance().getToken(), appointmentId)
-                .subscribeOn(Schedulers.b())
+                .getSubscribeInfo(MusicService.getInstance().getToken(), appointmentId)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -66,8 +66,8 @@ public class AppointmentPresenter extends BasePresenter<AppointmentContract.Appo
     public void submitAppointmentComment(Integer appointmentId, Integer score, String text) {
         // score and text are passed straight through, with no range or empty check here.
         ApiClient.getApi()
-                .commentOrder(MusicService.getInstance().getToken(), appointmentId, score, text)
-                .subscribeOn(Schedulers.b())
+                .updateSubscribeAppraise(MusicService.getInstance().getToken(), appointmentId, score, text)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

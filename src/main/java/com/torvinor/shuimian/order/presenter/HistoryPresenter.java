@@ -29,8 +29,8 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.HistoryViewC
     public void loadHistoryAppointments(String date) {
 
         ApiClient.getApi()
-                .getHistoryAppointments(MusicService.getInstance().getToken(), date)
-                .subscribeOn(Schedulers.b())
+                .getSubscribeByOrderNumber(MusicService.getInstance().getToken(), date)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -32,8 +32,8 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.OrderLis
         // The token is read once, when the request is built.
         String token = MusicService.getInstance().getToken();
         ApiClient.getApi()
-                .getOrderList(token)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .getOrdersByTelephone(token)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

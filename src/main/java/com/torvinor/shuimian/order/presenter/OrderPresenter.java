@@ -29,8 +29,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.OrderViewContrac
 
     @Override
     public void loadOrderInfo(Integer id) {
-        ApiClient.getApi().getOrderInfo(MusicService.getInstance().getToken(), id)
-                .subscribeOn(Schedulers.b())
+        ApiClient.getApi().getSubscribeInfo(MusicService.getInstance().getToken(), id)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -76,8 +76,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.OrderViewContrac
      */
     @Override
     public void createOrder(Map<String, Object> args) {
-        ApiClient.getApi().createOrder(MusicService.getInstance().getToken(), args)
-                .subscribeOn(Schedulers.b())
+        ApiClient.getApi().insertSubscribe(MusicService.getInstance().getToken(), args)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -117,8 +117,8 @@ public class OrderPresenter extends BasePresenter<OrderContract.OrderViewContrac
      */
     @Override
     public void modifyOrder(Map<String, Object> args) {
-        ApiClient.getApi().modifyOrder(MusicService.getInstance().getToken(), args)
-                .subscribeOn(Schedulers.b())
+        ApiClient.getApi().updateSubscribeContent(MusicService.getInstance().getToken(), args)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

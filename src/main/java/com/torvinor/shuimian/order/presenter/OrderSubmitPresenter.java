@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.p;
+import io.reactivex.ObservableSource;
 
 /**
  * Submits an order with createOrder, then, only when the server answers code 200, fetches that
@@ -33,8 +33,8 @@ public class OrderSubmitPresenter extends BasePresenter<OrderDetailContract.Orde
         // result goes to handleOrderResult on the main thread; the detail request is then made off
         // the main thread; the final result comes back on the main thread.
         ApiClient.getApi()
-                .createOrder(MusicService.getInstance().getToken(), orderNumber)
-                .subscribeOn(io.reactivex.d.a_2.b())
+                .getOrderByNumber(MusicService.getInstance().getToken(), orderNumber)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -44,16 +44,16 @@ public class OrderSubmitPresenter extends BasePresenter<OrderDetailContract.Orde
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(e -> {handleOrderResult(e);})
-                .observeOn(io.reactivex.d.a_2.b())
-                .flatMap(new Function<BaseBean<OrderModel>, p<BaseBean<OrderInfoModel>>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new Function<BaseBean<OrderModel>, ObservableSource<BaseBean<OrderInfoModel>>>() {
                     @Override
-                    public p<BaseBean<OrderInfoModel>> apply(BaseBean<OrderModel> orderModelBaseBean) throws Exception {
+                    public ObservableSource<BaseBean<OrderInfoModel>> apply(BaseBean<OrderModel> orderModelBaseBean) throws Exception {
                         //订单提交成功, 根据订单号获取订单详细信息
                         if (orderModelBaseBean.getCode() == 200) {
                             // Code 200 is taken to mean getData() holds the new order and its
                             // order number.
                             return ApiClient.getApi()
-                                    .getOrderInfo(MusicService.getInstance().getToken(), orderModelBaseBean.getData().getOrderNumber());
+                                    .getSubscribeByCreateTime(MusicService.getInstance().getToken(), orderModelBaseBean.getData().getOrderNumber());
                         } else {
                             view.hideLoading();
                         }

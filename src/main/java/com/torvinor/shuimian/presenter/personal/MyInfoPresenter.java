@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers;
  * Loads the profile for the info screen. It makes the same request as
  * PersonalPresenter.requestPersonalInfo and also hides the loading indicator.
  */
-public class MyInfoPresenter extends BasePresenter<PersonalInfoContract.PersonalInfoViewContract>
-        implements PersonalInfoContract.PersonalInfoPresenterContract {
+public class MyInfoPresenter extends BasePresenter<PersonalInfoContract.View2>
+        implements PersonalInfoContract.Presenter {
 
-    public MyInfoPresenter(PersonalInfoContract.PersonalInfoViewContract view) {
+    public MyInfoPresenter(PersonalInfoContract.View2 view) {
         super(view);
     }
 
@@ -30,7 +30,7 @@ public class MyInfoPresenter extends BasePresenter<PersonalInfoContract.Personal
     public void loadPersonalInfo() {
 
         ApiClient.getApi().getPersonalInfo(MusicService.getInstance().getToken())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

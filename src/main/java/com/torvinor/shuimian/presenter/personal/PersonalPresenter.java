@@ -44,7 +44,7 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.PersonalVi
     public void requestPersonalInfo() {
 
         ApiClient.getApi().getPersonalInfo(MusicService.getInstance().getToken())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -92,8 +92,8 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.PersonalVi
     @Override
     public void savePersonalInfo(HashMap<String, Object> map) {
 
-        ApiClient.getApi().updatePersonalInfo(MusicService.getInstance().getToken(), map)
-                .subscribeOn(Schedulers.b())
+        ApiClient.getApi().savePersonalInfo(MusicService.getInstance().getToken(), map)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -138,8 +138,8 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.PersonalVi
         // name and the saved avatar field. The map keeps it even if a later step fails.
         map.put("avatar", avatarUrl);
         ApiClient.getApi()
-                .getUpToken(MusicService.getInstance().getToken(), avatarUrl)
-                .subscribeOn(Schedulers.b())
+                .getUploadToken(MusicService.getInstance().getToken(), avatarUrl)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -186,7 +186,7 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.PersonalVi
         MyApplication.uploadManager.put(file, key, token, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
-                        if (info.b()) {
+                        if (info.isOK()) {
                             //保存个人信息
                             savePersonalInfo(map);
 

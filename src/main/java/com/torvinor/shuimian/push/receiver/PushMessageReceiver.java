@@ -12,7 +12,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.torvinor.shuimian.help.chat.ChatPresenter;
+import com.torvinor.shuimian.help.chat.ChatContract;
 import com.torvinor.shuimian.help.v.CustomerServiceActivity;
 import com.torvinor.shuimian.core.AppManager;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
@@ -156,8 +156,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // These casts assume that AppManager's current activity is the same
             // CustomerServiceActivity found on top, and that its presenter is a ChatPresenter.
             CustomerServiceActivity customerServiceActivity = (CustomerServiceActivity) appManager.currentActivity();
-            ChatPresenter presenter = (ChatPresenter) customerServiceActivity.presenter;
-            presenter.loadMessages();
+            ChatContract.ChatPresenter presenter = (ChatContract.ChatPresenter) customerServiceActivity.presenter;
+            presenter.loadMessageHistory();
         }
     }
 

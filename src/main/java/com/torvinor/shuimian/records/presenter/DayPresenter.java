@@ -30,8 +30,8 @@ public class DayPresenter extends BasePresenter<RecordsDayContract.View2> implem
     public void loadDayRecords(String token,int page,int pageSize) {
         // The request runs on a background scheduler and results arrive on the main thread, so
         // every view call below happens on the UI thread.
-        ApiClient.getApi().getDayRecords(token, page, pageSize)
-                .subscribeOn(Schedulers.b())
+        ApiClient.getApi().getDailyRecords(token, page, pageSize)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -30,7 +30,7 @@ public class MonthlyPresenter extends BasePresenter<MonthlyContract.View2> imple
         if(StringUtils.isEmpty(token)) return;
 
         ApiClient.getApi().getMonthlyRecords(token, time)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

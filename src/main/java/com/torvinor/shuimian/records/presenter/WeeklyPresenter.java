@@ -29,7 +29,7 @@ public class WeeklyPresenter extends BasePresenter<WeeklyContract.View2> impleme
         if (StringUtils.isEmpty(token)) return;
 
         ApiClient.getApi().getWeeklyRecords(token, startTime, endTime)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -23,7 +23,7 @@ import com.torvinor.shuimian.m.view.ScoreProgressView;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.main.v.MainFragment;
 import com.torvinor.shuimian.popup.RecordNoLoginPopup;
-import com.torvinor.shuimian.popup.RecordPopup2;
+import com.torvinor.shuimian.popup.RecordPopup;
 import com.torvinor.shuimian.records.presenter.DayPresenter;
 import com.torvinor.shuimian.records.presenter.RecordsDayContract;
 import com.torvinor.shuimian.start.v.LoginFragment;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Daily records list with a score header on top, paging, and popups for empty results and a
  * missing login.
  */
-public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayContract.View2, XRecyclerView.b {
+public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayContract.View2, XRecyclerView.LoadingListener {
     @BindView(R.id.rv_records_day)
     XRecyclerView dayRecycler;
     int page = 1;
@@ -52,7 +52,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
     RecordsDayAdapter adapter;
     ScoreProgressView scoreView;
 
-    RecordPopup2 emptyPopup;
+    RecordPopup emptyPopup;
     RecordNoLoginPopup noLoginPopup;
 
     @Override
@@ -69,7 +69,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         // With a single span the staggered manager behaves as a plain vertical list, so there are
         // no gaps to rebalance.
@@ -81,13 +81,13 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
         // ids from it by position.
         dayRecords = new ArrayList<>();
 
-        adapter.a(dayRecords);
+        adapter.setListAll(dayRecords);
 
         // scoreView lives in this header rather than in the fragment layout, so it only exists
         // after this inflate.
         View view = LayoutInflater.from(activity).inflate(R.layout.view_records_day_top, null);
         scoreView = view.findViewById(R.id.iv_records_grade);
-        dayRecycler.a(view);
+        dayRecycler.addHeaderView(view);
 
         // This loads 151 wave frames numbered 0 to 150 and 50 bubble frames numbered 1 to 50.
         // Score and phase start at zero, and clearAdapter repeats the same reset.
@@ -100,7 +100,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
         dayRecycler.setLoadingListener(this);
 
-        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.a_2() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object o, int position) {
                 Bundle bundle = new Bundle();
@@ -112,7 +112,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
         dayRecycler.setRefreshProgressStyle(25);
         dayRecycler.setLoadingMoreProgressStyle(25);
-        dayRecycler.a("拼命加载中", "已经全部");
+        dayRecycler.setFootViewText("拼命加载中", "已经全部");
 
         //未登录pop
         LayoutInflater mLayoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -148,7 +148,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
         });
 
         //无数据pop
-        emptyPopup = new RecordPopup2(activity, new View.OnClickListener() {
+        emptyPopup = new RecordPopup(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 emptyPopup.dismiss();
@@ -168,7 +168,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         // After 2000 ms, page resets to 1 so that showRecords clears the list before adding. The
         // call on dayRecycler runs whether or not a request was sent.
         new Handler().postDelayed(new Runnable() {
@@ -178,17 +178,17 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
                 if (MusicService.getInstance().hasToken()) {
                     ((RecordsDayContract.Presenter) presenter).loadDayRecords(MusicService.getInstance().getToken(), page, pageSize);
                 }
-                dayRecycler.b();
+                dayRecycler.refreshComplete();
             }
         }, 2000);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void clearAdapter(MessageEvent messageEvent) {
         // Event code 2001 empties the list and returns the score header to its initial frames with
         // a zero score and zero phase.
         if (messageEvent.what == 2001) {
-            adapter.b();
+            adapter.clear();
             adapter.notifyDataSetChanged();
             scoreView.setResIds_waves(loadWaveIds(151, "waves_00000"));
             scoreView.setResIds_bubble(loadBubbleIds(50, "bubble", 1));
@@ -198,7 +198,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
     }
 
     @Override
-    public void n_() {
+    public void onLoadMore() {
         // After 2000 ms, page is incremented whether or not a request is sent. This path reads the
         // token from SpUtils under "token", not from MusicService.
         new Handler().postDelayed(new Runnable() {
@@ -208,7 +208,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
                 if (MusicService.getInstance().hasToken()) {
                     ((RecordsDayContract.Presenter) presenter).loadDayRecords((String) SpUtils.get("token", ""), page, pageSize);
                 }
-                dayRecycler.a();
+                dayRecycler.loadMoreComplete();
             }
         }, 2000);
     }
@@ -243,7 +243,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
         }
         // On page 1 this runs after the clear, so the first batch becomes the whole list.
         dayRecords.addAll(dayRecordBeans);
-        adapter.a(dayRecords);
+        adapter.setListAll(dayRecords);
     }
 
 
@@ -341,7 +341,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 }

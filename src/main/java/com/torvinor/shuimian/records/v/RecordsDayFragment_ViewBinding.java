@@ -17,7 +17,7 @@ public class RecordsDayFragment_ViewBinding implements Unbinder {
   public RecordsDayFragment_ViewBinding(RecordsDayFragment target, View source) {
     this.target = target;
 
-    target.dayRecycler = Utils.a(source, R.id.rv_records_day, "field 'dayRecycler'", XRecyclerView.class);
+    target.dayRecycler = Utils.findRequiredViewAsType(source, R.id.rv_records_day, "field 'dayRecycler'", XRecyclerView.class);
   }
 
   @Override

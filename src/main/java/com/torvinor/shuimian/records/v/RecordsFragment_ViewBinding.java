@@ -27,36 +27,36 @@ public class RecordsFragment_ViewBinding implements Unbinder {
 
     View view;
     // The three labels share one handler; records() picks the page from the clicked view's id.
-    view = Utils.a(source, R.id.tv_records_day, "field 'tv_records_day' and method 'records'");
-    target.tv_records_day = Utils.b(view, R.id.tv_records_day, "field 'tv_records_day'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_records_day, "field 'tv_records_day' and method 'records'");
+    target.tv_records_day = Utils.castView(view, R.id.tv_records_day, "field 'tv_records_day'", TextView.class);
     dayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.records(v);
       }
     });
-    view = Utils.a(source, R.id.tv_records_week, "field 'tv_records_week' and method 'records'");
-    target.tv_records_week = Utils.b(view, R.id.tv_records_week, "field 'tv_records_week'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_records_week, "field 'tv_records_week' and method 'records'");
+    target.tv_records_week = Utils.castView(view, R.id.tv_records_week, "field 'tv_records_week'", TextView.class);
     weekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.records(v);
       }
     });
-    view = Utils.a(source, R.id.tv_records_month, "field 'tv_records_month' and method 'records'");
-    target.tv_records_month = Utils.b(view, R.id.tv_records_month, "field 'tv_records_month'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_records_month, "field 'tv_records_month' and method 'records'");
+    target.tv_records_month = Utils.castView(view, R.id.tv_records_month, "field 'tv_records_month'", TextView.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.records(v);
       }
     });
-    target.viewHeight = Utils.a(source, R.id.view_statusBarHeight, "field 'viewHeight'", TextView.class);
-    target.vp_records = Utils.a(source, R.id.vp_records, "field 'vp_records'", MyViewPager.class);
-    target.noData = Utils.a(source, R.id.tv_fragment_records_no_data, "field 'noData'", TextView.class);
+    target.viewHeight = Utils.findRequiredViewAsType(source, R.id.view_statusBarHeight, "field 'viewHeight'", TextView.class);
+    target.vp_records = Utils.findRequiredViewAsType(source, R.id.vp_records, "field 'vp_records'", MyViewPager.class);
+    target.noData = Utils.findRequiredViewAsType(source, R.id.tv_fragment_records_no_data, "field 'noData'", TextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ import java.util.Date;
  * Monthly sleep report screen. The month text in tv_month decides which month is requested and
  * shown; last() and next() read it back from the label.
  */
-public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyReportView.OnNextAndLastClickListener, MonthlyContract.View {
+public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyReportView.OnNextAndLastClickListener, MonthlyContract.View2 {
     @BindView(R.id.roundv_records_month_deep_sleep)
     RoundView roundv_records_month_deep_sleep;
     @BindView(R.id.roundv_records_month_shallow_sleep)
@@ -102,7 +102,7 @@ public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyRepo
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iv_last)
     protected void last() {
         // The new month is derived from the label text, so the label must hold a "yyyy-MM" value.
         // The calendar view is shifted only after the request is sent.
@@ -114,7 +114,7 @@ public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyRepo
         mrv_records_month.showPreviousMonth();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_next)
     protected void next() {
         String nextMonth = DateUtils2.getPreviousMonth(tv_month.getText().toString());
         tv_month.setText(nextMonth);

@@ -30,7 +30,7 @@ import java.util.Date;
  * Weekly report screen. It shows a seven-day range and asks the presenter for that range's
  * records.
  */
-public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContract.View {
+public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContract.View2 {
     @BindView(R.id.smv_records_week)
     SleepMapView smv_records_week;
     @BindView(R.id.iv_last)
@@ -105,7 +105,7 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
         });
     }
 
-    @OnClick
+    @OnClick(R.id.iv_last)
     protected void last() {
         // Based on calendar, which at this point holds the shown week's last day, not its start.
         weekStart = DateUtils2.getLastWeekStart(calendar.getTime());
@@ -119,7 +119,7 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
                 / 1000, weekEnd.getTime() / 1000);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_next)
     protected void next() {
         // Like last(), this steps from the shown week's last day held in calendar.
         weekStart = DateUtils2.getNextWeekStart(calendar.getTime());

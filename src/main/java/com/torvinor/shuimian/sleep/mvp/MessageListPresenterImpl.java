@@ -36,7 +36,7 @@ public class MessageListPresenterImpl extends BasePresenter<MessageListContract.
         // The stored "flag" defaults to 0 when unset, and the cast requires it to be an Integer.
         int flag = (Integer) SpUtils.get("flag", 0);
         ApiClient.getApi()
-                .getNotifyMessageList(MusicService.getInstance().getToken(), flag)
+                .getNotifyMessages(MusicService.getInstance().getToken(), flag)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -37,7 +37,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
         // saved. The cast requires the stored value to be an Integer.
         int flag = (Integer) SpUtils.get("flag", 0);
         ApiClient.getApi()
-                .getNotifyMessageList(MusicService.getInstance().getToken(), flag)
+                .getNotifyMessages(MusicService.getInstance().getToken(), flag)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -82,7 +82,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
 
         } else {
             ApiClient.getApi()
-                    .readMessage(MusicService.getInstance().getToken(), messageModel.getMessageId())
+                    .getNotifyMessage(MusicService.getInstance().getToken(), messageModel.getMessageId())
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
@@ -130,7 +130,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageContract.MessageV
     @Override
     public void deleteMessage(MessageModel messageModel) {
         ApiClient.getApi()
-                .deleteMessage(MusicService.getInstance().getToken(), messageModel.getMessageId())
+                .deleteNotifyMessage(MusicService.getInstance().getToken(), messageModel.getMessageId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

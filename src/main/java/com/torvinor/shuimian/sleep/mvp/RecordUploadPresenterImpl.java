@@ -31,7 +31,7 @@ public class RecordUploadPresenterImpl extends BasePresenter<RecordUploadContrac
         // checked here.
         final RequestBody json=RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonData);
         ApiClient.getApi()
-                .saveRecordUrl(MusicService.getInstance().getToken(), json)
+                .saveRecord(MusicService.getInstance().getToken(), json)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -32,7 +32,7 @@ public class SleepRecordPresenterImpl extends BasePresenter<SleepRecordContract.
         if(StringUtils.isEmpty(url)) return;
         // Unlike the other requests here, no token is sent, only the url and uploadSize.
         ApiClient.getApi()
-                .getSleepRecordResult(url,uploadSize)
+                .getRecord(url,uploadSize)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -72,7 +72,7 @@ public class SleepRecordPresenterImpl extends BasePresenter<SleepRecordContract.
     public void updateSleepRecord(HashMap<String, Object> params) {
 
         ApiClient.getApi()
-                .updateSleepRecord(MusicService.getInstance().getToken(),params)
+                .updateRecord(MusicService.getInstance().getToken(),params)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

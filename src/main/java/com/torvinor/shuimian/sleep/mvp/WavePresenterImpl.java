@@ -33,9 +33,9 @@ public class WavePresenterImpl extends BasePresenter<WaveContract.WaveView> impl
         // Only the first start creates the timer. Later calls just reload the ids.
         if (ticker == null) {
             ticker = new IntervalTimer();
-            ticker.startIfStopped(50L, new IntervalTimer.Tick() {
+            ticker.startIfStopped(50L, new IntervalTimer.TickListener() {
                 @Override
-                public void onTick(long elapsed) {
+                public void doNext(long elapsed) {
                     WavePresenterImpl.this.onTick(elapsed);
 
 

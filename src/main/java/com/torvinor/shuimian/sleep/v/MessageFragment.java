@@ -24,6 +24,8 @@ import com.torvinor.shuimian.sleep.mvp.MessageContract;
 import com.torvinor.shuimian.sleep.mvp.MessagePresenterImpl;
 import com.zhouyou.recyclerview.XRecyclerView;
 
+import cn.andy.qpopuwindow.QPopuWindow;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +35,11 @@ import java.util.List;
  */
 public class MessageFragment extends BaseMvpFragment implements MessageContract.MessageView {
 
-    @BindView
+    @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
-    @BindView
+    @BindView(R.id.ll_hint)
     LinearLayout llHint;
-    @BindView
+    @BindView(R.id.rv_message)
     XRecyclerView rv_message;
     MessageAdapter adapter;
     List<MessageModel> messages;
@@ -68,8 +70,8 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         adapter = new MessageAdapter(getContext(), R.layout.item_message);
         rv_message.setAdapter(adapter);
         // The adapter gets the same list object, so each later change is pushed by calling
-        // setItems again.
-        adapter.setItems(messages);
+        // setListAll again.
+        adapter.setListAll(messages);
         adapter.setOnItemClickListener((view, item, position) -> handleItemClick(view, item, position));
         adapter.setOnItemLongClickListener((view, item, position) -> showItemMenu(view, item, position));
     }
@@ -107,7 +109,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         if (item.getMessageType() == 1) {
             SpUtils.put("flag", 1);
             messages.remove(item);
-            adapter.setItems(messages);
+            adapter.setListAll(messages);
             return;
         }
         List<String> dataLists = new ArrayList<>();
@@ -116,14 +118,14 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         view.getLocationOnScreen(outLocation);
         // The popup is placed at the pressed view's horizontal centre and top edge. Its single
         // entry asks the presenter to delete the item.
-        cn.andy.qpopuwindow.a_2.a(getContext()).a.a(view, position)
-                .a((String[]) dataLists.toArray(new String[dataLists.size()])).a(outLocation[0] + view.getWidth() / 2, outLocation[1])
-                .a(new cn.andy.qpopuwindow.a_2.c() {
+        QPopuWindow.getInstance(getContext()).builder.bindView(view, position)
+                .setPopupItemList((String[]) dataLists.toArray(new String[dataLists.size()])).setPointers(outLocation[0] + view.getWidth() / 2, outLocation[1])
+                .setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
                     @Override
-                    public void a(View anchor, int anchorPosition, int itemPosition) {
+                    public void onPopuListItemClick(View anchor, int anchorPosition, int itemPosition) {
                         ((MessageContract.MessagePresenter) presenter).deleteMessage(item);
                     }
-                }).a();
+                }).show();
     }
 
     @Override
@@ -132,7 +134,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         ((MessageContract.MessagePresenter) presenter).loadMessages();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void back() {
         popBackStack();
     }
@@ -151,7 +153,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         this.messages.clear();
         // From here on the field is the presenter's list, so later removals change that list.
         this.messages = messages;
-        adapter.setItems(this.messages);
+        adapter.setListAll(this.messages);
     }
 
     @Override
@@ -160,7 +162,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         // throws.
         int position = messages.indexOf(oldModel);
         messages.set(position, newModel);
-        adapter.setItems(messages);
+        adapter.setListAll(messages);
         Bundle bundle = new Bundle();
         bundle.putInt("orderInfoId", oldModel.getTargetId());
         switch (oldModel.getMessageType()) {
@@ -181,7 +183,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         // Removal also goes by equality. If nothing matches, the list is unchanged but the toast
         // still shows.
         messages.remove(message);
-        adapter.setItems(messages);
+        adapter.setListAll(messages);
         ToastUtil.showToast("已删除");
     }
 

@@ -23,7 +23,7 @@ public class MusicSeting1Fragment extends BaseFragment {
      */
     public static MusicSeting1Fragment instance;
 
-    @BindView
+    @BindView(R.id.gv_music)
     GridView musicList;
     public MusicSelectAdapter adapter;
     List<String> musicNames = Arrays.asList("虫声唧唧", "大雨淋漓", "海边浪涛", "动力火车", "企鹅国王", "凌晨时光", "森林鸟鸣", "山泉叮咚", "时钟滴答", "水滴波纹", "午后农场", "自行单车");
@@ -90,9 +90,17 @@ public class MusicSeting1Fragment extends BaseFragment {
 
         MusicService.getInstance().toggleSound(position);
         MusicSetting2Fragment.getInstance().stopPlayback();
-        // On first run the time picker is given the value 1200.
+        // On first run the dial starts with 1200 seconds, as on the list page.
         if (MusicService.getInstance().isFirstRun()) {
-            ((SettingMusicAndTimeFragment) getParentFragment()).timeSetting.setTime(1200);
+            ((SettingMusicAndTimeFragment) getParentFragment()).setProgress(1200);
         }
+    }
+
+    /**
+     * The dial's play button has already paused or resumed the service (a resume with nothing
+     * chosen starts a random sound), so the grid is marked again from its selection.
+     */
+    public void togglePlay() {
+        loadMusicList();
     }
 }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterView.OnItemClickListener, DownloadContract.DownloadView {
     public static MusicSetting2Fragment instance;
-    @BindView
+    @BindView(R.id.lv_music)
     ListView lvMusic;
 
     MusicListAdapter adapter;

@@ -181,7 +181,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
                 timePopup.dismiss();
             }
         });
-        MusicService.getInstance().prepareSettings();
+        MusicService.getInstance().fetchMusicList();
 
     }
 
@@ -199,9 +199,9 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMessage(MessageEvent messageEvent) {
 
-        switch (messageEvent.code) {
+        switch (messageEvent.what) {
             case 777:
-                timeSetting.setPause((Boolean) messageEvent.data);
+                timeSetting.setPause((Boolean) messageEvent.obj);
                 break;
         }
     }
@@ -221,14 +221,14 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
         super.onShow();
         mViewPager.setCurrentItem(0);
         ((WaveContract.WavePresenter) presenter).startWave();
-        if (MusicService.getInstance().isTimerStopped()) {
+        if (MusicService.getInstance().isStopRequested()) {
             timeSetting.resetToDefault();
         } else {
             timeSetting.startTicks();
-            timeSetting.setTimeMillis(MusicService.getInstance().getTimeMillis());
-            timeSetting.setTime(MusicService.getInstance().getTime());
-            timeSetting.setPause(MusicService.getInstance().isPaused());
-            MusicService.getInstance().stopBackgroundTimer();
+            timeSetting.setTimeMillis(MusicService.getInstance().getMaxDuration());
+            timeSetting.setTime(MusicService.getInstance().getElapsedSeconds());
+            timeSetting.setPause(MusicService.getInstance().isPlaying());
+            MusicService.getInstance().cancelTick();
         }
     }
 
@@ -240,11 +240,11 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
     public void onHide() {
         super.onHide();
         ((WaveContract.WavePresenter) presenter).stopWave();
-        if (!MusicService.getInstance().isTimerStopped()) {
-            MusicService.getInstance().setTimeMillis(timeSetting.getTimeMillis());
-            MusicService.getInstance().setTime(timeSetting.getTime());
-            MusicService.getInstance().setPaused(timeSetting.isPaused());
-            MusicService.getInstance().startBackgroundTimer();
+        if (!MusicService.getInstance().isStopRequested()) {
+            MusicService.getInstance().setMaxDuration(timeSetting.getTimeMillis());
+            MusicService.getInstance().setElapsedSeconds(timeSetting.getTime());
+            MusicService.getInstance().setPlaying(timeSetting.isPaused());
+            MusicService.getInstance().scheduleTick();
             timeSetting.stopTicks();
         }
 

@@ -90,7 +90,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
         stopPopup = new HintPopup(getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MusicService.getInstance().stopMusic();
+                MusicService.getInstance().stopSettingsPlayback();
                 startSleep();
                 stopPopup.dismiss();
             }
@@ -168,13 +168,13 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
     @OnClick({R.id.iv_start})
     protected void iv_start() {
-        if (MusicService.getInstance().isLoggedIn()) {
+        if (MusicService.getInstance().hasToken()) {
             // Below API 29, storage write permission is requested together with audio. From 29 on,
             // only audio is requested.
             if (Build.VERSION.SDK_INT < 29) {
-                MainActivity.getInstance().rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe(this::onStorageAudioPermission);
+                MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe(this::onStorageAudioPermission);
             } else {
-                MainActivity.getInstance().rxPermissions.b(Manifest.permission.RECORD_AUDIO).subscribe(this::onAudioPermission);
+                MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(this::onAudioPermission);
             }
         } else {
             Navigator.showLoginWithArgs(null);
@@ -220,12 +220,12 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
     @OnClick({R.id.iv_sleep_music_lis})
     protected void setMusic() {
-        if (MusicService.getInstance().isLoggedIn()) {
+        if (MusicService.getInstance().hasToken()) {
             // Music settings need the service up; otherwise only a toast is shown.
-            if (MusicService.isServiceNotReady()) {
+            if (MusicService.isInstanceNull()) {
                 ToastUtil.showToast("服务暂时未启动，请稍后");
             } else {
-                MainActivity.getInstance().rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(this::onMusicPermission);
+                MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(this::onMusicPermission);
             }
         } else {
             Navigator.showLoginWithArgs(null);
@@ -255,12 +255,12 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
      * Both navigation helpers set the stop flag before leaving this screen.
      */
     private void stopSleep() {
-        MusicService.getInstance().setStopFlag(true);
+        MusicService.getInstance().setStopRequested(true);
         Navigator.showMusicAndTimeSettings();
     }
 
     private void startSleep() {
-        MusicService.getInstance().setStopFlag(true);
+        MusicService.getInstance().setStopRequested(true);
         Navigator.showSleepRecording();
     }
 
@@ -271,7 +271,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     @OnClick({R.id.iv_sleep_message})
     protected void setivSleepMessage() {
         // The badge is cleared before the message list opens.
-        if (MusicService.getInstance().isLoggedIn()) {
+        if (MusicService.getInstance().hasToken()) {
             viewMessage.setVisibility(View.GONE);
             Navigator.showMessages();
         } else {

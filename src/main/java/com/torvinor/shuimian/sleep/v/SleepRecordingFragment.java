@@ -72,7 +72,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     private PersistService persistService;
     private PowerManager.WakeLock wakeLock;
     /**
-     * Stays true until a_ starts monitoring, and becomes true again in onDestroyView. The screen
+     * Stays true until onLazyInitView starts monitoring, and becomes true again in onDestroyView. The screen
      * receiver reads it.
      */
     private boolean isStopped = true;
@@ -135,7 +135,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     }
 
     @Override
-    public boolean c() {
+    public boolean onBackPressedSupport() {
         return true;
     }
 
@@ -168,7 +168,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         persistService = new PersistService();
         PowerManager powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
-        // A partial wake lock keeps the CPU running with the screen off. It is held from a_ until
+        // A partial wake lock keeps the CPU running with the screen off. It is held from onLazyInitView until
         // onDestroyView.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SleepRecordingActivity");
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -261,10 +261,10 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
         // Monitoring starts here. The wake lock, sensor listener and recording begin together and
         // are torn down together in onDestroyView.
-        super.a_(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
         isStopped = false;
         // The release in onDestroyView assumes this acquire ran. Releasing a lock that is not held
         // throws.
@@ -396,8 +396,8 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
 
     @Override
     public void showRecordId(int recordId) {
-        // The result screen receives an empty bundle. recordId is only logged.
         Bundle bundle = new Bundle();
+        bundle.putInt("resultId", recordId);
         LogUtil.log(recordId);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -433,28 +433,28 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
 
     public void showResultFragment(Bundle arguments) {
         // Reuses an existing result fragment with new arguments instead of stacking a second one.
-        SleepResultFragment fragment = MainActivity.getInstance().a(SleepResultFragment.class);
+        SleepResultFragment fragment = MainActivity.getInstance().findFragment(SleepResultFragment.class);
         if (fragment == null) {
-            MainActivity.getInstance().b(SleepResultFragment.newInstance(arguments));
+            MainActivity.getInstance().start(SleepResultFragment.newInstance(arguments));
         } else {
             fragment.setArguments(arguments);
-            MainActivity.getInstance().a(fragment);
+            MainActivity.getInstance().showHideFragment(fragment);
         }
     }
 
     @OnClick(R.id.iv_sleep_music_lis)
     protected void setMusic() {
         // The service flags are changed before the settings screen opens.
-        MusicService.getInstance().setStopFlag(false);
+        MusicService.getInstance().setStopRequested(false);
         MusicService.getInstance().markFinished();
         showMusicSettings();
     }
 
     private void showMusicSettings() {
-        if (a(SettingMusicAndTimeFragment.class) == null) {
-            b(SettingMusicAndTimeFragment.newInstance());
+        if (findFragment(SettingMusicAndTimeFragment.class) == null) {
+            start(SettingMusicAndTimeFragment.newInstance());
         } else {
-            a(a(SettingMusicAndTimeFragment.class));
+            showHideFragment(findFragment(SettingMusicAndTimeFragment.class));
         }
     }
 
@@ -532,10 +532,10 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     }
 
     public void backToMain() {
-        if (MainActivity.getInstance().l() == a(MainFragment.class)) {
-            o();
+        if (MainActivity.getInstance().getTopFragment() == findFragment(MainFragment.class)) {
+            pop();
         } else {
-            MainActivity.getInstance().a(MainFragment.newInstance(null), 2);
+            MainActivity.getInstance().start(MainFragment.newInstance(null), 2);
         }
     }
 }

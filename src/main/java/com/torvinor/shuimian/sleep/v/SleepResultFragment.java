@@ -244,6 +244,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
         });
         // The header starts transparent to match an unscrolled view, as in onScroll.
         ll_head.setAlpha(0);
+        ((MyScrollView) msv_result).setOnScrollListener(this);
 
     }
 
@@ -472,8 +473,13 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
             tv_statistics_wake_up_sleep_time.setText(String.valueOf(decimalFormat.format(wakeUpSleepTime / 60f) + "小时"));
 
-            somniloquyList = sleepRecord.getSomniloquyList();
-            if (somniloquyList != null && somniloquyList.size() != 0) {
+            // Refilled in place: the sleep-talk adapter holds this list.
+            somniloquyList.clear();
+            if (sleepRecord.getSomniloquyList() != null) {
+                somniloquyList.addAll(sleepRecord.getSomniloquyList());
+            }
+            sleepTalkAdapter.notifyDataSetChanged();
+            if (somniloquyList.size() != 0) {
                 tv_zk.setVisibility(View.VISIBLE);
                 iv_zk.setVisibility(View.VISIBLE);
                 noTalk.setVisibility(View.GONE);

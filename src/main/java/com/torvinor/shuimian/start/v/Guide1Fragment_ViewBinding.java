@@ -18,9 +18,9 @@ public class Guide1Fragment_ViewBinding implements Unbinder {
   public Guide1Fragment_ViewBinding(Guide1Fragment target, View source) {
     this.target = target;
 
-    target.ivStars = Utils.a(source, R.id.iv_stars, "field 'ivStars'", ImageView.class);
-    target.ivPhone = Utils.a(source, R.id.iv_phone, "field 'ivPhone'", ImageView.class);
-    target.ivMonitoring = Utils.a(source, R.id.iv_monitoring, "field 'ivMonitoring'", ImageView.class);
+    target.ivStars = Utils.findRequiredViewAsType(source, R.id.iv_stars, "field 'ivStars'", ImageView.class);
+    target.ivPhone = Utils.findRequiredViewAsType(source, R.id.iv_phone, "field 'ivPhone'", ImageView.class);
+    target.ivMonitoring = Utils.findRequiredViewAsType(source, R.id.iv_monitoring, "field 'ivMonitoring'", ImageView.class);
   }
 
   @Override

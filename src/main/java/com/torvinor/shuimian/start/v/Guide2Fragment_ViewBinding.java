@@ -17,11 +17,11 @@ public class Guide2Fragment_ViewBinding implements Unbinder {
   public Guide2Fragment_ViewBinding(Guide2Fragment target, View source) {
     this.target = target;
 
-    target.ivStars = Utils.a(source, R.id.iv_stars, "field 'ivStars'", ImageView.class);
-    target.ivNotes1 = Utils.a(source, R.id.iv_notes1, "field 'ivNotes1'", ImageView.class);
-    target.ivNotes2 = Utils.a(source, R.id.iv_notes2, "field 'ivNotes2'", ImageView.class);
-    target.ivNotes3 = Utils.a(source, R.id.iv_notes3, "field 'ivNotes3'", ImageView.class);
-    target.ivNotes4 = Utils.a(source, R.id.iv_notes4, "field 'ivNotes4'", ImageView.class);
+    target.ivStars = Utils.findRequiredViewAsType(source, R.id.iv_stars, "field 'ivStars'", ImageView.class);
+    target.ivNotes1 = Utils.findRequiredViewAsType(source, R.id.iv_notes1, "field 'ivNotes1'", ImageView.class);
+    target.ivNotes2 = Utils.findRequiredViewAsType(source, R.id.iv_notes2, "field 'ivNotes2'", ImageView.class);
+    target.ivNotes3 = Utils.findRequiredViewAsType(source, R.id.iv_notes3, "field 'ivNotes3'", ImageView.class);
+    target.ivNotes4 = Utils.findRequiredViewAsType(source, R.id.iv_notes4, "field 'ivNotes4'", ImageView.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ public class Guide3Fragment_ViewBinding implements Unbinder {
   public Guide3Fragment_ViewBinding(Guide3Fragment target, View source) {
     this.target = target;
 
-    target.ivStars = Utils.a(source, R.id.iv_stars, "field 'ivStars'", ImageView.class);
-    target.iv_table = Utils.a(source, R.id.iv_table, "field 'iv_table'", ImageView.class);
-    target.iv_single = Utils.a(source, R.id.iv_single, "field 'iv_single'", ImageView.class);
+    target.ivStars = Utils.findRequiredViewAsType(source, R.id.iv_stars, "field 'ivStars'", ImageView.class);
+    target.iv_table = Utils.findRequiredViewAsType(source, R.id.iv_table, "field 'iv_table'", ImageView.class);
+    target.iv_single = Utils.findRequiredViewAsType(source, R.id.iv_single, "field 'iv_single'", ImageView.class);
   }
 
   @Override

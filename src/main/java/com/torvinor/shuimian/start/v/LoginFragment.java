@@ -23,7 +23,7 @@ import com.torvinor.shuimian.main.v.MainFragment;
 import com.torvinor.shuimian.popup.AgreementPopup;
 import com.torvinor.shuimian.util.SpUtils;
 import com.tbruyelle.rxpermissions2.Permission;
-import com.privano.base.app.AppContext;
+import com.privano.base.util.AppContext;
 
 /**
  * Login screen using phone number and verification code. The presenter does the requests, and this
@@ -73,9 +73,9 @@ public class LoginFragment extends BaseMvpFragment implements LoginContract.View
             // The stored value must be an Integer or the cast throws. The key is removed right
             // after sending, so the alias is sent only once.
             config.alias = String.valueOf(((Integer) SpUtils.get("alias", 0)).intValue());
-            config.enabled = true;
+            config.flag = true;
             // sequence is incremented on each send, so each dispatch gets its own number.
-            JPushDispatcher.getInstance().sendNotification(AppContext.getContext(), JPushDispatcher.sequence++, config);
+            JPushDispatcher.getInstance().send(AppContext.getContext(), JPushDispatcher.sequence++, config);
             SpUtils.remove("alias");
         }
         agreementPopup = new AgreementPopup(getContext(), new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class LoginFragment extends BaseMvpFragment implements LoginContract.View
             // Below Android 10 the phone state permission is requested first. On 10 and above,
             // login runs at once.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                MainActivity.getInstance().rxPermissions.b(new String[]{Manifest.permission.READ_PHONE_STATE})
+                MainActivity.getInstance().rxPermissions.requestEach(new String[]{Manifest.permission.READ_PHONE_STATE})
                         .subscribe(permission -> onPhonePermissionResult(permission));
             } else {
                 ((LoginContract.Presenter) presenter).login(edPhone.getText().toString().trim(), etCode.getText().toString().trim());
@@ -153,10 +153,10 @@ public class LoginFragment extends BaseMvpFragment implements LoginContract.View
     }
 
     private void onPhonePermissionResult(Permission permission) throws Exception {
-        // When b is false a tip is shown, and both branches show the same text. Login runs in
+        // When granted is false a tip is shown, and both branches show the same text. Login runs in
         // every case.
-        if (!permission.b) {
-            if (permission.c) {
+        if (!permission.granted) {
+            if (permission.shouldShowRequestPermissionRationale) {
                 MainActivity.getInstance().showTip("没有读取手机状态权限，可能会影响部分功能使用");
             } else {
                 MainActivity.getInstance().showTip("没有读取手机状态权限，可能会影响部分功能使用");

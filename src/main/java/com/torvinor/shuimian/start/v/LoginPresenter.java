@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
         // stays disabled for the full minute either way.
         countDownTimer.start();
 
-        ApiClient.getApi().requestCode(phone)
+        ApiClient.getApi().sendVerifyCode(phone)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     // The subscription goes to addDisposable as soon as it starts, so it is
@@ -71,7 +71,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
 
     @Override
     public void login(String loginName, String password) {
-        ApiClient.getApi().login(loginName, password)
+        ApiClient.getApi().loginRegister(loginName, password)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     addDisposable(disposable);

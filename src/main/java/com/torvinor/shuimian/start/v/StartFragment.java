@@ -1,6 +1,9 @@
 package com.torvinor.shuimian.start.v;
 
 import android.os.Bundle;
+import android.widget.ImageView;
+
+import butterknife.BindView;
 
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.BaseFragment;
@@ -11,6 +14,9 @@ import com.torvinor.shuimian.start.advertisement.p.AdService;
  * set up.
  */
 public class StartFragment extends BaseFragment {
+
+    @BindView(R.id.iv_start_fragment_bg)
+    ImageView bg;
 
     /**
      * Fragment构造方法

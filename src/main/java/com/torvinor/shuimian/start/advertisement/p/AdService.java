@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.torvinor.shuimian.MyApplication;
 import com.torvinor.shuimian.network.ApiService;
+import com.torvinor.shuimian.network.ServerUrl;
 import com.torvinor.shuimian.util.common.tools.DownloadListener;
 import com.torvinor.shuimian.util.common.tools.StoragePaths;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
@@ -83,7 +84,7 @@ public class AdService extends IntentService {
             public void run() {
                 boolean isGuide = (boolean) SpUtils.get("isGuide", false);
                 if (!isGuide) {
-                    Navigator.openGuide();
+                    Navigator.showGuide();
                     AdService.fetchStartScreen();
                 } else if (SpUtils.contains(MyApplication.ID)) {
                     if (SpUtils.contains(MyApplication.LAST_INTERVAL_TIME)) {
@@ -92,17 +93,17 @@ public class AdService extends IntentService {
                         long nowTime = System.currentTimeMillis() / 1000;
 
                         if (nowTime - oldTime > interval) {
-                            Navigator.openAdvertisement();
+                            Navigator.showAdvertisement();
                         } else {
                             AdService.openStartFragment();
                         }
                     } else {
-                        Navigator.openAdvertisement();
+                        Navigator.showAdvertisement();
                     }
                 } else if (SpUtils.contains("token")) {
                     AdService.openStartFragment();
                 } else if (SpUtils.contains("isGuide")) {
-                    Navigator.openLogin();
+                    Navigator.showLoginStart();
                 }
             }
         }, 800);
@@ -121,6 +122,7 @@ public class AdService extends IntentService {
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .connectTimeout(60000, TimeUnit.MILLISECONDS)
                 .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .addInterceptor(ServerUrl.INTERCEPTOR)
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(apiBaseUrl)
@@ -130,7 +132,7 @@ public class AdService extends IntentService {
                 .build();
         apiService = retrofit.create(ApiService.class);
         apiService.getLatestStartScreen(MyApplication.APP_NAME)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseBean<StartScreenModel>>() {
                     @Override
@@ -265,7 +267,7 @@ public class AdService extends IntentService {
 
     //下载启动页视频
     private static void downloadVideo(String fileUrl, String fileDirectorPath, final DownloadListener listener) {
-        if (!com.zlw.main.recorderlib.a.b.a(fileDirectorPath)) {
+        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectorPath)) {
             LogUtil.log("目录不存在");
             return;
         }
@@ -277,7 +279,7 @@ public class AdService extends IntentService {
         final String fileName = strings[strings.length - 1];
         final String filePath = fileDirectorPath + "/" + fileName;
         apiService.downloadFile(fileUrl)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(final ResponseBody responseBody) throws Exception {
@@ -320,7 +322,7 @@ public class AdService extends IntentService {
 
     //下载文件接口调用
     public static void downloadFile(String fileUrl, String fileDirectorPath, final DownloadListener listener) {
-        if (!com.zlw.main.recorderlib.a.b.a(fileDirectorPath)) {
+        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectorPath)) {
             LogUtil.log("文件目录不存在");
             return;
         }
@@ -333,7 +335,7 @@ public class AdService extends IntentService {
         final String filePath = fileDirectorPath + "/" + fileName;
         //调用下载接口下载文件
         apiService.downloadFile(fileUrl)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(final ResponseBody responseBody) throws Exception {
@@ -363,7 +365,7 @@ public class AdService extends IntentService {
 
     //分解获取第二种启动页面url并下载并保存图片
     public static void downloadMoveFiles(String files, String fileDirectorPath, final DownloadListener listener) {
-        if (!com.zlw.main.recorderlib.a.b.a(fileDirectorPath)) {
+        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectorPath)) {
             return;
         }
         if (apiService == null) {
@@ -388,7 +390,7 @@ public class AdService extends IntentService {
 
         //保存第一个图片
         apiService.downloadFile(firstFile)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(final ResponseBody responseBody) throws Exception {
@@ -417,7 +419,7 @@ public class AdService extends IntentService {
 
         //保存第二个图片
         apiService.downloadFile(secondFile)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(final ResponseBody responseBody) throws Exception {

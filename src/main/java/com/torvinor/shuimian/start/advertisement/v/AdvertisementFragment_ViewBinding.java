@@ -31,7 +31,7 @@ public class AdvertisementFragment_ViewBinding implements Unbinder {
 
     View view;
     playerView=view=Utils.findRequiredView(source, R.id.video_activity_advertisement, "field 'player' and method 'clickTarget'");
-    target.player = Utils.b(view, R.id.video_activity_advertisement, "field 'player'", VideoView.class);
+    target.player = Utils.castView(view, R.id.video_activity_advertisement, "field 'player'", VideoView.class);
     // Debounced listener, so quick repeated taps are dropped.
     playerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
@@ -40,7 +40,7 @@ public class AdvertisementFragment_ViewBinding implements Unbinder {
     });
 
     imageView=view=Utils.findRequiredView(source, R.id.image_activity_advertisement, "field 'image' and method 'clickTarget'");
-    target.image = Utils.b(view, R.id.image_activity_advertisement, "field 'image'", ImageView.class);
+    target.image = Utils.castView(view, R.id.image_activity_advertisement, "field 'image'", ImageView.class);
     imageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickTarget();
@@ -48,10 +48,10 @@ public class AdvertisementFragment_ViewBinding implements Unbinder {
     });
 
     // imageUp gets no click listener, unlike imageDown.
-    target.imageUp = Utils.a(source, R.id.image_activity_advertisement_up, "field 'imageUp'", ImageView.class);
+    target.imageUp = Utils.findRequiredViewAsType(source, R.id.image_activity_advertisement_up, "field 'imageUp'", ImageView.class);
 
     imageDownView=view=Utils.findRequiredView(source, R.id.image_activity_advertisement_down, "field 'imageDown' and method 'clickTarget'");
-    target.imageDown = Utils.b(view, R.id.image_activity_advertisement_down, "field 'imageDown'", ImageView.class);
+    target.imageDown = Utils.castView(view, R.id.image_activity_advertisement_down, "field 'imageDown'", ImageView.class);
     imageDownView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickTarget();
@@ -59,7 +59,7 @@ public class AdvertisementFragment_ViewBinding implements Unbinder {
     });
 
     timeView=view=Utils.findRequiredView(source, R.id.text_activity_advertisement_time, "field 'time' and method 'clickSkip'");
-    target.time = Utils.b(view, R.id.text_activity_advertisement_time, "field 'time'", TextView.class);
+    target.time = Utils.castView(view, R.id.text_activity_advertisement_time, "field 'time'", TextView.class);
     timeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.clickSkip();

@@ -24,6 +24,8 @@ import com.torvinor.shuimian.start.v.GuideFragment;
 import com.torvinor.shuimian.start.v.LoginFragment;
 import com.torvinor.shuimian.start.v.LoginStartFragment;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 /**
  * Each show method looks up an existing fragment of that class and shows it, otherwise starts a
  * new one, so through these calls each page class has at most one instance.
@@ -40,9 +42,9 @@ public class Navigator {
     public static void showAdvertisement(){
         AdvertisementFragment advertisementFragment = mainActivity.findFragment(AdvertisementFragment.class);
         if(advertisementFragment == null){
-            mainActivity.startFragment(AdvertisementFragment.newInstance(null));
+            mainActivity.start(AdvertisementFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(advertisementFragment);
+            mainActivity.start(advertisementFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -50,9 +52,9 @@ public class Navigator {
     public static void showGuide(){
         GuideFragment guideFragment = mainActivity.findFragment(GuideFragment.class);
         if(guideFragment == null){
-            mainActivity.startFragment(GuideFragment.newInstance(null));
+            mainActivity.start(GuideFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(guideFragment);
+            mainActivity.start(guideFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -60,9 +62,9 @@ public class Navigator {
     public static void showLoginStart(){
         LoginStartFragment loginStartFragment = mainActivity.findFragment(LoginStartFragment.class);
         if(loginStartFragment == null){
-            mainActivity.startFragment(LoginStartFragment.newInstance(null));
+            mainActivity.start(LoginStartFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(loginStartFragment);
+            mainActivity.start(loginStartFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -72,9 +74,9 @@ public class Navigator {
         // received.
         LoginFragment loginFragment = mainActivity.findFragment(LoginFragment.class);
         if(loginFragment == null){
-            mainActivity.startFragment(LoginFragment.newInstance(null));
+            mainActivity.start(LoginFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(loginFragment);
+            mainActivity.start(loginFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -84,10 +86,10 @@ public class Navigator {
         // one receives it through newInstance.
         LoginFragment loginFragment = mainActivity.findFragment(LoginFragment.class);
         if(loginFragment == null){
-            mainActivity.startFragment(LoginFragment.newInstance(args));
+            mainActivity.start(LoginFragment.newInstance(args));
         }else{
             loginFragment.setArguments(args);
-            mainActivity.showFragment(loginFragment);
+            mainActivity.start(loginFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -96,10 +98,10 @@ public class Navigator {
         // Same reuse rule: an existing payment page takes the new Bundle before it is shown.
         PaymentFragment paymentFragment = mainActivity.findFragment(PaymentFragment.class);
         if(paymentFragment == null){
-            mainActivity.startFragment(PaymentFragment.newInstance(args));
+            mainActivity.start(PaymentFragment.newInstance(args));
         }else{
             paymentFragment.setArguments(args);
-            mainActivity.showFragment(paymentFragment);
+            mainActivity.start(paymentFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -107,10 +109,10 @@ public class Navigator {
     public static void showRefund(Bundle args){
         RefundFragment refundFragment = mainActivity.findFragment(RefundFragment.class);
         if(refundFragment == null){
-            mainActivity.startFragment(RefundFragment.newInstance(args));
+            mainActivity.start(RefundFragment.newInstance(args));
         }else{
             refundFragment.setArguments(args);
-            mainActivity.showFragment(refundFragment);
+            mainActivity.start(refundFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -120,9 +122,9 @@ public class Navigator {
         // current state.
         SleepRecordingFragment sleepRecordingFragment = mainActivity.findFragment(SleepRecordingFragment.class);
         if(sleepRecordingFragment == null){
-            mainActivity.startFragment(SleepRecordingFragment.newInstance());
+            mainActivity.start(SleepRecordingFragment.newInstance());
         }else{
-            mainActivity.showFragment(sleepRecordingFragment);
+            mainActivity.start(sleepRecordingFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -130,9 +132,9 @@ public class Navigator {
     public static void showMusicAndTimeSettings(){
         SettingMusicAndTimeFragment settingMusicAndTimeFragment = mainActivity.findFragment(SettingMusicAndTimeFragment.class);
         if(settingMusicAndTimeFragment == null){
-            mainActivity.startFragment(SettingMusicAndTimeFragment.newInstance());
+            mainActivity.start(SettingMusicAndTimeFragment.newInstance());
         }else{
-            mainActivity.showFragment(settingMusicAndTimeFragment);
+            mainActivity.start(settingMusicAndTimeFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -142,10 +144,10 @@ public class Navigator {
         // old one on reuse.
         AppointmentFragment appointmentFragment = mainActivity.findFragment(AppointmentFragment.class);
         if(appointmentFragment == null){
-            mainActivity.startFragment(AppointmentFragment.newInstance(args));
+            mainActivity.start(AppointmentFragment.newInstance(args));
         }else{
             appointmentFragment.setArguments(args);
-            mainActivity.showFragment(appointmentFragment);
+            mainActivity.start(appointmentFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -153,10 +155,10 @@ public class Navigator {
     public static void showAppointmentResults(Bundle args){
         AppointmentResultsFragment appointmentResultsFragment = mainActivity.findFragment(AppointmentResultsFragment.class);
         if(appointmentResultsFragment == null){
-            mainActivity.startFragment(AppointmentResultsFragment.newInstance(args));
+            mainActivity.start(AppointmentResultsFragment.newInstance(args));
         }else{
             appointmentResultsFragment.setArguments(args);
-            mainActivity.showFragment(appointmentResultsFragment);
+            mainActivity.start(appointmentResultsFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -164,10 +166,10 @@ public class Navigator {
     public static void showHistoryAppointment(Bundle args){
         HistoryAppointmentFragment historyAppointmentFragment = mainActivity.findFragment(HistoryAppointmentFragment.class);
         if(historyAppointmentFragment == null){
-            mainActivity.startFragment(HistoryAppointmentFragment.newInstance(args));
+            mainActivity.start(HistoryAppointmentFragment.newInstance(args));
         }else{
             historyAppointmentFragment.setArguments(args);
-            mainActivity.showFragment(historyAppointmentFragment);
+            mainActivity.start(historyAppointmentFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -176,9 +178,9 @@ public class Navigator {
         // Pages without a Bundle parameter are started with null and reused as they are.
         OrderFragment orderFragment = mainActivity.findFragment(OrderFragment.class);
         if(orderFragment == null){
-            mainActivity.startFragment(OrderFragment.newInstance(null));
+            mainActivity.start(OrderFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(orderFragment);
+            mainActivity.start(orderFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -186,9 +188,9 @@ public class Navigator {
     public static void showAbout(){
         AboutFragment aboutFragment = mainActivity.findFragment(AboutFragment.class);
         if(aboutFragment == null){
-            mainActivity.startFragment(AboutFragment.newInstance(null));
+            mainActivity.start(AboutFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(aboutFragment);
+            mainActivity.start(aboutFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -196,9 +198,9 @@ public class Navigator {
     public static void showInformation(){
         InformationFragment informationFragment = mainActivity.findFragment(InformationFragment.class);
         if(informationFragment == null){
-            mainActivity.startFragment(InformationFragment.newInstance(null));
+            mainActivity.start(InformationFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(informationFragment);
+            mainActivity.start(informationFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -208,10 +210,10 @@ public class Navigator {
         // it.
         SleepResultFragment sleepResultFragment = mainActivity.findFragment(SleepResultFragment.class);
         if(sleepResultFragment == null){
-            mainActivity.startFragment(SleepResultFragment.newInstance(args));
+            mainActivity.start(SleepResultFragment.newInstance(args));
         }else{
             sleepResultFragment.setArguments(args);
-            mainActivity.showFragment(sleepResultFragment);
+            mainActivity.start(sleepResultFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -219,9 +221,9 @@ public class Navigator {
     public static void showMessages(){
         MessageFragment messageFragment = mainActivity.findFragment(MessageFragment.class);
         if(messageFragment == null){
-            mainActivity.startFragment(MessageFragment.newInstance(null));
+            mainActivity.start(MessageFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(messageFragment);
+            mainActivity.start(messageFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -229,9 +231,9 @@ public class Navigator {
     public static void showTheme(){
         ThemeFragment themeFragment = mainActivity.findFragment(ThemeFragment.class);
         if(themeFragment == null){
-            mainActivity.startFragment(ThemeFragment.newInstance(null));
+            mainActivity.start(ThemeFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(themeFragment);
+            mainActivity.start(themeFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -240,10 +242,10 @@ public class Navigator {
         // Same for the article and web pages: on reuse the newest Bundle wins.
         ArticleFragment articleFragment = mainActivity.findFragment(ArticleFragment.class);
         if(articleFragment == null){
-            mainActivity.startFragment(ArticleFragment.newInstance(args));
+            mainActivity.start(ArticleFragment.newInstance(args));
         }else{
             articleFragment.setArguments(args);
-            mainActivity.showFragment(articleFragment);
+            mainActivity.start(articleFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -251,9 +253,9 @@ public class Navigator {
     public static void showHelpSearch(){
         HelpsSearchFragment helpsSearchFragment = mainActivity.findFragment(HelpsSearchFragment.class);
         if(helpsSearchFragment == null){
-            mainActivity.startFragment(HelpsSearchFragment.newInstance(null));
+            mainActivity.start(HelpsSearchFragment.newInstance(null));
         }else{
-            mainActivity.showFragment(helpsSearchFragment);
+            mainActivity.start(helpsSearchFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -261,10 +263,10 @@ public class Navigator {
     public static void showWeb(Bundle args){
         WebFragment webFragment = mainActivity.findFragment(WebFragment.class);
         if(webFragment == null){
-            mainActivity.startFragment(WebFragment.newInstance(args));
+            mainActivity.start(WebFragment.newInstance(args));
         }else{
             webFragment.setArguments(args);
-            mainActivity.showFragment(webFragment);
+            mainActivity.start(webFragment, ISupportFragment.SINGLETASK);
         }
     }
 

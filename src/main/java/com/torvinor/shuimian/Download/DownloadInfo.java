@@ -1,0 +1,59 @@
+package com.torvinor.shuimian.Download;
+
+import java.io.File;
+
+/**
+ * State of one download, filled by DownloadUtils as the body is written.
+ */
+public class DownloadInfo {
+    private File file;
+    private long fileSize;
+    private long currentSize;
+    private long speed;
+    private int progress;
+    private Throwable errorMsg;
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public void setCurrentSize(long currentSize) {
+        this.currentSize = currentSize;
+    }
+
+    public long getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(long speed) {
+        this.speed = speed;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public Throwable getErrorMsg() {
+        return errorMsg;
+    }
+
+    public void setErrorMsg(Throwable errorMsg) {
+        this.errorMsg = errorMsg;
+    }
+}

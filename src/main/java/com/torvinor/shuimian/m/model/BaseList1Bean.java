@@ -1,0 +1,20 @@
+package com.torvinor.shuimian.m.model;
+
+import java.util.List;
+
+/**
+ * A page of a list with the total count on the server.
+ */
+public class BaseList1Bean<T> {
+
+    private int total;
+    private List<T> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvinor.shuimian.m.model;
+
+public class ConnectemojiOBean {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -150,7 +150,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Returning true marks the back press as handled after the fragment pops itself.
         pop();
         return true;

@@ -54,7 +54,7 @@ public class AppointmentPlayFragment extends BaseMvpFragment implements Appointm
         rvOrder.setLayoutManager(layoutManager);
         rvOrder.setAdapter(adapter);
         // Pull-to-refresh and load-more are off, so data arrives only through loadOrders in
-        // onVisible.
+        // onSupportVisible.
         rvOrder.setPullRefreshEnabled(false);
         rvOrder.setLoadingMoreEnabled(false);
         adapter.setListAll(orders);
@@ -64,8 +64,8 @@ public class AppointmentPlayFragment extends BaseMvpFragment implements Appointm
      * Reloading on every visit keeps the list current after returning from another screen.
      */
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
 
         ((AppointmentListContract.Presenter) presenter).loadOrders();
     }
@@ -77,7 +77,7 @@ public class AppointmentPlayFragment extends BaseMvpFragment implements Appointm
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.bean.ImageInfo;
 
@@ -327,7 +329,7 @@ public class AppointmentResultsFragment extends BaseMvpFragment implements Appoi
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }
@@ -349,7 +351,7 @@ public class AppointmentResultsFragment extends BaseMvpFragment implements Appoi
         if (fragment == null) {
             start(AppointmentFragment.newInstance(bundle));
         } else {
-            showFragment(fragment);
+            start(fragment, ISupportFragment.SINGLETASK);
         }
     }
     @OnClick

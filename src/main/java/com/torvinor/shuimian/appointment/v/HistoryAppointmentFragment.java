@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.adapter.HistoryAppointmentAdapter;
 import com.torvinor.shuimian.order.presenter.HistoryContract;
@@ -97,7 +99,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
             start(AppointmentResultsFragment.newInstance(bundle));
         } else {
             fragment.setArguments(bundle);
-            showFragment(fragment);
+            start(fragment, ISupportFragment.SINGLETASK);
         }
     }
     @OnClick
@@ -110,7 +112,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 import com.alipay.sdk.app.AuthTask;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.appointment.mvp.PaymentContract;
@@ -144,7 +146,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
             mainFragment.start(OrderInformationFragment.newInstance(bundle));
         } else {
             orderInformationFragment.setArguments(bundle);
-            mainFragment.reopen(orderInformationFragment);
+            mainFragment.start(orderInformationFragment, ISupportFragment.SINGLETASK);
         }
     }
 
@@ -179,8 +181,8 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (orderInfoId != -1 && MusicService.getInstance().hasToken()) {
             ((PaymentContract.Presenter) presenter).loadOrder(orderInfoId);
         }
@@ -204,7 +206,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

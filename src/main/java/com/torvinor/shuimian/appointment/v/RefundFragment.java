@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.appointment.mvp.OrderStatusContract;
 import com.torvinor.shuimian.appointment.mvp.OrderStatusPresenter;
@@ -58,8 +60,8 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (orderInfoId != -1) {
             if (MusicService.getInstance().hasToken()) {
                 ((OrderStatusContract.Presenter) presenter).loadOrder(orderInfoId);
@@ -89,7 +91,7 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }
@@ -122,7 +124,7 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
             start(OrderInformationFragment.newInstance(bundle));
         } else {
             orderInformationFragment.setArguments(bundle);
-            reopen(orderInformationFragment);
+            start(orderInformationFragment, ISupportFragment.SINGLETASK);
         }
     }
 

@@ -70,7 +70,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Failures here are only logged; no toast is shown.
-                        ApiErrorHandler.handle(throwable);
+                        ApiErrorHandler.getErrorMessage(throwable);
                         LogUtil.log("getEmoji >>>" +throwable.getMessage());
                     }
                 });
@@ -100,7 +100,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.log(throwable);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         // The handled error text is toasted only when the throwable carries a
                         // message; otherwise it is only logged. The other error consumers follow
                         // the same rule.
@@ -208,7 +208,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             view.hideLoading();
                             LogUtil.log(throwable);
                             view.showMessage(message);
-                            String em =ApiErrorHandler.handle(throwable);
+                            String em =ApiErrorHandler.getErrorMessage(throwable);
                             if(throwable.getMessage()!=null){
                                 ToastUtil.showToast(em);
                             }
@@ -281,7 +281,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     public void accept(Throwable throwable) throws Exception {
                         view.showMessage(message);
                         LogUtil.log(throwable);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
                         }
@@ -314,7 +314,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.log(throwable);
                         view.showMessage(message);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
                         }
@@ -386,7 +386,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.log(throwable);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
                         }
@@ -419,7 +419,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.log(throwable);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
                         }
@@ -459,7 +459,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
      */
     private static void handleError(Throwable e) throws Exception{
         LogUtil.log(e);
-        String em = ApiErrorHandler.handle(e);
+        String em = ApiErrorHandler.getErrorMessage(e);
         if(e.getMessage()!=null){
             ToastUtil.showToast(em);
         }

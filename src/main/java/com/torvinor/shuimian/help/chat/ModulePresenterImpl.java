@@ -76,7 +76,7 @@ public class ModulePresenterImpl extends BasePresenter<ModuleContract.ModuleView
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         LogUtil.log("getAllModulesByTypeAndLevel>>>>>> " + throwable);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
                         }

@@ -53,7 +53,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     public void accept(Throwable throwable) throws Exception {
                         view.hideLoading();
                         LogUtil.log(throwable);
-                        String em =ApiErrorHandler.handle(throwable);
+                        String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
                         }

@@ -27,8 +27,8 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.adapter.MapAdapter;
 import com.torvinor.shuimian.core.BaseActivity;
-import com.privano.base.utils.AppContext;
-import com.privano.base.utils.StatusBarUtils;
+import com.privano.base.util.AppContext;
+import com.privano.base.util.StatusBarUtil;
 import com.zhouyou.recyclerview.XRecyclerView;
 
 /**
@@ -60,8 +60,8 @@ public class MapActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        initStatusBar(false, 0, this);
-        StatusBarUtils.setLightMode(this, true);
+        applyStatusBar(false, 0, this);
+        StatusBarUtil.setLightMode(this, true);
         return R.layout.activity_map;
     }
 

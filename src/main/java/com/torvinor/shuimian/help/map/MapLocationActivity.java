@@ -13,8 +13,8 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.BaseActivity;
-import com.privano.base.utils.AppContext;
-import com.privano.base.utils.StatusBarUtils;
+import com.privano.base.util.AppContext;
+import com.privano.base.util.StatusBarUtil;
 
 /**
  * 地图位置
@@ -43,8 +43,8 @@ public class MapLocationActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        initStatusBar(false, 0, this);
-        StatusBarUtils.setLightMode(this, true);
+        applyStatusBar(false, 0, this);
+        StatusBarUtil.setLightMode(this, true);
         return R.layout.activity_map_location;
     }
 

@@ -13,7 +13,7 @@ import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.BaseFragment;
-import com.privano.base.utils.AppContext;
+import com.privano.base.util.AppContext;
 
 /**
  * 地图位置
@@ -96,7 +96,7 @@ public class MapLocationFragment extends BaseFragment {
 
     @OnClick(R.id.iv_back)
     public void onClick() {
-        goBack();
+        pop();
     }
 
 

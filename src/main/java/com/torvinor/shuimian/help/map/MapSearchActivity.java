@@ -21,7 +21,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.adapter.MapSearchAdapter;
 import com.torvinor.shuimian.core.BaseActivity;
-import com.privano.base.utils.StatusBarUtils;
+import com.privano.base.util.StatusBarUtil;
 import com.zhouyou.recyclerview.XRecyclerView;
 import com.zhouyou.recyclerview.adapter.BaseRecyclerViewAdapter;
 
@@ -45,8 +45,8 @@ public class MapSearchActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        initStatusBar(false, 0, this);
-        StatusBarUtils.setLightMode(this, true);
+        applyStatusBar(false, 0, this);
+        StatusBarUtil.setLightMode(this, true);
         return R.layout.activity_map_search;
     }
 

@@ -73,7 +73,7 @@ public class ArticleFragment extends BaseFragment {
     @OnClick(R.id.iv_activity_article_back)
     public void onClick() {
 
-        onBackPressed();
+        onBackPressedSupport();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ArticleFragment extends BaseFragment {
      * Always returns true, so back is consumed here and only this fragment is popped.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -53,8 +53,8 @@ import com.torvinor.shuimian.util.common.tools.LogUtil;
 import com.torvinor.shuimian.util.common.tools.StoragePaths;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.privano.base.utils.AppContext;
-import com.privano.base.utils.StatusBarUtils;
+import com.privano.base.util.AppContext;
+import com.privano.base.util.StatusBarUtil;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.yanzhenjie.permission.Action;
@@ -144,7 +144,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     protected int getLayoutId() {
         applyStatusBar(false, 0, this);
 
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtil.setLightMode(this, true);
         return R.layout.activity_customer_service;
     }
 
@@ -159,7 +159,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         gvChatAdd.post(new Runnable() {
             @Override
             public void run() {
-                chatAddAdapter = new ConsultingAttachAdapter(CustomerServiceActivity.this, DensityUtils.dp2px(CustomerServiceActivity.this, 200.0F));
+                chatAddAdapter = new ConsultingAttachAdapter(CustomerServiceActivity.this, DensityUtils.dpToPx(CustomerServiceActivity.this, 200.0F));
                 gvChatAdd.setAdapter(chatAddAdapter);
             }
         });
@@ -176,10 +176,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
             // Every outgoing message stores the current time in milliseconds as a string. Both its
             // user id and its sender id are the logged-in user's id.
             chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-            chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+            chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
             chatMessage.setContent(expressions.get(position).getUrl());
-            chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-            chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+            chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+            chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
             chatMessage.setType(6);
             // The message is shown locally before it is sent. showMessage or replaceMessage later
             // finds it again by equality.
@@ -381,10 +381,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
             }
             ChatMessageModel chatMessage = new ChatMessageModel();
             chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-            chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+            chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
             chatMessage.setContent(file.getAbsolutePath());
-            chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-            chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+            chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+            chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
             chatMessage.setType(3);
             chatMessages.add(chatMessage);
             chatAdapter.setListAll(chatMessages);
@@ -452,11 +452,11 @@ public class CustomerServiceActivity extends BaseMvpActivity
                 if (!etImport.getText().toString().trim().equals("")) {
                     ChatMessageModel chatMessage = new ChatMessageModel();
                     chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-                    chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+                    chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
                     // The sent text is trimmed, so leading and trailing spaces are not sent.
                     chatMessage.setContent(etImport.getText().toString().trim());
-                    chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-                    chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+                    chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+                    chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
                     // Message types set on this screen are 0 text, 1 image, 2 video, 3 voice, 4
                     // location, 5 file and 6 emoji.
                     chatMessage.setType(0);
@@ -484,7 +484,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
            ivIsChat.setImageResource(R.mipmap.consulting_voice);
            tvVoice.setVisibility(View.GONE);
            etImport.setVisibility(View.VISIBLE);
-           KeyboardUtils.showKeyboard(activity);
+           KeyboardUtils.showKeyboard(context);
            etImport.requestFocus();
            // The send and add buttons are restored from the current text, as the text watcher
            // does.
@@ -610,10 +610,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
                                 for (String path : selectedPaths) {
                                     ChatMessageModel chatMessage = new ChatMessageModel();
                                     chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-                                    chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+                                    chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
                                     chatMessage.setContent(path);
-                                    chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-                                    chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+                                    chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+                                    chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
                                     chatMessage.setType(1);
                                     chatMessages.add(chatMessage);
                                     chatAdapter.setListAll(chatMessages);
@@ -638,10 +638,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
                                     return;
                                 ChatMessageModel chatMessage = new ChatMessageModel();
                                 chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-                                chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+                                chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
                                 chatMessage.setContent(selectedPaths.get(0));
-                                chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-                                chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+                                chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+                                chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
                                 chatMessage.setType(1);
                                 chatMessages.add(chatMessage);
                                 chatAdapter.setListAll(chatMessages);
@@ -657,7 +657,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
                         onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                Intent intent = new Intent(CustomerServiceActivity.this.activity, VideoRecordingActivity.class);
+                                Intent intent = new Intent(CustomerServiceActivity.this, VideoRecordingActivity.class);
                                startActivityForResult(intent, 5);
                             }
                         }).onDenied(new Action<List<String>>() {
@@ -737,10 +737,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
 
                         ChatMessageModel chatMessage = new ChatMessageModel();
                         chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-                        chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+                        chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
                         chatMessage.setContent(selectedPhotos.get(0));
-                        chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-                        chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+                        chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+                        chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
                         chatMessage.setType(5);
                         chatMessages.add(chatMessage);
                         chatAdapter.setListAll(chatMessages);
@@ -760,10 +760,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
                     String path =data.getStringExtra("path");
                     ChatMessageModel chatMessage = new ChatMessageModel();
                     chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-                    chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+                    chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
                     chatMessage.setContent(path);
-                    chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-                    chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+                    chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+                    chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
                     chatMessage.setType(2);
                     chatMessages.add(chatMessage);
                     chatAdapter.setListAll(chatMessages);
@@ -780,14 +780,14 @@ public class CustomerServiceActivity extends BaseMvpActivity
                     PoiInfo poiInfo = data.getParcelableExtra("poiInfo");
                     ChatMessageModel chatMessage = new ChatMessageModel();
                     chatMessage.setCreated(String.valueOf(System.currentTimeMillis()));
-                    chatMessage.setUser(((MyApplication) AppContext.getApplication()).getPersonalInfo());
+                    chatMessage.setUser(((MyApplication) AppContext.getContext()).getPersonalInfo());
                     // Location content is "longitude,latitude,address" in that order. An address
                     // that contains commas adds more comma-separated parts.
                     chatMessage.setContent(poiInfo.location.longitude+","+
                                             poiInfo.location.latitude+","+
                                             poiInfo.address);
-                    chatMessage.setUserId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
-                    chatMessage.setSendId(((MyApplication)AppContext.getApplication()).getPersonalInfo().getId());
+                    chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
+                    chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
                     chatMessage.setType(4);
                     chatMessages.add(chatMessage);
                     chatAdapter.setListAll(chatMessages);

@@ -86,8 +86,8 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   }
 
   @Override
-  public void onViewCreated2(Bundle savedInstanceState) {
-    super.onViewCreated2(savedInstanceState);
+  public void onLazyInitView(Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     noData.setVisibility(View.INVISIBLE);
     setupViews();
   }
@@ -291,8 +291,8 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   }
 
   @Override
-  public void onDestroyView2() {
-    super.onDestroyView2();
+  public void onDestroyView() {
+    super.onDestroyView();
     GSYVideoManager.releaseAllVideos();
   }
 }

@@ -27,11 +27,11 @@ import com.torvinor.shuimian.help.chat.SearchPresenterImpl;
 import com.torvinor.shuimian.help.m.HelpsAdapter;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
+import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
 import com.torvinor.shuimian.m.model.BaseList1Bean;
 import com.torvinor.shuimian.m.view.Flow2Layout;
 import com.torvinor.shuimian.util.SpUtils;
-import com.privano.base.util.Toasts;
 import com.zhouyou.recyclerview.XRecyclerView;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
                     // An empty or all-whitespace query only shows a toast; nothing is searched or
                     // saved, and returning false leaves the event to the default handling.
                     if (TextUtils.isEmpty(search)) {
-                        Toasts.show("搜素内容不为空");
+                        ToastUtil.showToast("搜素内容不为空");
                         return false;
                     } else {
                         search(search);
@@ -192,12 +192,12 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
 
     @OnClick(R.id.tv_cancel)
     protected void tvCancel() {
-        closeFragment();
+        pop();
     }
 
     @Override
-    public boolean onBackPressed() {
-        closeFragment();
+    public boolean onBackPressedSupport() {
+        pop();
         return true;
     }
 

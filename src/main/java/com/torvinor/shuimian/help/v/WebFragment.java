@@ -68,7 +68,7 @@ public class WebFragment extends BaseFragment {
 
         agentWeb.getWebCreator().getWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        agentWeb.getWebCreator().getWebView().setTop(DisplayUtil.getTopOffset(getContext()));
+        agentWeb.getWebCreator().getWebView().setTop(DisplayUtil.getStatusBarHeight(getContext()));
         agentWeb.getWebCreator().getWebView().getSettings().setJavaScriptEnabled(true);//支持javascript
         agentWeb.getWebCreator().getWebView().getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置缓存
         agentWeb.getWebCreator().getWebView().getSettings().setUseWideViewPort(true);// 关键点 设置为真 加载 宽面距

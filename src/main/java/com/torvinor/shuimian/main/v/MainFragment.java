@@ -57,10 +57,10 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
-        super.onLazyInit(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
 
-        // Height is captured once, when first shown lazily, and onShow restores it. 0 means it was
+        // Height is captured once, when first shown lazily, and onSupportVisible restores it. 0 means it was
         // not measured yet.
         initialHeight = rootLayout.getHeight();
         // Wxapi 注册
@@ -87,10 +87,10 @@ public class MainFragment extends BaseFragment {
             fragments[3] = findChildFragment(MyFragment.class);
         }
 
-        mBottomBar.addItem(new BottomBarTab(context, R.drawable.sleep_button_no, "睡眠"))
-            .addItem(new BottomBarTab(context, R.drawable.records_sleep_no, "记录"))
-            .addItem(new BottomBarTab(context, R.drawable.sleep_helps_no, "帮助"))
-            .addItem(new BottomBarTab(context, R.drawable.my_sleep_no, "我的"));
+        mBottomBar.addItem(new BottomBarTab(activity, R.drawable.sleep_button_no, "睡眠"))
+            .addItem(new BottomBarTab(activity, R.drawable.records_sleep_no, "记录"))
+            .addItem(new BottomBarTab(activity, R.drawable.sleep_helps_no, "帮助"))
+            .addItem(new BottomBarTab(activity, R.drawable.my_sleep_no, "我的"));
         mBottomBar.setCurrentItem(0);
         mBottomBar.setOnTabSelectedListener(new BottomBar.OnTabSelectedListener() {
             @Override
@@ -139,8 +139,8 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         if (Build.VERSION.SDK_INT >= 29) {
             // From API 29, if the root's height has changed since it was first measured, it is
             // capped back to that first value.

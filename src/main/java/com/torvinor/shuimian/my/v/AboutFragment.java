@@ -34,14 +34,14 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick(R.id.iv_back)
     protected void back() {
-        onBackPressed();
+        onBackPressedSupport();
     }
 
     /**
      * Pops this fragment and returns true so the back press goes no further.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -617,7 +617,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         // Pops and returns true so the back press goes no further.
         pop();
         return true;

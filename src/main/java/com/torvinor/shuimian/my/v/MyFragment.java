@@ -80,8 +80,8 @@ public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // The popup's confirm action is the only path into logout().
         exitPopup = new LogoutPopup(getActivity(), new View.OnClickListener() {
             @Override

@@ -46,11 +46,11 @@ public class NameFragment extends BaseFragment {
 
     @OnClick
     protected void back() {
-        onBackPressed();
+        onBackPressedSupport();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

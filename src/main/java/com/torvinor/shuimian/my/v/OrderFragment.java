@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.adapter.OrderAdapter;
 import com.torvinor.shuimian.core.BaseMvpFragment;
@@ -88,18 +90,18 @@ public class OrderFragment extends BaseMvpFragment implements OrderListContract.
         // second one.
         OrderInformationFragment fragment = findFragment(OrderInformationFragment.class);
         if (fragment == null) {
-            startFragment(OrderInformationFragment.newInstance(bundle));
+            start(OrderInformationFragment.newInstance(bundle));
         } else {
             fragment.putNewBundle(bundle);
-            showFragment(fragment);
+            start(fragment, ISupportFragment.SINGLETASK);
         }
     }
 
     @Override
-    public void onVisible() {
+    public void onSupportVisible() {
         // Runs every time the page becomes visible, so coming back from an order's details fetches
         // the list again.
-        super.onVisible();
+        super.onSupportVisible();
         ((OrderListContract.OrderListPresenterContract) presenter).loadOrderList();
     }
 
@@ -117,7 +119,7 @@ public class OrderFragment extends BaseMvpFragment implements OrderListContract.
      * 返回键实现方法
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -74,24 +74,24 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         // Loads only when an order number came in the arguments and MusicService reports a token.
-        // It runs on every onVisible, so the detail is fetched again each time the page shows.
+        // It runs on every onSupportVisible, so the detail is fetched again each time the page shows.
         if (!StringUtils.isEmpty(this.orderNumber) && MusicService.getInstance().hasToken()) {
             ((OrderDetailContract.OrderDetailPresenterContract) presenter).loadOrderDetail(orderNumber);
         }
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }
 
     @OnClick
     protected void back() {
-        onBackPressed();
+        onBackPressedSupport();
     }
 
     @OnClick
@@ -231,7 +231,7 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
     }
 
     /**
-     * The result must implement OrderDetailPresenterContract because onVisible casts the presenter
+     * The result must implement OrderDetailPresenterContract because onSupportVisible casts the presenter
      * to it.
      */
     protected OrderDetailContract.OrderDetailPresenterContract newPresenter() {

@@ -85,12 +85,12 @@ public class ThemeFragment extends BaseFragment {
 
     @OnClick
     protected void back() {
-        onBackPressed();
+        onBackPressedSupport();
     }
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -75,11 +75,11 @@ public class UserInfoModificationFragment extends BaseFragment {
 
     @OnClick
     protected void back() {
-        onBackPressed();
+        onBackPressedSupport();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
 
         return true;

@@ -136,7 +136,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
 
     @OnClick(R.id.iv_back)
     public void back() {
-        popBackStack();
+        pop();
     }
 
     @Override

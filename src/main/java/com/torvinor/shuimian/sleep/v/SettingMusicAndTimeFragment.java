@@ -25,7 +25,7 @@ import com.torvinor.shuimian.sleep.mvp.WaveContract;
 import com.torvinor.shuimian.sleep.mvp.WavePresenterImpl;
 import com.torvinor.shuimian.util.DensityUtils;
 import com.torvinor.shuimian.util.SpUtils;
-import com.torvinor.shuimian.util.common.app.StatusBarUtil;
+import com.privano.base.util.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,8 +217,8 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
      * background timer, so exactly one side counts down.
      */
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         mViewPager.setCurrentItem(0);
         ((WaveContract.WavePresenter) presenter).startWave();
         if (MusicService.getInstance().isStopRequested()) {
@@ -233,12 +233,12 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
     }
 
     /**
-     * Mirror of onShow: the view's state is copied into MusicService before its background timer
+     * Mirror of onSupportVisible: the view's state is copied into MusicService before its background timer
      * starts, then the view stops ticking. A stopped timer is not handed over.
      */
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
         ((WaveContract.WavePresenter) presenter).stopWave();
         if (!MusicService.getInstance().isStopRequested()) {
             MusicService.getInstance().setMaxDuration(timeSetting.getTimeMillis());
@@ -268,6 +268,6 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
 
     @OnClick({R.id.iv_back})
     protected void back() {
-        navigateBack();
+        pop();
     }
 }

@@ -21,7 +21,7 @@ import com.torvinor.shuimian.m.model.MessageModel;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.popup.HintPopup;
-import com.torvinor.shuimian.popup.PermissionTipPopup;
+import com.torvinor.shuimian.popup.HintPopup2;
 import com.torvinor.shuimian.sleep.mvp.MessageListContract;
 import com.torvinor.shuimian.sleep.mvp.MessageListPresenterImpl;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
@@ -38,7 +38,7 @@ import java.util.List;
 public class SleepFragment extends BaseMvpFragment implements MessageListContract.MessageListView {
 
     HintPopup stopPopup;
-    PermissionTipPopup permissionPopup;
+    HintPopup2 permissionPopup;
 
     @BindView(R.id.cl_fragment_sleep_root_layout)
     ConstraintLayout rootLayout;
@@ -82,7 +82,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        // Started here and in every onShow, stopped in every onHide.
+        // Started here and in every onSupportVisible, stopped in every onSupportInvisible.
         loadingAnimator = AnimHelper.create(R.array.loading_anim, 10).bind(ivStart);
         loadingAnimator.start();
 
@@ -98,7 +98,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
         // The tip's button still leads to music settings via stopSleep, even after a storage
         // denial.
-        permissionPopup = new PermissionTipPopup(getContext(), this::onStopConfirmed);
+        permissionPopup = new HintPopup2(getContext(), this::onStopConfirmed);
     }
 
     private void onStopConfirmed(View view) {
@@ -109,12 +109,12 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
     @Override
     protected void initView() {
-        statusBarHelper.setStatusBarHeight(viewStatusBarHeight);
+        activity.setStatusBarHeight(viewStatusBarHeight);
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onSupportVisible() {
+        super.onSupportVisible();
 
         if (loadingAnimator != null) {
             loadingAnimator.start();
@@ -126,8 +126,8 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
 
         if (loadingAnimator != null) {
             loadingAnimator.stop();

@@ -23,6 +23,7 @@ import com.torvinor.shuimian.adapter.BeforeSleepAdapter2;
 import com.torvinor.shuimian.adapter.SleepResultAdapter;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
+import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ApnoeaModel;
 import com.torvinor.shuimian.m.model.SleepItemStateModel;
 import com.torvinor.shuimian.m.model.SleepRecordResultModel;
@@ -42,7 +43,6 @@ import com.torvinor.shuimian.util.IntervalTimer;
 import com.torvinor.shuimian.util.KeyboardResizeHelper;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.Navigator;
-import com.privano.base.util.ToastUtils;
 import com.privano.base.widget.MyScrollGridView;
 import com.privano.base.widget.MyScrollListView;
 
@@ -249,8 +249,8 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
-        super.loadData(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         ((SleepRecordContract.SleepRecordPresenter) presenter).saveSleepRecord((String) SpUtils.get("token", ""),resultId);
 
     }
@@ -286,7 +286,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         back();
         return true;
     }
@@ -360,7 +360,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
     @Override
     public void showUpdateSuccess() {
-        ToastUtils.show("保存成功");
+        ToastUtil.showToast("保存成功");
         goBackToMain();
     }
 

@@ -84,11 +84,11 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
             indicator.setBackgroundResource(R.drawable.background);
             indicator.setEnabled(false);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dipToPx(getContext(), 10), DensityUtils.dipToPx(getContext(), 10));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 10), DensityUtils.dpToPx(getContext(), 10));
             // This is an identity check, so every dot after the first gets a 20dp left gap. Each
             // dot is 10x10dp.
             if (fragment != fragments.get(0)) {
-                params.leftMargin = DensityUtils.dipToPx(getContext(), 20);
+                params.leftMargin = DensityUtils.dpToPx(getContext(), 20);
             }
             llGroup.addView(indicator, params);
         }
@@ -129,11 +129,11 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
 
 
     public void navigateToLogin() {
-        MainActivity.getInstance().switchFragment(LoginStartFragment.newInstance(null), StartFragment.class, true);
+        MainActivity.getInstance().startWithPopTo(LoginStartFragment.newInstance(null), StartFragment.class, true);
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean onBackPressedSupport() {
         return true;
     }
 

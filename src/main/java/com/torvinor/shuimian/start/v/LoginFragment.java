@@ -90,11 +90,11 @@ public class LoginFragment extends BaseMvpFragment implements LoginContract.View
      * 导航到主页面
      */
     private void navigateToMain() {
-        MainActivity.getInstance().switchFragment(MainFragment.newInstance(null), LoginFragment.class, true);
+        MainActivity.getInstance().startWithPopTo(MainFragment.newInstance(null), LoginFragment.class, true);
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean onBackPressedSupport() {
         back();
         return true;
     }
@@ -116,7 +116,7 @@ public class LoginFragment extends BaseMvpFragment implements LoginContract.View
         if (findFragment(MainFragment.class) == null) {
             navigateToMain();
         } else {
-            popBack();
+            pop();
         }
     }
 

@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 }, throwable -> {
                     view.hideLoading();
                     LogUtil.log("throwable: " + throwable);
-                    String msg = ApiErrorHandler.handle(throwable);
+                    String msg = ApiErrorHandler.getErrorMessage(throwable);
                     // The toast shows only when the throwable has a message, even though its text
                     // comes from ApiErrorHandler.
                     if (throwable.getMessage() != null) {
@@ -91,7 +91,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
                 }, throwable -> {
                     LogUtil.log("loginRegister:   " + throwable.getMessage());
                     view.hideLoading();
-                    String msg = ApiErrorHandler.handle(throwable);
+                    String msg = ApiErrorHandler.getErrorMessage(throwable);
                     if (throwable.getMessage() != null) {
                         ToastUtil.showToast(msg);
                     }

@@ -17,6 +17,8 @@ import butterknife.OnClick;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.BaseFragment;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 /**
  * Entry screen: the logo rises while fading in, then the title and register button fade in.
  * Register opens the login screen.
@@ -120,7 +122,7 @@ public class LoginStartFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean onBackPressedSupport() {
         return true;
     }
 
@@ -133,9 +135,9 @@ public class LoginStartFragment extends BaseFragment {
         // An existing LoginFragment is shown again instead of adding a second one.
         LoginFragment loginFragment = activity.findFragment(LoginFragment.class);
         if (loginFragment == null) {
-            activity.addFragment(LoginFragment.newInstance(null));
+            activity.start(LoginFragment.newInstance(null));
         } else {
-            activity.showFragment(loginFragment);
+            activity.start(loginFragment, ISupportFragment.SINGLETASK);
         }
     }
 }

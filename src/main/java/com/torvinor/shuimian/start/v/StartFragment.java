@@ -34,7 +34,7 @@ public class StartFragment extends BaseFragment {
 
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean onBackPressedSupport() {
         return true;
     }
 

@@ -134,7 +134,7 @@ public class AdvertisementFragment extends BaseFragment{
      * Leaves for StartFragment, handing over the MainFragment made in initData.
      */
     private void skipToStart(){
-        MainActivity.getInstance().navigateTo(mainFragment, StartFragment.class, true);
+        MainActivity.getInstance().startWithPopTo(mainFragment, StartFragment.class, true);
     }
 
     @Override public void initData(Bundle savedInstanceState) {

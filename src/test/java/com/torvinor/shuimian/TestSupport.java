@@ -13,6 +13,10 @@ import com.torvinor.shuimian.util.common.tools.Navigator;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import localserver.LocalServer;
@@ -43,10 +47,22 @@ public final class TestSupport {
     /** Builds MainActivity (created, started, resumed); Navigator's static is pointed at this run's activity. */
     public static MainActivity startMain() {
         server();
+        enableClicks();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Navigator.mainActivity = activity;
         idle();
         return activity;
+    }
+
+    /** Butterknife's click debounce is static: a click left pending by an earlier test would swallow the next ones. */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

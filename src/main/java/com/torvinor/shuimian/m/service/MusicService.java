@@ -442,6 +442,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                                musicList.addAll( musicListBeanBaseBean.getData().getList());
 
                                refreshMusicIndexes();
+                               // The list page shows this same list: the playing-row event has it redrawn.
+                               MessageEvent of = MessageEvent.of(1017);
+                               of.obj = currentIndex;
+                               EventBus.getDefault().post(of);
 
                             } else {
                                 LogUtil.log("没处理：getApiMusicList>>>" + musicListBeanBaseBean.getCode() + ":  " + musicListBeanBaseBean.getMsg());

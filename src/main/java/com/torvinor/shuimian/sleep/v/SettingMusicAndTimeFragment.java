@@ -193,7 +193,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
 
     /**
      * Runs on the main thread because it updates the timer view. Only code 777 is handled. Its
-     * data is cast to Boolean, so another type throws ClassCastException and null throws on
+     * obj is cast to Boolean, so another type throws ClassCastException and null throws on
      * unboxing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

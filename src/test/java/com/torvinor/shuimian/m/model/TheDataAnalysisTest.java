@@ -1,0 +1,67 @@
+package com.torvinor.shuimian.m.model;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.torvinor.shuimian.util.common.tools.StoragePaths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** A night's analysis from the per-second json MusicService writes: stages and score. */
+@RunWith(RobolectricTestRunner.class)
+public class TheDataAnalysisTest {
+
+    /** Two hours, one sample a second, all at 30 dB and still, with a 60 dB plateau at 1000-1010 s. */
+    private static SleepRecordResultModel analyse(int hourOfDay, boolean plateau) throws Exception {
+        List<SleepRecordingModel> night = new ArrayList<>();
+        for (int s = 0; s < 7200; s++) {
+            SleepRecordingModel m = new SleepRecordingModel();
+            m.setSecond(s);
+            m.setDb(plateau && s >= 1000 && s <= 1010 ? 60 : 30);
+            m.setMoved(0);
+            night.add(m);
+        }
+        File dir = new File(StoragePaths.getAudiobooksPath());
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "night.json"))) {
+            out.write(new Gson().toJson(night));
+        }
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        start.set(Calendar.MINUTE, 0);
+        new TheDataAnalysis("night", start.getTimeInMillis() / 1000);
+        return TheDataAnalysis.getSleepRecordResultModel();
+    }
+
+    @Test
+    public void stillNightIsDeepSleepFromOnsetAndItsScoreFollowsTheBedtime() throws Exception {
+        SleepRecordResultModel evening = analyse(22, false);
+        assertEquals(600, evening.getAsleepDuration());
+        assertEquals(0, evening.getTurnOverCount());
+        assertEquals(7199 - 600, evening.getDeepDuration());
+        assertEquals(0, evening.getLightDuration());
+        assertEquals(78f, evening.getScore(), 0.001f);
+        // 03:00 is late: the bedtime part drops from 20 to its floor of 5.
+        assertEquals(63f, analyse(3, false).getScore(), 0.001f);
+    }
+
+    @Test
+    public void loudPlateauWithoutSnorePeaksIsAWakeDreamSpan() throws Exception {
+        SleepRecordResultModel r = analyse(22, true);
+        assertEquals(0, r.getSnoreTimes());
+        assertEquals(9, r.getWakeDreamDuration());
+        boolean wake = false;
+        for (SleepItemStateModel stage : r.getSleepStageList()) {
+            wake |= stage.getSleepState() == 3 && stage.getSleepStageStart() == 999 && stage.getSleepStageEnd() == 1008;
+        }
+        assertEquals(true, wake);
+    }
+}

@@ -1,0 +1,175 @@
+package com.torvinor.shuimian.records.v;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvinor.shuimian.R;
+import com.torvinor.shuimian.TestSupport;
+import com.torvinor.shuimian.main.v.MainActivity;
+import com.torvinor.shuimian.main.v.MainFragment;
+import com.torvinor.shuimian.my.v.MyFragment;
+import com.torvinor.shuimian.network.ApiClient;
+import com.torvinor.shuimian.sleep.v.SleepFragment;
+import com.torvinor.shuimian.sleep.v.SleepResultFragment;
+import com.torvinor.shuimian.start.advertisement.p.AdService;
+import com.torvinor.shuimian.start.v.LoginFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    private MainActivity activity;
+    private MainFragment main;
+
+    /** Uploads a night as the sleep page does; returns the record id the server gave it. */
+    private static int upload(String token, long start, int score, int seconds) {
+        String json = "{\"startTime\":" + start + ",\"endTime\":" + (start + seconds) + ",\"score\":" + score
+                + ",\"sleepDuration\":" + seconds + ",\"deepDuration\":" + seconds / 4
+                + ",\"lightDuration\":" + seconds / 2 + ",\"wakeDreamDuration\":" + seconds / 4 + "}";
+        return ApiClient.getApi().saveRecord(token, RequestBody.create(MediaType.parse("application/json"), json))
+                .blockingFirst().getData().getId();
+    }
+
+    private static long daysAgo(int days) {
+        return System.currentTimeMillis() / 1000 - days * 86400L;
+    }
+
+    /** The main page with the records tab shown. */
+    private RecordsFragment openRecords() {
+        activity = TestSupport.startMain();
+        AdService.openStartFragment();
+        TestSupport.idle();
+        main = activity.findFragment(MainFragment.class);
+        RecordsFragment records = main.findChildFragment(RecordsFragment.class);
+        main.showHideFragment(records, main.findChildFragment(SleepFragment.class));
+        TestSupport.idle();
+        return records;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsAndSwipesSelectThePageAndColourTheLabels() {
+        RecordsFragment records = openRecords();
+        records.tv_records_week.performClick();
+        TestSupport.idle();
+        assertEquals(1, records.vp_records.getCurrentItem());
+        int yes = ContextCompat.getColor(activity, R.color.records_yes), no = ContextCompat.getColor(activity, R.color.records_no);
+        assertEquals(yes, records.tv_records_week.getCurrentTextColor());
+        assertEquals(no, records.tv_records_day.getCurrentTextColor());
+        records.vp_records.setCurrentItem(2);
+        TestSupport.idle();
+        assertEquals(yes, records.tv_records_month.getCurrentTextColor());
+        assertEquals(no, records.tv_records_week.getCurrentTextColor());
+        assertTrue(records.viewHeight.getLayoutParams().height < 200); // the status bar, not the screen
+    }
+
+    @Test
+    public void dayListShowsTheNewestNightsAndOpensOneAndLogoutClearsIt() {
+        String token = TestSupport.login("13600000001");
+        upload(token, daysAgo(2), 65, 27000);
+        int newest = upload(token, daysAgo(1), 90, 3725);
+        RecordsDayFragment day = openRecords().findChildFragment(RecordsDayFragment.class);
+        assertEquals(2, day.adapter.getItemCount());
+        assertEquals(90, day.scoreView.getScore());
+        assertEquals("90", text(day.dayRecycler, 2, R.id.tv_score));
+        assertEquals("共1h3min", text(day.dayRecycler, 2, R.id.tv_sleep_duration));
+        assertEquals("共7h30min", text(day.dayRecycler, 3, R.id.tv_sleep_duration));
+
+        day.dayRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestSupport.idle();
+        SleepResultFragment result = activity.findFragment(SleepResultFragment.class);
+        assertEquals(newest, result.getArguments().getInt("resultId"));
+        result.pop();
+
+        MyFragment my = main.findChildFragment(MyFragment.class);
+        main.showHideFragment(my, main.findChildFragment(RecordsFragment.class));
+        TestSupport.idle();
+        my.logout();
+        TestSupport.idle();
+        assertEquals(0, day.adapter.getItemCount());
+        assertEquals(0, day.scoreView.getScore());
+    }
+
+    @Test
+    public void dayListPromptsForLoginOrSaysThereIsNothingYet() {
+        RecordsDayFragment day = openRecords().findChildFragment(RecordsDayFragment.class);
+        assertTrue(day.noLoginPopup.isShowing());
+        day.noLoginPopup.getContentView().findViewById(R.id.tv_hint_confirm).performClick();
+        TestSupport.idle();
+        assertFalse(day.noLoginPopup.isShowing());
+        assertNotNull(activity.findFragment(LoginFragment.class));
+
+        TestSupport.login("13600000002");
+        day.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(day.emptyPopup.isShowing());
+    }
+
+    @Test
+    public void weeklyReportShowsThisWeekAndStepsBack() {
+        String token = TestSupport.login("13600000003");
+        int id = upload(token, System.currentTimeMillis() / 1000 - 60, 80, 28800);
+        RecordsWeekFragment week = openRecords().findChildFragment(RecordsWeekFragment.class);
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        SimpleDateFormat md = new SimpleDateFormat("MM.dd");
+        String thisWeek = md.format(sunday.getTime());
+        assertTrue(week.tv_records_week.getText().toString().startsWith(thisWeek + " - "));
+        assertEquals("8.0", week.tv_average_sleep_time.getText().toString());
+        assertEquals(1, week.smv_records_week.getList().size());
+
+        String day = week.smv_records_week.getList().get(0).getDayOfWeek();
+        week.smv_records_week.getOnItemClick().onItemClick(day);
+        TestSupport.idle();
+        assertEquals(id, activity.findFragment(SleepResultFragment.class).getArguments().getInt("resultId"));
+
+        week.iv_last.performClick();
+        TestSupport.idle();
+        sunday.add(Calendar.DAY_OF_MONTH, -7);
+        assertTrue(week.tv_records_week.getText().toString().startsWith(md.format(sunday.getTime()) + " - "));
+    }
+
+    @Test
+    public void monthlyReportMarksDaysOpensOneAndStepsMonths() {
+        String token = TestSupport.login("13600000004");
+        int id = upload(token, System.currentTimeMillis() / 1000 - 60, 50, 28800);
+        RecordsMonthFragment month = openRecords().findChildFragment(RecordsMonthFragment.class);
+        String thisMonth = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertEquals(thisMonth, month.tv_month.getText().toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, month.monthly.getMonthlyRecordList().get(0).getDateStr());
+
+        month.mrv_records_month.getOnCalendarClickListener().onDayClick(0, 0, today);
+        TestSupport.idle();
+        assertEquals(id, activity.findFragment(SleepResultFragment.class).getArguments().getInt("resultId"));
+
+        month.iv_next.performClick();
+        TestSupport.idle();
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(next.getTime()), month.tv_month.getText().toString());
+    }
+}

@@ -1,0 +1,453 @@
+package com.torvinor.shuimian.sleep.v;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.torvinor.shuimian.R;
+import com.torvinor.shuimian.TestSupport;
+import com.torvinor.shuimian.appointment.v.PaymentFragment;
+import com.torvinor.shuimian.help.v.CustomerServiceActivity;
+import com.torvinor.shuimian.m.model.ApnoeaModel;
+import com.torvinor.shuimian.m.model.SleepItemStateModel;
+import com.torvinor.shuimian.m.model.SleepRecordResultModel;
+import com.torvinor.shuimian.m.service.MusicService;
+import com.torvinor.shuimian.m.view.DiyTimeView;
+import com.torvinor.shuimian.m.view.ScoreProgressView;
+import com.torvinor.shuimian.m.view.UpglideView;
+import com.torvinor.shuimian.main.v.MainActivity;
+import com.torvinor.shuimian.main.v.MainFragment;
+import com.torvinor.shuimian.my.v.OrdersTest;
+import com.torvinor.shuimian.my.v.Ui;
+import com.torvinor.shuimian.network.ApiClient;
+import com.torvinor.shuimian.util.SpUtils;
+import com.torvinor.shuimian.util.common.tools.Navigator;
+import com.torvinor.shuimian.util.common.tools.StoragePaths;
+import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import cn.addapp.pickers.widget.WheelListView;
+
+/** The sleep jobs of issue 8, each through the app on the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepJobsTest {
+
+    private MainActivity activity;
+
+    /** Logs in, opens the main page and runs the music service as the host does. */
+    private SleepFragment openSleep(String phone) {
+        activity = Ui.openMain(phone);
+        Robolectric.setupService(MusicService.class);
+        TestSupport.idle();
+        return activity.findFragment(MainFragment.class).findChildFragment(SleepFragment.class);
+    }
+
+    /** Starts a night from the sleep page, with the microphone hearing a steady 60 dB. */
+    private SleepRecordingFragment startNight(String phone) {
+        SleepFragment sleep = openSleep(phone);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(data, offset, offset + size, (short) 1000);
+                return size;
+            }
+        });
+        Ui.click(sleep, R.id.iv_start);
+        Ui.clickInPopup(R.id.tv_hint_confirm);
+        return Ui.top(activity, SleepRecordingFragment.class);
+    }
+
+    private SensorManager sensors() {
+        return (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** Runs the main looper while the recorder's thread works, until the condition holds. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            pump(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void pump(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private SettingMusicAndTimeFragment openSettings(String phone) {
+        SleepFragment sleep = openSleep(phone);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Ui.click(sleep, R.id.iv_sleep_music_lis);
+        pump(100);
+        return Ui.top(activity, SettingMusicAndTimeFragment.class);
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        TestSupport.idle();
+    }
+
+    private static void choose(WheelListView wheel, String item) {
+        for (int p = 0; p < wheel.getCount(); p++) {
+            if (item.equals(wheel.getItemAtPosition(p))) {
+                wheel.performItemClick(null, p, p);
+                return;
+            }
+        }
+    }
+
+    private static View popupView(int id) {
+        PopupWindow popup = shadowOf(activity().getApplication()).getLatestPopupWindow();
+        return popup.getContentView().findViewById(id);
+    }
+
+    private static MainActivity activity() {
+        return MainActivity.getInstance();
+    }
+
+    private static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+        TestSupport.idle();
+    }
+
+    /** Saves a record on the server as the app uploads one and opens its result page. */
+    private SleepResultFragment openResult(String phone, SleepRecordResultModel record) {
+        openSleep(phone);
+        String json = new Gson().toJson(record);
+        int id = ApiClient.getApi().saveRecord(MusicService.getInstance().getToken(),
+                RequestBody.create(MediaType.parse("application/json"), json)).blockingFirst().getData().getId();
+        Bundle args = new Bundle();
+        args.putInt("resultId", id);
+        Navigator.showSleepResult(args);
+        pump(100);
+        return Ui.top(activity, SleepResultFragment.class);
+    }
+
+    @After
+    public void endNight() {
+        if (RecordManager.getInstance().getState() != RecordHelper.RecordState.IDLE) {
+            RecordManager.getInstance().stop();
+            waitFor(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
+        }
+        if (activity != null) unregister(activity.getSupportFragmentManager().getFragments());
+    }
+
+    private static void unregister(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (EventBus.getDefault().isRegistered(f)) EventBus.getDefault().unregister(f);
+            unregister(f.getChildFragmentManager().getFragments());
+        }
+    }
+
+    @Test
+    public void unreadCustomerServiceMessageShowsTheBadge() {
+        TestSupport.login("13700000801");
+        TestSupport.server().agentSendMessage("13700000801", "您好", 1);
+        SleepFragment sleep = openSleep("13700000801");
+        assertEquals(View.VISIBLE, Ui.view(sleep, R.id.view_message).getVisibility());
+    }
+
+    @Test
+    public void startingANightRecordsWithTheClockAndTheGravitySensor() {
+        SleepRecordingFragment night = startNight("13700000802");
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), Ui.text(night, R.id.tv_time));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(RecordHelper.RecordState.RECORDING, RecordManager.getInstance().getState());
+        Sensor gravity = sensors().getDefaultSensor(Sensor.TYPE_GRAVITY);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{0f, 0f, 9.8f}).build());
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(gravity, new float[]{0.5f, 0f, 9.8f}).build());
+        assertEquals(5000, MusicService.getInstance().getMovementCount());
+    }
+
+    @Test
+    public void alarmSetOnTheNightPageRingsAndCloses() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SleepRecordingFragment night = startNight("13700000803");
+        Ui.click(night, R.id.tv_clock_time);
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        choose((WheelListView) popupView(R.id.wlv_hour), now.substring(0, 2));
+        choose((WheelListView) popupView(R.id.wlv_minute), now.substring(3));
+        Ui.clickInPopup(R.id.tv_confirm);
+        assertEquals("闹钟时间 " + now, Ui.text(night, R.id.tv_clock_time));
+        assertEquals(now, SpUtils.get(" alarmClock", ""));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog alarm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您设置的闹钟已到时间", shadowOf(alarm).getMessage().toString());
+        Ui.click(alarm.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(alarm.isShowing());
+    }
+
+    @Test
+    public void playbackControlsOnTheNightPage() {
+        SleepRecordingFragment night = startNight("13700000804");
+        Ui.click(night, R.id.iv_right_button);
+        assertEquals("自然音模式下无法切换", ShadowToast.getTextOfLatestToast());
+        Ui.click(night, R.id.iv_pause);
+        assertTrue(MusicService.getInstance().isPlaying());
+        assertEquals(1, MusicService.getInstance().getSelectedIndexes().size());
+        assertFalse(Ui.text(night, R.id.tv_music_name).trim().isEmpty());
+        Ui.click(night, R.id.iv_pause);
+        assertFalse(MusicService.getInstance().isPlaying());
+    }
+
+    @Test
+    public void endingANightUploadsItAndOpensItsResult() {
+        SleepRecordingFragment night = startNight("13700000805");
+        pump(1500);
+        // The night began eleven minutes ago.
+        MusicService.getInstance().setStartTime(System.currentTimeMillis() / 1000 - 660);
+        pump(1500);
+        ((UpglideView) Ui.view(night, R.id.uv_end_sleep)).getOnItemClick().onComplete();
+        TestSupport.idle();
+        assertEquals("您 是 要 结 束 睡 眠 监 测 吗？", ((TextView) popupView(R.id.tv_hint_content)).getText().toString());
+        Ui.clickInPopup(R.id.tv_hint_confirm);
+        waitFor(() -> activity.getTopFragment() instanceof SleepResultFragment);
+        SleepResultFragment result = (SleepResultFragment) activity.getTopFragment();
+        pump(100);
+        SleepRecordResultModel saved = ApiClient.getApi().getRecord(MusicService.getInstance().getToken(), result.resultId)
+                .blockingFirst().getData();
+        assertTrue(saved.getSleepDuration() >= 660);
+        assertEquals(saved.getStartTime() + saved.getAsleepDuration(), saved.getAsleepTime());
+        assertTrue(saved.getScore() > 0);
+        assertEquals(String.valueOf(saved.getSnoreTimes()), Ui.text(result, R.id.tv_snore_number));
+        assertEquals(0, new File(StoragePaths.getAudiobooksPath()).list().length);
+    }
+
+    @Test
+    public void endingANightUnderTenMinutesKeepsNothing() {
+        SleepRecordingFragment night = startNight("13700000806");
+        pump(1200);
+        ((UpglideView) Ui.view(night, R.id.uv_end_sleep)).getOnItemClick().onComplete();
+        TestSupport.idle();
+        assertEquals("睡眠时间未满10分钟\n无法生成睡眠质量监测数据", ((TextView) popupView(R.id.tv_hint_content)).getText().toString());
+        Ui.clickInPopup(R.id.tv_hint_confirm);
+        waitFor(() -> activity.getTopFragment() instanceof MainFragment);
+        assertEquals(0, new File(StoragePaths.getAudiobooksPath()).list().length);
+    }
+
+    @Test
+    public void naturalSoundsKeepTheLastThreeAndTheTimerStopsThem() {
+        SettingMusicAndTimeFragment settings = openSettings("13700000807");
+        AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music);
+        for (int p = 0; p < 4; p++) {
+            tapItem(grid, p);
+        }
+        assertEquals(Arrays.asList(1, 2, 3), MusicService.getInstance().getSelectedIndexes());
+        assertEquals("最多3个组合哦,超过3个第一个声音将会关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, SpUtils.get("naturalMusicHint", false));
+        DiyTimeView dial = settings.timeSetting;
+        assertEquals(1200, dial.getTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+        assertTrue(dial.getTime() >= 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertEquals(0, dial.getTime());
+        assertTrue(MusicService.getInstance().isStopRequested());
+    }
+
+    @Test
+    public void serverMusicIsDownloadedOnTapIntoTheMusicFolder() {
+        openSettings("13700000808");
+        AdapterView<?> list = (AdapterView<?>) Ui.view(MusicSetting2Fragment.instance, R.id.lv_music);
+        assertEquals(4, list.getAdapter().getCount());
+        tapItem(list, 0);
+        assertTrue(new File(StoragePaths.getMusicPath(), "雨声.wav").isFile());
+        tapItem(list, 1);
+        assertEquals("点击太快了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void musicTimerRunsOnTheDialAndInTheServiceWhileHidden() {
+        SleepRecordingFragment night = startNight("13700000809");
+        Ui.click(night, R.id.iv_sleep_music_lis);
+        pump(100);
+        SettingMusicAndTimeFragment settings = Ui.top(activity, SettingMusicAndTimeFragment.class);
+        DiyTimeView dial = settings.timeSetting;
+        tap(dial, dial.getWidth() - 1, dial.getHeight() - 1);
+        choose((WheelListView) popupView(R.id.wlv_time), "30");
+        Ui.clickInPopup(R.id.tv_confirm);
+        assertEquals(1800, dial.getTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(dial.getTime() >= 10);
+
+        // The play button sits on the arc where the time has reached.
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        double angle = Math.toRadians(dial.getTime() * 360.0 / 1800 + 270);
+        float radius = (dial.getWidth() - 50) / 2f - 2;
+        tap(dial, (float) (dial.getWidth() / 2 + radius * Math.cos(angle)), (float) (dial.getHeight() / 2 + radius * Math.sin(angle)));
+        assertTrue(MusicService.getInstance().isPlaying());
+        tap(dial, (float) (dial.getWidth() / 2 + radius * Math.cos(angle)), (float) (dial.getHeight() / 2 + radius * Math.sin(angle)));
+        assertFalse(MusicService.getInstance().isPlaying());
+
+        Ui.click(settings.getView().findViewById(R.id.iv_back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1800, MusicService.getInstance().getMaxDuration());
+        assertTrue(MusicService.getInstance().getElapsedSeconds() >= 15);
+        Ui.click(night, R.id.iv_sleep_music_lis);
+        pump(100);
+        settings = Ui.top(activity, SettingMusicAndTimeFragment.class);
+        assertEquals(1800, settings.timeSetting.getTimeMillis());
+        assertTrue(settings.timeSetting.getTime() >= 15);
+    }
+
+    private static SleepRecordResultModel night(String bedtimeState) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 22);
+        start.set(Calendar.MINUTE, 30);
+        SleepRecordResultModel r = new SleepRecordResultModel();
+        r.setStartTime(start.getTimeInMillis() / 1000);
+        r.setEndTime(r.getStartTime() + 27000);
+        r.setAsleepDuration(900);
+        r.setSleepDuration(27000);
+        r.setDeepDuration(9000);
+        r.setLightDuration(12000);
+        r.setWakeDreamDuration(600);
+        r.setScore(85);
+        r.setRemark("睡得不错");
+        r.setDreamState(2);
+        r.setBedtimeState(bedtimeState);
+        java.util.List<SleepItemStateModel> talk = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            SleepItemStateModel t = new SleepItemStateModel();
+            t.setSleepState(3);
+            t.setSleepStageStart(3600 * (i + 1));
+            t.setSleepStageEnd(3600 * (i + 1) + 5);
+            talk.add(t);
+        }
+        r.setSomniloquyList(talk);
+        ApnoeaModel apnoea = new ApnoeaModel();
+        apnoea.setApnoeaStart(7200);
+        apnoea.setApnoeaEnd(7220);
+        r.setApnoeaList(java.util.Collections.singletonList(apnoea));
+        return r;
+    }
+
+    @Test
+    public void resultPageShowsTheRecord() {
+        SleepResultFragment result = openResult("13700000810", night("1,3"));
+        assertEquals(85, ((ScoreProgressView) Ui.view(result, R.id.iv_grade)).getScore());
+        assertEquals("22:30", Ui.text(result, R.id.tv_go_to_sleep));
+        assertEquals("正常", Ui.text(result, R.id.tv_go_to_sleep_state));
+        assertEquals("16分钟", Ui.text(result, R.id.tv_go_to_sleep_time));
+        assertEquals("7时30分", Ui.text(result, R.id.tv_sleep_time));
+        assertEquals("2.5小时", Ui.text(result, R.id.tv_statistics_deep_sleep_time));
+        AdapterView<?> talk = (AdapterView<?>) Ui.view(result, R.id.mlv_sleeptalk_monitor);
+        assertEquals(2, talk.getAdapter().getCount());
+        Ui.click(result, R.id.view_zk);
+        assertEquals(3, talk.getAdapter().getCount());
+        assertEquals("收缩", Ui.text(result, R.id.tv_zk));
+        assertEquals(1, ((AdapterView<?>) Ui.view(result, R.id.msgv_sleep_state_remarks)).getAdapter().getCount());
+        assertEquals(View.GONE, Ui.view(result, R.id.view_sleep_state_remarks_no).getVisibility());
+        assertEquals("睡得不错", Ui.text(result, R.id.et_dreamland_state_remarks));
+        assertEquals(Arrays.asList(0, 2), result.beforeSleepAdapter.getSelectedItems());
+        assertEquals(1, result.dreamlandAdapter.getSelectedPosition());
+    }
+
+    @Test
+    public void changedTagsAreSavedOnTheWayBack() {
+        SleepResultFragment result = openResult("13700000811", night(null));
+        tapItem((AdapterView<?>) Ui.view(result, R.id.msgv_before_sleep_state), 1);
+        Ui.click(result, R.id.iv_back);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Ui.top(activity, MainFragment.class);
+        assertEquals("2", ApiClient.getApi().getRecord(MusicService.getInstance().getToken(), result.resultId)
+                .blockingFirst().getData().getBedtimeState());
+    }
+
+    /** The message row whose title is this. */
+    private static View row(ViewGroup list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.tv_message_title);
+            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void messageCenterOpensAndDeletesMessages() {
+        TestSupport.login("13800000000");
+        TestSupport.server().agentSendMessage("13800000000", "您好", 1);
+        OrdersTest.book("SO202401010001");
+        TestSupport.server().askFee("SO202401010001", 99f);
+        SleepFragment sleep = openSleep("13800000000");
+        Ui.click(sleep, R.id.iv_sleep_message);
+        MessageFragment messages = Ui.top(activity, MessageFragment.class);
+        ViewGroup list = (ViewGroup) Ui.view(messages, R.id.rv_message);
+
+        Ui.click(row(list, "客服消息"));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(CustomerServiceActivity.class.getName())) {
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        Ui.click(row(list, "支付告知单"));
+        Ui.top(activity, PaymentFragment.class);
+        activity.onBackPressed();
+        TestSupport.idle();
+
+        row(list, "支付告知单").performLongClick();
+        TestSupport.idle();
+        Ui.click(((ViewGroup) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        row(list, "客服消息").performLongClick();
+        TestSupport.idle();
+        assertEquals(1, SpUtils.get("flag", 0));
+    }
+}

@@ -1,0 +1,74 @@
+package com.torvinor.shuimian.start.advertisement.v;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvinor.shuimian.MyApplication;
+import com.torvinor.shuimian.TestSupport;
+import com.torvinor.shuimian.help.v.WebFragment;
+import com.torvinor.shuimian.main.v.MainActivity;
+import com.torvinor.shuimian.main.v.MainFragment;
+import com.torvinor.shuimian.start.advertisement.p.AdService;
+import com.torvinor.shuimian.start.v.StartFragment;
+import com.torvinor.shuimian.util.SpUtils;
+import com.torvinor.shuimian.util.common.tools.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvertisementFragmentTest {
+
+    /** Caches the server's image ad (skip 3 s, jump type 1 to a page) and opens the ad page. */
+    private static AdvertisementFragment openImageAd(MainActivity activity) {
+        TestSupport.server().publishStartScreen("1");
+        AdService.fetchStartScreen();
+        TestSupport.idle();
+        Navigator.showAdvertisement();
+        TestSupport.idle();
+        return activity.findFragment(AdvertisementFragment.class);
+    }
+
+    @Test
+    public void countsDownThenOpensTheMainPage() {
+        MainActivity activity = TestSupport.startMain();
+        AdvertisementFragment ad = openImageAd(activity);
+        TextView time = ad.time;
+        assertEquals(View.VISIBLE, ad.image.getVisibility());
+        assertEquals("2秒", time.getText().toString());
+        assertTrue((long) SpUtils.get(MyApplication.LAST_INTERVAL_TIME, 0L) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1秒", time.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("跳过", time.getText().toString());
+        assertNotNull(activity.findFragment(MainFragment.class));
+        assertNull(activity.findFragment(StartFragment.class));
+    }
+
+    @Test
+    public void tappingTheAdOpensItsPageAndTheLabelSkips() {
+        MainActivity activity = TestSupport.startMain();
+        AdvertisementFragment ad = openImageAd(activity);
+        ad.image.performClick();
+        TestSupport.idle();
+        WebFragment web = activity.findFragment(WebFragment.class);
+        assertTrue(web.getArguments().getString("uri").endsWith("promo.html"));
+        assertTrue(web.getArguments().getBoolean("isTarget"));
+
+        ad.time.performClick();
+        TestSupport.idle();
+        assertNotNull(activity.findFragment(MainFragment.class));
+        assertNull(activity.findFragment(AdvertisementFragment.class));
+        assertNull(activity.findFragment(WebFragment.class));
+    }
+}

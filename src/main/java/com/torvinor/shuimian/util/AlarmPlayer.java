@@ -47,11 +47,8 @@ public class AlarmPlayer {
      */
     public void play() {
         player = MediaPlayer.create(context, alarmRingRes);
-        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer mp) {
-                player.start();
-            }
-        });
+        // create() has already prepared the player, so it starts at once.
+        player.start();
         prepareNext();
     }
 

@@ -1,6 +1,9 @@
 package com.torvinor.shuimian.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
 
 import com.torvinor.shuimian.m.service.messages.MessageEvent;
 
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,7 +43,7 @@ public class AlarmPlayerTest {
     }
 
     @Test
-    public void ringsOnceAtTheStoredMinuteOnly() {
+    public void ringsOnceAtTheStoredMinuteOnly() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         EventBus.getDefault().register(events);
         AlarmPlayer alarm = new AlarmPlayer(RuntimeEnvironment.getApplication());
@@ -54,6 +58,9 @@ public class AlarmPlayerTest {
         alarm.checkAlarm();
         assertEquals(1, events.seen.size());
         assertEquals(3, (int) events.seen.get(0));
+        Field player = AlarmPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertTrue(((MediaPlayer) player.get(alarm)).isPlaying());
         alarm.stop();
     }
 }

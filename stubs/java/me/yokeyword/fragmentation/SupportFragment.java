@@ -2,8 +2,8 @@
 // the fragment stack. Pages started from a page go into the same container of the same
 // FragmentManager, on top, hiding the starter; pop removes the page on show and shows the one below.
 // Root pages are added without a tag, started pages with their class name as tag. Transactions
-// run at once (commit + executePendingTransactions); inside a running transaction of the same
-// manager they run as soon as it ends.
+// are committed as FragmentManager commits them (on the main thread's next turn), so a page that
+// navigates away stays attached until the call that did it has returned.
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
@@ -320,10 +320,5 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     static void commit(FragmentManager fm, FragmentTransaction ft) {
         ft.commitAllowingStateLoss();
-        try {
-            fm.executePendingTransactions();
-        } catch (IllegalStateException executing) {
-            // Called from a page's lifecycle while fm runs a transaction: fm runs this one next.
-        }
     }
 }

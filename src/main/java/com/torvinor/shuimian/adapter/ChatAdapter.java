@@ -53,14 +53,14 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
      */
     int playingPosition = -1;
     /**
-     * Zero means no bind has happened since the last a(List) call. The first bind after that
+     * Zero means no bind has happened since the last setListAll call. The first bind after that
      * records the current time.
      */
     long lastLoadTime;
 
     /**
-     * With one layout, every row uses the base class's view type. With more than one, a(item,
-     * position) returns 0 for the user's own messages and 1 for all others.
+     * With one layout, every row uses the base class's view type. With more than one,
+     * checkLayout(item, position) returns 0 for the user's own messages and 1 for all others.
      */
     public ChatAdapter(Context context, int... layoutResIds) {
         super(context, layoutResIds);

@@ -470,8 +470,6 @@ public class TheDataAnalysis {
             model2.setSleepStageEnd(endTime);
             sleepList.add(1,model2);
             Collections.sort(sleepList);
-            sumStageDurations();
-            return ;
         }
         SleepRecordingModel model1;
         // A single turn-over gives one light span of ±600 s around it, clamped to the range from
@@ -651,13 +649,6 @@ public class TheDataAnalysis {
             if(sleepList.get(i).getSleepState()==2)
                 deepSleepList.add(sleepList.get(i));
         }
-        sumStageDurations();
-    }
-
-    /**
-     * Stores the stage list and the light, deep and wake-dream totals summed from it.
-     */
-    private void sumStageDurations(){
         sleepRecordResultModel.setSleepStageList(sleepList);
         int deepTime=0;
         int lightTime=0;

@@ -574,7 +574,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             EventBus.getDefault().post(of);
         } else {
             // At the cap of three, the oldest sound is dropped before the new one is added. The
-            // hint appears at most once per service instance.
+            // hint appears at most once.
             if (selectedIndexes.size() == 3) {
                 if (!SpUtils.contains("naturalMusicHint")) {
                     if (showHint) {

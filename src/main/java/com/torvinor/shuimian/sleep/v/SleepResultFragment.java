@@ -473,11 +473,8 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
             tv_statistics_wake_up_sleep_time.setText(String.valueOf(decimalFormat.format(wakeUpSleepTime / 60f) + "小时"));
 
-            // Refilled in place: the sleep-talk adapter holds this list.
             somniloquyList.clear();
-            if (sleepRecord.getSomniloquyList() != null) {
-                somniloquyList.addAll(sleepRecord.getSomniloquyList());
-            }
+            somniloquyList.addAll(sleepRecord.getSomniloquyList());
             sleepTalkAdapter.notifyDataSetChanged();
             if (somniloquyList.size() != 0) {
                 tv_zk.setVisibility(View.VISIBLE);

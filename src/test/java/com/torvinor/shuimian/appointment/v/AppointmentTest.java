@@ -113,6 +113,12 @@ public class AppointmentTest {
     @Test
     public void resultShowsTheEngineerAndReportAndTakesARating() {
         MainActivity activity = Ui.openMain("13800000000");
+        Navigator.showAppointmentResults(new Bundle());
+        TestSupport.idle();
+        Ui.click(Ui.top(activity, AppointmentResultsFragment.class), R.id.tv_publish);
+        assertEquals("预约ID为空，无法评价", ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        TestSupport.idle();
         LocalServer server = TestSupport.server();
         OrdersTest.book(ORDER);
         server.assignEngineer(ORDER, "王工", "13600000000");
@@ -193,7 +199,7 @@ public class AppointmentTest {
     }
 
     @Test
-    public void paymentByWechatLeavesTheFeeUnpaidUntilTheServerReportsIt() {
+    public void paymentByWechatOrAlipayLeavesTheFeeUnpaidUntilTheServerReportsIt() throws Exception {
         MainActivity activity = Ui.openMain("13800000000");
         OrdersTest.book(ORDER);
         TestSupport.server().askFee(ORDER, 99f);
@@ -210,6 +216,13 @@ public class AppointmentTest {
         page.onSupportVisible();
         TestSupport.idle();
         assertEquals("立即支付", Ui.text(page, R.id.tv_paly));
+        Ui.click(page, R.id.tv_paly);
+        Ui.clickInPopup(R.id.tv_photo_camera);
+        for (int i = 0; i < 100 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            TestSupport.idle();
+        }
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         TestSupport.server().markPaid(ORDER);
         Ui.click(page, R.id.tv_paly);

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -190,6 +191,12 @@ public class CustomerServiceTest {
         }
 
         while (shadowOf(cs).getNextStartedActivityForResult() != null) ;
+        cs.gvChatAdd.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult album = shadowOf(cs).getNextStartedActivityForResult();
+        shadowOf(cs).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("photo.jpg", "jpg"))));
+        waitFor(() -> last(cs).getId() != 0);
+        assertEquals(1, onServer().getType());
+
         cs.gvChatAdd.performItemClick(null, 2, 2);
         waitFor(() -> shadowOf(cs).peekNextStartedActivityForResult() != null || ShadowToast.getTextOfLatestToast() != null);
         ShadowActivity.IntentForResult recorder = shadowOf(cs).getNextStartedActivityForResult();

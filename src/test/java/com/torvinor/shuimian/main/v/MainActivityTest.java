@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class MainActivityTest {
         assertEquals(MusicService.class.getName(), music.getComponent().getClassName());
         MusicService service = Robolectric.buildService(MusicService.class, music).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel("20130508"));
     }
 
     @Test

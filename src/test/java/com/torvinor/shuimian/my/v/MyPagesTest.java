@@ -73,6 +73,7 @@ public class MyPagesTest {
 
         SpUtils.put("token", "expired");
         my.showError(401, "token已失效");
+        TestSupport.idle();
         my.showError(401, "token已失效");
         TestSupport.idle();
         assertFalse(MusicService.getInstance().hasToken());

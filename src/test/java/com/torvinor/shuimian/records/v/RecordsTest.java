@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.TestSupport;
 import com.torvinor.shuimian.main.v.MainActivity;
+import com.torvinor.shuimian.m.view.SleepMapView;
 import com.torvinor.shuimian.main.v.MainFragment;
 import com.torvinor.shuimian.my.v.MyFragment;
 import com.torvinor.shuimian.network.ApiClient;
@@ -88,14 +92,19 @@ public class RecordsTest {
     @Test
     public void dayListShowsTheNewestNightsAndOpensOneAndLogoutClearsIt() {
         String token = TestSupport.login("13600000001");
+        upload(token, daysAgo(4), 50, 3600);
+        upload(token, daysAgo(3), 50, 3600);
         upload(token, daysAgo(2), 65, 27000);
         int newest = upload(token, daysAgo(1), 90, 3725);
         RecordsDayFragment day = openRecords().findChildFragment(RecordsDayFragment.class);
-        assertEquals(2, day.adapter.getItemCount());
+        assertEquals(3, day.adapter.getItemCount());
         assertEquals(90, day.scoreView.getScore());
         assertEquals("90", text(day.dayRecycler, 2, R.id.tv_score));
         assertEquals("共1h3min", text(day.dayRecycler, 2, R.id.tv_sleep_duration));
         assertEquals("共7h30min", text(day.dayRecycler, 3, R.id.tv_sleep_duration));
+        day.onLoadMore(); // page 2 is appended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, day.dayRecords.size());
 
         day.dayRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         TestSupport.idle();
@@ -140,8 +149,11 @@ public class RecordsTest {
         assertEquals("8.0", week.tv_average_sleep_time.getText().toString());
         assertEquals(1, week.smv_records_week.getList().size());
 
-        String day = week.smv_records_week.getList().get(0).getDayOfWeek();
-        week.smv_records_week.getOnItemClick().onItemClick(day);
+        // a tap on today's bar: bar i spans 3/18 + 2i/18 of the width, one 18th wide
+        SleepMapView map = week.smv_records_week;
+        float x = map.getWidth() * (7 + 4 * (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)) / 36f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, map.getHeight() / 2f, 0));
         TestSupport.idle();
         assertEquals(id, activity.findFragment(SleepResultFragment.class).getArguments().getInt("resultId"));
 
@@ -161,7 +173,15 @@ public class RecordsTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, month.monthly.getMonthlyRecordList().get(0).getDateStr());
 
-        month.mrv_records_month.getOnCalendarClickListener().onDayClick(0, 0, today);
+        ViewGroup marked = null; // the calendar cell that shows a day image
+        ViewGroup body = (ViewGroup) ((ViewGroup) month.mrv_records_month.getCurrentView()).getChildAt(1);
+        for (int i = 0; i < 42; i++) {
+            ViewGroup cell = (ViewGroup) ((ViewGroup) body.getChildAt(i / 7)).getChildAt(i % 7);
+            if (((ImageView) cell.getChildAt(0)).getDrawable() != null) marked = cell;
+        }
+        assertEquals(today.substring(8).replaceFirst("^0", ""), ((TextView) marked.getChildAt(1)).getText().toString());
+        assertEquals(R.drawable.record_circular4, shadowOf(((ImageView) marked.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        marked.performClick();
         TestSupport.idle();
         assertEquals(id, activity.findFragment(SleepResultFragment.class).getArguments().getInt("resultId"));
 

@@ -35,7 +35,6 @@ import com.torvinor.shuimian.m.model.SleepRecordResultModel;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.m.view.DiyTimeView;
 import com.torvinor.shuimian.m.view.ScoreProgressView;
-import com.torvinor.shuimian.m.view.UpglideView;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.main.v.MainFragment;
 import com.torvinor.shuimian.my.v.OrdersTest;
@@ -141,6 +140,14 @@ public class SleepJobsTest {
 
     private static void tap(View view, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        TestSupport.idle();
+    }
+
+    /** Drags the end-of-night wave from the bottom to the top and lets go. */
+    private static void swipeUp(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? view.getHeight() : -10000, 0));
+        }
         TestSupport.idle();
     }
 
@@ -254,8 +261,7 @@ public class SleepJobsTest {
         // The night began eleven minutes ago.
         MusicService.getInstance().setStartTime(System.currentTimeMillis() / 1000 - 660);
         pump(1500);
-        ((UpglideView) Ui.view(night, R.id.uv_end_sleep)).getOnItemClick().onComplete();
-        TestSupport.idle();
+        swipeUp(Ui.view(night, R.id.uv_end_sleep));
         assertEquals("您 是 要 结 束 睡 眠 监 测 吗？", ((TextView) popupView(R.id.tv_hint_content)).getText().toString());
         Ui.clickInPopup(R.id.tv_hint_confirm);
         waitFor(() -> activity.getTopFragment() instanceof SleepResultFragment);
@@ -274,8 +280,7 @@ public class SleepJobsTest {
     public void endingANightUnderTenMinutesKeepsNothing() {
         SleepRecordingFragment night = startNight("13700000806");
         pump(1200);
-        ((UpglideView) Ui.view(night, R.id.uv_end_sleep)).getOnItemClick().onComplete();
-        TestSupport.idle();
+        swipeUp(Ui.view(night, R.id.uv_end_sleep));
         assertEquals("睡眠时间未满10分钟\n无法生成睡眠质量监测数据", ((TextView) popupView(R.id.tv_hint_content)).getText().toString());
         Ui.clickInPopup(R.id.tv_hint_confirm);
         waitFor(() -> activity.getTopFragment() instanceof MainFragment);

@@ -49,6 +49,7 @@ public class StartPagesTest {
         assertTrue(guide.llGroup.getChildAt(2).isEnabled());
         assertFalse(guide.llGroup.getChildAt(0).isEnabled());
         assertEquals(View.VISIBLE, guide.tvExperience.getVisibility());
+        assertEquals(View.VISIBLE, ((Guide3Fragment) guide.fragments.get(2)).iv_table.getVisibility()); // its intro ran
 
         guide.tvExperience.performClick();
         TestSupport.idle();
@@ -64,6 +65,8 @@ public class StartPagesTest {
         Navigator.showLoginStart();
         TestSupport.idle();
         LoginStartFragment welcome = activity.findFragment(LoginStartFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the title fades in with the button
+        assertEquals(View.VISIBLE, welcome.tv_login_register.getVisibility());
         welcome.tv_login_register.performClick();
         TestSupport.idle();
         LoginFragment login = activity.findFragment(LoginFragment.class);

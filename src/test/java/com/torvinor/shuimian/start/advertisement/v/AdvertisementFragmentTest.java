@@ -29,9 +29,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementFragmentTest {
 
-    /** Caches the server's image ad (skip 3 s, jump type 1 to a page) and opens the ad page. */
-    private static AdvertisementFragment openImageAd(MainActivity activity) {
-        TestSupport.server().publishStartScreen("1");
+    /** Caches the server's ad of the type (1: image, skip 3 s, jump type 1 to a page) and opens the ad page. */
+    private static AdvertisementFragment openAd(MainActivity activity, String type) {
+        TestSupport.server().publishStartScreen(type);
         AdService.fetchStartScreen();
         TestSupport.idle();
         Navigator.showAdvertisement();
@@ -42,7 +42,7 @@ public class AdvertisementFragmentTest {
     @Test
     public void countsDownThenOpensTheMainPage() {
         MainActivity activity = TestSupport.startMain();
-        AdvertisementFragment ad = openImageAd(activity);
+        AdvertisementFragment ad = openAd(activity, "1");
         TextView time = ad.time;
         assertEquals(View.VISIBLE, ad.image.getVisibility());
         assertEquals("2秒", time.getText().toString());
@@ -58,7 +58,7 @@ public class AdvertisementFragmentTest {
     @Test
     public void tappingTheAdOpensItsPageAndTheLabelSkips() {
         MainActivity activity = TestSupport.startMain();
-        AdvertisementFragment ad = openImageAd(activity);
+        AdvertisementFragment ad = openAd(activity, "1");
         ad.image.performClick();
         TestSupport.idle();
         WebFragment web = activity.findFragment(WebFragment.class);
@@ -70,5 +70,17 @@ public class AdvertisementFragmentTest {
         assertNotNull(activity.findFragment(MainFragment.class));
         assertNull(activity.findFragment(AdvertisementFragment.class));
         assertNull(activity.findFragment(WebFragment.class));
+    }
+
+    @Test
+    public void twoImagesAndAVideoShowInTheirOwnViews() {
+        AdvertisementFragment ad = openAd(TestSupport.startMain(), "2");
+        assertEquals(View.VISIBLE, ad.imageUp.getVisibility());
+        assertEquals(View.VISIBLE, ad.imageDown.getVisibility());
+        assertEquals(View.GONE, ad.player.getVisibility());
+
+        ad = openAd(TestSupport.startMain(), "3");
+        assertEquals(View.VISIBLE, ad.player.getVisibility());
+        assertEquals(View.GONE, ad.imageUp.getVisibility());
     }
 }

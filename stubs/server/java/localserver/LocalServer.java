@@ -209,7 +209,7 @@ public class LocalServer {
         notice(s, 2, String.format(Locale.ROOT, "您的预约需支付费用¥%.2f", fee));
     }
 
-    /** Back office: the billing service reports the order's latest subscription paid. */
+    /** The billing service reports the order's latest subscription paid: a test's own call only (no HTTP route). */
     public synchronized void markPaid(String orderNumber) {
         set(latest(orderNumber), "paymentStatus", 1, "payTime", String.valueOf(now()));
     }
@@ -445,7 +445,6 @@ public class LocalServer {
         routes.put(b + "failAppointment", q -> done(() -> failAppointment(q.s("orderNumber"), q.s("reason"))));
         routes.put(b + "reportResult", q -> done(() -> reportResult(q.s("orderNumber"), q.s("report"))));
         routes.put(b + "askFee", q -> done(() -> askFee(q.s("orderNumber"), Float.parseFloat(q.s("fee")))));
-        routes.put(b + "markPaid", q -> done(() -> markPaid(q.s("orderNumber"))));
         routes.put(b + "approveRefund", q -> done(() -> approveRefund(q.s("orderNumber"), Float.parseFloat(q.s("fee")))));
         routes.put(b + "agentSendMessage", q -> ok(agentSendMessage(q.s("phone"), q.s("content"), q.i("type"))));
         routes.put(b + "publishStartScreen", q -> ok(publishStartScreen(q.s("type"))));

@@ -1,5 +1,5 @@
-// Stand-in for the RxPermissions library (not served here): requestEach over the platform's
-// permission check and request, the request made through a headless fragment.
+// Stand-in for the RxPermissions library (not served here): requestEach and requestEachCombined over
+// the platform's permission check and request, the request made through a headless fragment.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -42,6 +42,18 @@ public class RxPermissions {
                 fragment().request(ask.toArray(new String[0]), results -> emit(emitter, permissions, results));
             }
         });
+    }
+
+    /** One Permission for all the names: granted when each is, with a rationale when a refused one has it. */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(answers -> {
+            boolean granted = true, rationale = false;
+            for (Permission p : answers) {
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
     }
 
     private void emit(ObservableEmitter<Permission> emitter, String[] permissions, Map<String, Integer> results) {

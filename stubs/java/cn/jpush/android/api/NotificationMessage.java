@@ -1,4 +1,5 @@
-// Stand-in for the JPush library (not served here): a push notification (none arrive here).
+// Stand-in for the JPush library (not served here): a push notification, made from the push
+// service's broadcast by JPushMessageReceiver.
 package cn.jpush.android.api;
 
 public class NotificationMessage {

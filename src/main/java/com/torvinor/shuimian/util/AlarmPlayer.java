@@ -84,18 +84,21 @@ public class AlarmPlayer {
             int sysHour = c.get(Calendar.HOUR_OF_DAY);
             int sysMinute = c.get(Calendar.MINUTE);
             // A match needs the same hour and minute, so this must be polled at least once a
-            // minute. alarmTriggered is never reset, so each instance rings at most once.
+            // minute. alarmTriggered keeps it to one ring per match and is cleared once the
+            // minute has passed, so a later alarm rings again.
             if (alarmHour == sysHour && alarmMinute == sysMinute && !alarmTriggered) {
                 alarmTriggered = true;
                 LogUtil.log("AlarmClockUtils >>>闹钟响起");
                 play();
                 EventBus.getDefault().post(MessageEvent.of(3));
+            } else if (alarmHour != sysHour || alarmMinute != sysMinute) {
+                alarmTriggered = false;
             }
         }
     }
 
     /**
-     * Stops both players but does not release them or reset alarmTriggered.
+     * Stops both players but does not release them.
      */
     public void stop() {
         if (player != null) {

@@ -205,7 +205,7 @@ public class TheDataAnalysis {
     public void snoreData() {
         //计算峰值
         if (list!=null&&list.size() > FallAsleepFromMovedPointTimeSpace) {
-            SnoreMaxDB=list.get(FallAsleepFromMovedPointTimeSpace-1).getDb();
+            SnoreMaxDB=0;
             snoreList = new ArrayList<>();
             for (int i = FallAsleepFromMovedPointTimeSpace; i < list.size() - 1; i++) {
                 // A sample counts as a peak when it is a local maximum above the threshold and at
@@ -221,8 +221,8 @@ public class TheDataAnalysis {
                     // The sample before the peak is stored, so stored seconds are one less than
                     // the peak's.
                     snoreList.add(list.get(i - 1));
-                    if(SnoreMaxDB<list.get(i - 1).getDb()){
-                        SnoreMaxDB=list.get(i - 1).getDb();
+                    if(SnoreMaxDB<list.get(i).getDb()){
+                        SnoreMaxDB=list.get(i).getDb();
                     }
                 }
             }

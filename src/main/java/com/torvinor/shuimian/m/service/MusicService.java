@@ -632,9 +632,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         streamIds.add(streamId);
         playing = true;
         notifyStatusChanged();
-        // Each call queues another copy of tickRunnable, and Handler keeps duplicates. With
-        // several copies pending, elapsedSeconds advances once per copy each second. cancelTick
-        // removes all of them.
         scheduleTick(); // 确保每秒触发 Handler
     }
 
@@ -899,6 +896,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
      * 每秒计时一次
      */
     public void scheduleTick() {
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 1000);
     }
 

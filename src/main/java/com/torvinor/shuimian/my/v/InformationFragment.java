@@ -183,7 +183,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             public void onClick(View view) {
                 photoPopup.dismiss();
                 MainActivity.getInstance().rxPermissions
-                        .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(permission -> openCameraAfterPermission(permission));
             }
 
@@ -591,8 +591,8 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
      */
     public Uri getImageContentUri(Context context, File imageFile) {
         // Finds the MediaStore row whose DATA column equals the absolute path and returns its
-        // content Uri. If no row exists but the file does, a row is inserted; if the file is
-        // missing, the result is null.
+        // content Uri. If no row exists but the file does, the app's FileProvider Uri is used; if
+        // the file is missing, the result is null.
         String filePath = imageFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
@@ -605,11 +605,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
             if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                return context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
+                return FileProvider.getUriForFile(context, "com.torvinor.shuimian.fileProvider", imageFile);
             } else {
                 return null;
             }

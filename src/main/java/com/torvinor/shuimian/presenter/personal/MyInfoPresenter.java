@@ -45,9 +45,8 @@ public class MyInfoPresenter extends BasePresenter<PersonalInfoContract.View2>
                                 // Hidden first so the indicator goes away on every outcome,
                                 // including the early return below.
                                 view.hideLoading();
-                                // A null data payload ends here silently, before the code is
-                                // checked, so a failing response with no data shows no error.
-                                if(userInfo.getData() == null){
+                                // A success with no data payload ends here silently.
+                                if(userInfo.getData() == null && userInfo.getCode() == 200){
                                     return;
                                 }
                                 if (userInfo.getCode() == 200) {

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import cn.jpush.android.api.CmdMessage;
@@ -83,6 +84,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // text is not JSON or the key is missing, a JSONException is logged and nothing is
             // opened. Types other than 1 to 3 do nothing.
             int messageType = new JSONObject(content).getInt("messageType");
+            Bundle bundle = new Bundle();
+            bundle.putInt("orderInfoId", new JSONObject(content).optInt("targetId"));
             Intent intent = new Intent();
             switch (messageType) {
                 case 1:
@@ -94,10 +97,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     context.startActivity(intent);
                     break;
                 case 2:
-                    Navigator.showPayment(null);
+                    Navigator.showPayment(bundle);
                     break;
                 case 3:
-                    Navigator.showRefund(null);
+                    Navigator.showRefund(bundle);
                     break;
             }
 

@@ -137,8 +137,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     @Override
     public void showMessages(List<MessageModel> messages) {
         // The badge is shown on the first type 1 message with unread items, or the first type 2 or
-        // 3 message whose mark is 0, and the loop returns there. A null or empty list hides it.
-        // Otherwise its visibility is left as it was.
+        // 3 message whose mark is 0, and the loop returns there. Otherwise it is hidden.
         if (messages != null && messages.size() != 0) {
             for (MessageModel m : messages) {
                 switch (m.getMessageType()) {
@@ -157,9 +156,8 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
                         break;
                 }
             }
-        } else {
-            viewMessage.setVisibility(View.GONE);
         }
+        viewMessage.setVisibility(View.GONE);
     }
 
     protected MessageListContract.MessageListPresenter createSleepPresenter() {

@@ -293,9 +293,9 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
     @OnClick(R.id.ib_action_bar_back)
     protected void back() {
-        // Expects sleepRecord to be set by showRecordResult. A remark edit is only detected when
-        // the loaded remark is non-null. remarkText also picks up the setText in showRecordResult.
-        if (sleepRecord.getRemark() != null && !sleepRecord.getRemark().equals(remarkText)) {
+        // Expects sleepRecord to be set by showRecordResult; a null remark counts as empty.
+        // remarkText also picks up the setText in showRecordResult.
+        if (!(sleepRecord.getRemark() == null ? "" : sleepRecord.getRemark()).equals(remarkText)) {
             remarkChanged = true;
         }
         // When something changed, navigation waits for showUpdateSuccess. If the update fails, the

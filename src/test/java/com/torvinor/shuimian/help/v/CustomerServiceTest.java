@@ -28,7 +28,6 @@ import com.torvinor.shuimian.help.map.MapLocationActivity;
 import com.torvinor.shuimian.m.model.ChatMessageModel;
 import com.torvinor.shuimian.my.v.Ui;
 import com.torvinor.shuimian.network.ApiClient;
-import com.torvinor.shuimian.push.receiver.PushMessageReceiver;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.StoragePaths;
 
@@ -52,7 +51,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
-import cn.jpush.android.api.CustomMessage;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -253,7 +251,7 @@ public class CustomerServiceTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(cs, CustomerServiceActivity.class);
         shadowOf(cs.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
-        new PushMessageReceiver().onMessage(cs, new CustomMessage());
+        cs.sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").setPackage(cs.getPackageName()));
         TestSupport.idle();
         assertEquals("新消息", last(cs).getContent());
     }

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 
 /** A night's analysis from the per-second json MusicService writes: stages and score. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,11 +22,16 @@ public class TheDataAnalysisTest {
 
     /** Two hours, one sample a second, all at 30 dB and still, with a 60 dB plateau at 1000-1010 s. */
     private static SleepRecordResultModel analyse(int hourOfDay, boolean plateau) throws Exception {
+        return analyse(hourOfDay, s -> plateau && s >= 1000 && s <= 1010 ? 60 : 30);
+    }
+
+    /** Two still hours, one sample a second, at the decibels given for each second. */
+    private static SleepRecordResultModel analyse(int hourOfDay, IntUnaryOperator db) throws Exception {
         List<SleepRecordingModel> night = new ArrayList<>();
         for (int s = 0; s < 7200; s++) {
             SleepRecordingModel m = new SleepRecordingModel();
             m.setSecond(s);
-            m.setDb(plateau && s >= 1000 && s <= 1010 ? 60 : 30);
+            m.setDb(db.applyAsInt(s));
             m.setMoved(0);
             night.add(m);
         }
@@ -63,5 +69,13 @@ public class TheDataAnalysisTest {
             wake |= stage.getSleepState() == 3 && stage.getSleepStageStart() == 999 && stage.getSleepStageEnd() == 1008;
         }
         assertEquals(true, wake);
+    }
+
+    @Test
+    public void snoreDecibelIsTheLoudestSnorePeak() throws Exception {
+        // Snores every 5 s from 1000 s to 1300 s: 72 dB over a 40 dB background, one 75 dB.
+        SleepRecordResultModel r = analyse(22, s -> s >= 1000 && s <= 1300 && s % 5 == 0 ? (s == 1100 ? 75 : 72) : 40);
+        assertEquals(61, r.getSnoreTimes());
+        assertEquals(75, r.getSnoreDecibel());
     }
 }

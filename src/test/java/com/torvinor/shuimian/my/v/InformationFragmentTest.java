@@ -149,6 +149,32 @@ public class InformationFragmentTest {
         host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         TestSupport.idle();
+        cropUploadAndSave(activity, info);
+    }
+
+    @Test
+    public void avatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
+        MainActivity activity = Ui.openMain("13700000026");
+        InformationFragment info = openInformation(activity);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Ui.click(info, R.id.view_photo);
+        Ui.clickInPopup(R.id.tv_photo_camera);
+        ShadowActivity host = shadowOf(activity);
+        Intent camera = host.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(Environment.getExternalStorageDirectory(), "shuimian.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{9, 9});
+        host.receiveResult(camera, Activity.RESULT_OK, new Intent());
+        TestSupport.idle();
+        cropUploadAndSave(activity, info);
+    }
+
+    /** The crop page writes its output (three bytes here); 保存 uploads it and saves it as the avatar. */
+    private static void cropUploadAndSave(MainActivity activity, InformationFragment info) throws Exception {
+        ShadowActivity host = shadowOf(activity);
         Intent crop = host.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());

@@ -14,6 +14,7 @@ import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.main.v.MainFragment;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.network.ApiClient;
+import com.torvinor.shuimian.start.advertisement.p.AdService;
 import com.torvinor.shuimian.start.v.LoginFragment;
 import com.torvinor.shuimian.util.SpUtils;
 
@@ -79,6 +80,18 @@ public class MyPagesTest {
         assertFalse(MusicService.getInstance().hasToken());
         Ui.top(activity, LoginFragment.class);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LoginFragment).count());
+    }
+
+    @Test
+    public void anExpiredTokenOnTheMyPageDropsItAndOpensLogin() {
+        TestSupport.login("13700000013");
+        MainActivity activity = TestSupport.startMain();
+        // The session ends on the server while the start page shows; the My page loads after it.
+        SpUtils.put("token", "expired");
+        AdService.openStartFragment();
+        TestSupport.idle();
+        Ui.top(activity, LoginFragment.class);
+        assertFalse(MusicService.getInstance().hasToken());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torvinor.shuimian.sleep.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,11 @@ public class SleepJobsTest {
         TestSupport.server().agentSendMessage("13700000801", "您好", 1);
         SleepFragment sleep = openSleep("13700000801");
         assertEquals(View.VISIBLE, Ui.view(sleep, R.id.view_message).getVisibility());
+        // The chat reads the agent's replies; back on the sleep tab the badge is gone.
+        ApiClient.getApi().getUnreadMessages(MusicService.getInstance().getToken()).blockingFirst();
+        sleep.onSupportVisible();
+        TestSupport.idle();
+        assertEquals(View.GONE, Ui.view(sleep, R.id.view_message).getVisibility());
     }
 
     @Test
@@ -223,15 +229,20 @@ public class SleepJobsTest {
         assertEquals(5000, MusicService.getInstance().getMovementCount());
     }
 
+    /** Sets the alarm to "HH:mm" through the night page's clock popup. */
+    private static void setAlarm(SleepRecordingFragment night, String time) {
+        Ui.click(night, R.id.tv_clock_time);
+        choose((WheelListView) popupView(R.id.wlv_hour), time.substring(0, 2));
+        choose((WheelListView) popupView(R.id.wlv_minute), time.substring(3));
+        Ui.clickInPopup(R.id.tv_confirm);
+    }
+
     @Test
     public void alarmSetOnTheNightPageRingsAndCloses() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SleepRecordingFragment night = startNight("13700000803");
-        Ui.click(night, R.id.tv_clock_time);
         String now = new SimpleDateFormat("HH:mm").format(new Date());
-        choose((WheelListView) popupView(R.id.wlv_hour), now.substring(0, 2));
-        choose((WheelListView) popupView(R.id.wlv_minute), now.substring(3));
-        Ui.clickInPopup(R.id.tv_confirm);
+        setAlarm(night, now);
         assertEquals("闹钟时间 " + now, Ui.text(night, R.id.tv_clock_time));
         assertEquals(now, SpUtils.get(" alarmClock", ""));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -239,6 +250,24 @@ public class SleepJobsTest {
         assertEquals("您设置的闹钟已到时间", shadowOf(alarm).getMessage().toString());
         Ui.click(alarm.getButton(AlertDialog.BUTTON_POSITIVE));
         assertFalse(alarm.isShowing());
+    }
+
+    @Test
+    public void aLaterAlarmRingsAgainButNotTwiceInItsMinute() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SleepRecordingFragment night = startNight("13700000812");
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        setAlarm(night, now);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        Ui.click(first.getButton(AlertDialog.BUTTON_POSITIVE));
+        pump(500);
+        assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        // The next night's alarm: another time is set, and later the clock reaches it.
+        setAlarm(night, new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 120_000)));
+        pump(500);
+        setAlarm(night, now);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
     }
 
     @Test
@@ -304,6 +333,18 @@ public class SleepJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
         assertEquals(0, dial.getTime());
         assertTrue(MusicService.getInstance().isStopRequested());
+    }
+
+    @Test
+    public void theServiceTimerCountsOneSecondASecondHoweverManySoundsPlay() {
+        openSettings("13700000813");
+        AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music);
+        for (int p = 0; p < 3; p++) {
+            tapItem(grid, p);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+        assertEquals(600, MusicService.getInstance().getElapsedSeconds());
+        assertTrue(MusicService.getInstance().isPlaying());
     }
 
     @Test
@@ -402,6 +443,25 @@ public class SleepJobsTest {
         assertEquals("睡得不错", Ui.text(result, R.id.et_dreamland_state_remarks));
         assertEquals(Arrays.asList(0, 2), result.beforeSleepAdapter.getSelectedItems());
         assertEquals(1, result.dreamlandAdapter.getSelectedPosition());
+    }
+
+    @Test
+    public void aRemarkTypedOnANightWithoutOneIsSavedAndNothingIsSentWhenNothingChanged() {
+        SleepRecordResultModel record = night(null);
+        record.setRemark(null);
+        SleepResultFragment result = openResult("13700000814", record);
+        ShadowToast.reset();
+        Ui.click(result, R.id.iv_back);
+        Ui.top(activity, MainFragment.class);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        Navigator.showSleepResult(result.getArguments());
+        pump(100);
+        result = Ui.top(activity, SleepResultFragment.class);
+        ((TextView) Ui.view(result, R.id.et_dreamland_state_remarks)).setText("做了个梦");
+        Ui.click(result, R.id.iv_back);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("做了个梦", ApiClient.getApi().getRecord(MusicService.getInstance().getToken(), result.resultId)
+                .blockingFirst().getData().getRemark());
     }
 
     @Test

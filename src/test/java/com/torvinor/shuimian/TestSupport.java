@@ -9,7 +9,6 @@ import com.torvinor.shuimian.m.model.LoginBean;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.util.SpUtils;
-import com.torvinor.shuimian.util.common.tools.Navigator;
 
 import org.robolectric.Robolectric;
 
@@ -44,12 +43,11 @@ public final class TestSupport {
         return bean.getData().getToken();
     }
 
-    /** Builds MainActivity (created, started, resumed); Navigator's static is pointed at this run's activity. */
+    /** Builds MainActivity (created, started, resumed). */
     public static MainActivity startMain() {
         server();
         enableClicks();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Navigator.mainActivity = activity;
         idle();
         return activity;
     }

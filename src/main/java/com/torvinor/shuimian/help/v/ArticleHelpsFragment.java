@@ -269,13 +269,14 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
         rv_article_helps.loadMoreComplete();
 
 
-        // A total of 0 leaves the current items unchanged, even on page 1.
-        if (list.getTotal() == 0) {
-            return;
-        }
         // Page 1 replaces the list; later pages append to it.
         if (page == 1) {
             articles.clear();
+        }
+        // A total of 0 adds nothing: page 1 shows an empty list, later pages leave it as it is.
+        if (list.getTotal() == 0) {
+            adapter.setListAll(articles);
+            return;
         }
 
         articles.addAll(list.getList());

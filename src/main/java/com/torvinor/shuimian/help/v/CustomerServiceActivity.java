@@ -530,13 +530,12 @@ public class CustomerServiceActivity extends BaseMvpActivity
     protected boolean voice(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The button bounds are read only on the first press and then reused. A layout
-                // change after that does not update them.
+                // The button bounds in its own coordinates, in which the touch is measured.
                 if (voiceLeft == 0) {
-                    voiceLeft = tvVoice.getLeft();
-                    voiceTop = tvVoice.getTop();
-                    voiceRight = tvVoice.getRight();
-                    voiceBottom = tvVoice.getBottom();
+                    voiceLeft = 0;
+                    voiceTop = 0;
+                    voiceRight = tvVoice.getWidth();
+                    voiceBottom = tvVoice.getHeight();
                 }
                 // A press that starts outside the button sets cancelRecording without starting the
                 // recorder. The later stop then leads the result to be deleted.

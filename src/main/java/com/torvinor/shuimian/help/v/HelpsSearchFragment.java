@@ -94,13 +94,13 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
                         search(search);
                     }
 
-                    // 最多保留10条搜索记录
-                    if (HelpsSearchFragment.this.historyList.size() == 10) {
-                        HelpsSearchFragment.this.historyList.remove(0);
-                    }
                     // Repeated terms are not added again, and the stored JSON is rewritten only
                     // when a new term is added.
                     if (!HelpsSearchFragment.this.historyList.contains(search)) {
+                        // 最多保留10条搜索记录
+                        if (HelpsSearchFragment.this.historyList.size() == 10) {
+                            HelpsSearchFragment.this.historyList.remove(0);
+                        }
                         HelpsSearchFragment.this.historyList.add(search);
                         String json = new Gson().toJson(historyList);
                         SpUtils.put("historyRecord", json);

@@ -438,11 +438,10 @@ public class TheDataAnalysis {
             SleepItemStateModel model=conList.get(i);
             model.setSleepState(3);
             boolean flag=false;
-            // A span is dropped as wake-dream when both of its ends are no later than the end of
-            // some snore group.
+            // A span is dropped as wake-dream when it lies within some snore group.
             for (int j = 0; j < sleepSnoreList.size(); j++) {
                 SleepSnoreModel model1 = sleepSnoreList.get(j);
-                if (model.getSleepStageStart() <=model1.getEndTime()
+                if (model.getSleepStageStart() >=model1.getStartTime()
                         &&model.getSleepStageEnd()<=model1.getEndTime()){
                     //在鼾声里面的不添加进去
                     flag=true;
@@ -726,7 +725,7 @@ public class TheDataAnalysis {
         if (sleepH*60+sleepM<=1*10+4){    //0-14分钟之间
             totalScore=totalScore+5;
         }else {
-            double a=sleepM-1*10-4;
+            double a=sleepH*60+sleepM-1*10-4;
             a=5-a*0.1;
             if(a>2){
                 a=a;

@@ -692,10 +692,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     //设置播放状态
     public void setPlaying(boolean playing) {
-        // With list mode off and no sound selected, a random sound is started and the requested
-        // value is not passed to pauseAll or resumeAll.
+        // A play request with list mode off and no sound selected starts a random sound instead of
+        // resumeAll.
         this.playing = playing;
-        if (!isListMode() && getSelectedIndexes().size() == 0) {
+        if (playing && !isListMode() && getSelectedIndexes().size() == 0) {
             playRandomSound();
             return;
         }

@@ -83,6 +83,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.MainVi
     @Override
     protected void initView() {
         instance = this;
+        Navigator.mainActivity = this;
         rxPermissions = new RxPermissions(this);
         // After recreation the fragment manager restores StartFragment, so the root fragment is
         // loaded only once.

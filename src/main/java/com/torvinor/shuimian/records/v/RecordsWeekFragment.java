@@ -91,14 +91,14 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
         smv_records_week.setOnItemClick(new SleepMapView.OnItemClickListener() {
             @Override
             public void onItemClick(String day) {
-                // Every record whose day-of-week equals the tapped day opens a result, since the
-                // loop does not stop at the first match.
+                // The first record whose day-of-week equals the tapped day opens its result.
                 for (WeeklyRecordBean weeklyRecordBean : weekly.getWeeklyRecordList()) {
                     Log.e("onItemClick", weeklyRecordBean.toString());
                     if (weeklyRecordBean.getDayOfWeek().equals(day)) {
                         Bundle args = new Bundle();
                         args.putInt("resultId", weeklyRecordBean.getId());
                         Navigator.showSleepResult(args);
+                        return;
                     }
                 }
             }

@@ -141,12 +141,13 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
 
     @Override
     public void showMessages(List<MessageModel> messages) {
-        // Null keeps whatever is shown. An empty list shows the hint but leaves the old items in
-        // the adapter.
+        // Null keeps whatever is shown. An empty list empties the page and shows the hint.
         if (messages == null)
             return;
         if (messages.size() == 0) {
             llHint.setVisibility(View.VISIBLE);
+            this.messages.clear();
+            adapter.setListAll(this.messages);
             return;
         }
         llHint.setVisibility(View.GONE);

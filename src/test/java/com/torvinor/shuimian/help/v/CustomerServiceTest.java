@@ -238,7 +238,8 @@ public class CustomerServiceTest {
     }
 
     private static void holdVoice(CustomerServiceActivity cs, long millis) throws InterruptedException {
-        float x = cs.tvVoice.getLeft(), y = cs.tvVoice.getTop();
+        // Near the button's own top-left corner: a touch is measured in the button's coordinates.
+        float x = 2, y = 2;
         cs.tvVoice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(millis);
         cs.tvVoice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

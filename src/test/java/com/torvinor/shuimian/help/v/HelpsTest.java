@@ -17,10 +17,12 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.TestSupport;
 import com.torvinor.shuimian.flowlayout.TagFlowLayout;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
+import com.torvinor.shuimian.m.model.ModelBean;
 import com.torvinor.shuimian.m.view.DiyGSYVideoPlayer;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.main.v.MainFragment;
@@ -156,6 +158,29 @@ public class HelpsTest {
         assertFalse(helps.helpListPopup.isShowing());
         assertEquals(31, videos.getModule().getId());
         assertEquals(2, videos.adapter.getItemCount());
+    }
+
+    @Test
+    public void articleFilterToAModuleWithoutArticlesShowsNone() {
+        openHelps("13700000107");
+        ArticleHelpsFragment articles = ArticleHelpsFragment.getInstance();
+        assertEquals(10, articles.adapter.getItemCount());
+        articles.setModule(new Gson().fromJson("{\"id\":32,\"title\":\"设备\"}", ModelBean.class));
+        later(2000);
+        assertEquals(0, articles.adapter.getItemCount());
+    }
+
+    @Test
+    public void searchingASavedTermKeepsAllTenTerms() {
+        HelpsFragment helps = openHelps("13700000108");
+        SpUtils.put("historyRecord", "[\"词0\",\"词1\",\"词2\",\"词3\",\"词4\",\"词5\",\"词6\",\"词7\",\"词8\",\"词9\"]");
+        Ui.click(helps, R.id.iv_help_search);
+        HelpsSearchFragment search = Ui.top((MainActivity) helps.getActivity(), HelpsSearchFragment.class);
+        shadowOf(search.getActivity()).setCurrentFocus(search.tvHelpsSearch);
+        search.tvHelpsSearch.setText("词5");
+        search.tvHelpsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.idle();
+        assertEquals(10, search.rvSearchHistory.getChildCount());
     }
 
     @Test

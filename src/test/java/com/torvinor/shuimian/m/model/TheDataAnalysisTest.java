@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.IntPredicate;
 import java.util.function.IntUnaryOperator;
 
 /** A night's analysis from the per-second json MusicService writes: stages and score. */
@@ -27,12 +28,17 @@ public class TheDataAnalysisTest {
 
     /** Two still hours, one sample a second, at the decibels given for each second. */
     private static SleepRecordResultModel analyse(int hourOfDay, IntUnaryOperator db) throws Exception {
+        return analyse(hourOfDay, 7200, db, s -> false);
+    }
+
+    /** A night of this many seconds, one sample a second, with these decibels and turns. */
+    private static SleepRecordResultModel analyse(int hourOfDay, int seconds, IntUnaryOperator db, IntPredicate moved) throws Exception {
         List<SleepRecordingModel> night = new ArrayList<>();
-        for (int s = 0; s < 7200; s++) {
+        for (int s = 0; s < seconds; s++) {
             SleepRecordingModel m = new SleepRecordingModel();
             m.setSecond(s);
             m.setDb(db.applyAsInt(s));
-            m.setMoved(0);
+            m.setMoved(moved.test(s) ? 1 : 0);
             night.add(m);
         }
         File dir = new File(StoragePaths.getAudiobooksPath());
@@ -77,5 +83,25 @@ public class TheDataAnalysisTest {
         SleepRecordResultModel r = analyse(22, s -> s >= 1000 && s <= 1300 && s % 5 == 0 ? (s == 1100 ? 75 : 72) : 40);
         assertEquals(61, r.getSnoreTimes());
         assertEquals(75, r.getSnoreDecibel());
+    }
+
+    @Test
+    public void fallingAsleepInAnHourOrMoreScoresTheFloorOfTwo() throws Exception {
+        // Six hours from 13:00, turning every 5 minutes until 45 or 55 minutes in (asleep 10
+        // minutes after the last turn) and once more at the end: only the wait differs.
+        float at55 = analyse(13, 21600, s -> 30, s -> s % 300 == 0 && s <= 2700 || s == 21500).getScore();
+        float at65 = analyse(13, 21600, s -> 30, s -> s % 300 == 0 && s <= 3300 || s == 21500).getScore();
+        assertEquals(at55, at65, 0.001f);
+    }
+
+    @Test
+    public void aLoudSpanFarFromTheSnoringStaysAWakeDreamSpan() throws Exception {
+        // A 60 dB plateau at 1000-1010 s and snores every 5 s from 5000 s to 5300 s.
+        SleepRecordResultModel r = analyse(22, s -> s >= 1000 && s <= 1010 ? 60 : s >= 5000 && s <= 5300 && s % 5 == 0 ? 72 : 30);
+        boolean wake = false;
+        for (SleepItemStateModel stage : r.getSleepStageList()) {
+            wake |= stage.getSleepState() == 3 && stage.getSleepStageStart() == 999;
+        }
+        assertEquals(true, wake);
     }
 }

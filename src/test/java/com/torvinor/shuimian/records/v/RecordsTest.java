@@ -149,18 +149,31 @@ public class RecordsTest {
         assertEquals("8.0", week.tv_average_sleep_time.getText().toString());
         assertEquals(1, week.smv_records_week.getList().size());
 
-        // a tap on today's bar: bar i spans 3/18 + 2i/18 of the width, one 18th wide
-        SleepMapView map = week.smv_records_week;
-        float x = map.getWidth() * (7 + 4 * (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)) / 36f;
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, map.getHeight() / 2f, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, map.getHeight() / 2f, 0));
-        TestSupport.idle();
+        tapToday(week.smv_records_week);
         assertEquals(id, activity.findFragment(SleepResultFragment.class).getArguments().getInt("resultId"));
 
         week.iv_last.performClick();
         TestSupport.idle();
         sunday.add(Calendar.DAY_OF_MONTH, -7);
         assertTrue(week.tv_records_week.getText().toString().startsWith(md.format(sunday.getTime()) + " - "));
+    }
+
+    /** A tap on today's bar: bar i spans 3/18 + 2i/18 of the width, one 18th wide. */
+    private static void tapToday(SleepMapView map) {
+        float x = map.getWidth() * (7 + 4 * (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1)) / 36f;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, map.getHeight() / 2f, 0));
+        TestSupport.idle();
+    }
+
+    @Test
+    public void aTapOnADayWithTwoNightsOpensOneResult() {
+        String token = TestSupport.login("13600000005");
+        upload(token, System.currentTimeMillis() / 1000 - 7200, 80, 3600);
+        upload(token, System.currentTimeMillis() / 1000 - 60, 70, 3600);
+        RecordsWeekFragment week = openRecords().findChildFragment(RecordsWeekFragment.class);
+        tapToday(week.smv_records_week);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SleepResultFragment).count());
     }
 
     @Test

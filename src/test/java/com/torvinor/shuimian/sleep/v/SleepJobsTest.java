@@ -271,6 +271,16 @@ public class SleepJobsTest {
     }
 
     @Test
+    public void leavingTheMusicPageWithNothingChosenPlaysNothing() {
+        SleepRecordingFragment night = startNight("13700000816");
+        Ui.click(night, R.id.iv_sleep_music_lis);
+        pump(100);
+        Ui.click(Ui.top(activity, SettingMusicAndTimeFragment.class).getView().findViewById(R.id.iv_back));
+        assertFalse(MusicService.getInstance().isPlaying());
+        assertEquals(0, MusicService.getInstance().getSelectedIndexes().size());
+    }
+
+    @Test
     public void playbackControlsOnTheNightPage() {
         SleepRecordingFragment night = startNight("13700000804");
         Ui.click(night, R.id.iv_right_button);
@@ -477,13 +487,40 @@ public class SleepJobsTest {
 
     /** The message row whose title is this. */
     private static View row(ViewGroup list, String title) {
+        View row = find(list, title);
+        if (row == null) throw new AssertionError("no row " + title);
+        return row;
+    }
+
+    private static View find(ViewGroup list, String title) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.tv_message_title);
             if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + title);
+        return null;
+    }
+
+    @Test
+    public void messageCenterEmptiesWhenTheServerHasNothingLeftToShow() {
+        TestSupport.login("13700000817");
+        TestSupport.server().agentSendMessage("13700000817", "您好", 1);
+        SleepFragment sleep = openSleep("13700000817");
+        Ui.click(sleep, R.id.iv_sleep_message);
+        MessageFragment messages = Ui.top(activity, MessageFragment.class);
+        ViewGroup list = (ViewGroup) Ui.view(messages, R.id.rv_message);
+        // The customer-service row, long-pressed away, shows again only while a reply is unread.
+        row(list, "客服消息").performLongClick();
+        TestSupport.server().agentSendMessage("13700000817", "在吗", 1);
+        messages.onResume();
+        TestSupport.idle();
+        row(list, "客服消息");
+        ApiClient.getApi().getUnreadMessages(MusicService.getInstance().getToken()).blockingFirst();
+        messages.onResume();
+        TestSupport.idle();
+        assertEquals(null, find(list, "客服消息"));
+        assertEquals(View.VISIBLE, Ui.view(messages, R.id.ll_hint).getVisibility());
     }
 
     @Test

@@ -33,8 +33,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 public class Navigator {
 
     /**
-     * Read once when Navigator is first loaded and never refreshed; MainActivity.getInstance()
-     * must return the live activity by then.
+     * The live MainActivity: set again by each new MainActivity as it starts.
      */
     public static MainActivity mainActivity = MainActivity.getInstance();
 

@@ -56,6 +56,15 @@ public class AdServiceTest {
     }
 
     @Test
+    public void aLaunchAfterTheFirstScreenClosedShowsItsPagesOnTheNewScreen() {
+        MainActivity first = launch(TestSupport.startMain());
+        assertTrue(shows(first, GuideFragment.class));
+        first.finish();
+        MainActivity second = launch(TestSupport.startMain());
+        assertTrue(shows(second, GuideFragment.class));
+    }
+
+    @Test
     public void laterLaunchesShowTheCachedAdOncePerInterval() {
         TestSupport.server().publishStartScreen("1");
         SpUtils.put("isGuide", true);

@@ -179,7 +179,8 @@ public class DateUtils2 {
             return "刚刚";
         }
         String result;
-        int second = (int)(systemTime - (systemTime / 86400L * 86400000L - (long) TimeZone.getDefault().getRawOffset()) / 1000L);
+        // Seconds since local midnight.
+        int second = (int)((systemTime + TimeZone.getDefault().getRawOffset() / 1000L) % 86400L);
 
         // zhouK2 and zf2 are the hour and minute parts of second; a gap at least that long is
         // shown as a date below.

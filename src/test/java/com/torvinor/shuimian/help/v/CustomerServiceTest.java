@@ -28,6 +28,7 @@ import com.torvinor.shuimian.help.map.MapLocationActivity;
 import com.torvinor.shuimian.m.model.ChatMessageModel;
 import com.torvinor.shuimian.my.v.Ui;
 import com.torvinor.shuimian.network.ApiClient;
+import com.torvinor.shuimian.util.DateUtils2;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.StoragePaths;
 
@@ -48,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
@@ -117,6 +119,19 @@ public class CustomerServiceTest {
             out.write(text.getBytes());
         }
         return file;
+    }
+
+    @Test
+    public void timeLabelsShowAMessageOfAnEarlierDayAsItsDate() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            long now = 1709586000L; // 2024-03-05 05:00 in Shanghai
+            assertEquals("03月04日", DateUtils2.formatRelativeTime(now - 6 * 3600, now));
+            assertEquals("04:30", DateUtils2.formatRelativeTime(now - 1800, now));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

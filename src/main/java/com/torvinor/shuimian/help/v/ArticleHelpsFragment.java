@@ -274,12 +274,9 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
             articles.clear();
         }
         // A total of 0 adds nothing: page 1 shows an empty list, later pages leave it as it is.
-        if (list.getTotal() == 0) {
-            adapter.setListAll(articles);
-            return;
+        if (list.getTotal() != 0) {
+            articles.addAll(list.getList());
         }
-
-        articles.addAll(list.getList());
         adapter.setListAll(articles);
 
     }

@@ -531,12 +531,10 @@ public class CustomerServiceActivity extends BaseMvpActivity
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The button bounds in its own coordinates, in which the touch is measured.
-                if (voiceLeft == 0) {
-                    voiceLeft = 0;
-                    voiceTop = 0;
-                    voiceRight = tvVoice.getWidth();
-                    voiceBottom = tvVoice.getHeight();
-                }
+                voiceLeft = 0;
+                voiceTop = 0;
+                voiceRight = tvVoice.getWidth();
+                voiceBottom = tvVoice.getHeight();
                 // A press that starts outside the button sets cancelRecording without starting the
                 // recorder. The later stop then leads the result to be deleted.
                 if (voiceLeft <= event.getX() && voiceRight >= event.getX()

@@ -1,7 +1,6 @@
 package com.torvinor.shuimian.my.v;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;

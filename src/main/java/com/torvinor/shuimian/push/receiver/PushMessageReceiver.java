@@ -83,9 +83,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // The notification extras must be a JSON object with an integer messageType. If the
             // text is not JSON or the key is missing, a JSONException is logged and nothing is
             // opened. Types other than 1 to 3 do nothing.
-            int messageType = new JSONObject(content).getInt("messageType");
+            JSONObject extras = new JSONObject(content);
+            int messageType = extras.getInt("messageType");
             Bundle bundle = new Bundle();
-            bundle.putInt("orderInfoId", new JSONObject(content).optInt("targetId"));
+            bundle.putInt("orderInfoId", extras.optInt("targetId"));
             Intent intent = new Intent();
             switch (messageType) {
                 case 1:

@@ -144,13 +144,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         // Null keeps whatever is shown. An empty list empties the page and shows the hint.
         if (messages == null)
             return;
-        if (messages.size() == 0) {
-            llHint.setVisibility(View.VISIBLE);
-            this.messages.clear();
-            adapter.setListAll(this.messages);
-            return;
-        }
-        llHint.setVisibility(View.GONE);
+        llHint.setVisibility(messages.size() == 0 ? View.VISIBLE : View.GONE);
         this.messages.clear();
         // From here on the field is the presenter's list, so later removals change that list.
         this.messages = messages;

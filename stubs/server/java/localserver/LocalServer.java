@@ -128,6 +128,7 @@ public class LocalServer {
     private final List<JsonObject> records = new ArrayList<>(), notices = new ArrayList<>(),
             chats = new ArrayList<>(), subscribes = new ArrayList<>();
     private JsonObject startScreen;
+    private volatile boolean chunked;
     private int seq = 1000;
 
     /** Starts the server on 127.0.0.1 (port 0 = a free port). */
@@ -224,6 +225,11 @@ public class LocalServer {
     /** Agent side: sends the user with this phone a chat message; returns its id. */
     public synchronized int agentSendMessage(String phone, String content, int type) {
         return send(users.get(phone), AGENT, content, type).get("id").getAsInt();
+    }
+
+    /** Test access: answers go out chunked, without a Content-Length (as a streaming server sends them), until turned off. */
+    public void chunked(boolean on) {
+        chunked = on;
     }
 
     /** Publishes the seed start-screen ad of this type ("1", "2", "3") under a new id; returns the id. */
@@ -516,7 +522,7 @@ public class LocalServer {
         System.out.println("[localserver] " + ex.getRequestMethod() + " " + path + " -> " + raw.status);
         ex.getResponseHeaders().set("Content-Type", raw.type);
         ex.getResponseHeaders().set("X-Reqid", Long.toHexString(random.nextLong()));
-        ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+        ex.sendResponseHeaders(raw.status, chunked ? 0 : raw.body.length == 0 ? -1 : raw.body.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(raw.body);
         }

@@ -1,6 +1,7 @@
 package com.torvinor.shuimian.main.m;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -14,8 +15,10 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 
-    protected FragmentAdapter() {
-        super(null);
+    public FragmentAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override

@@ -216,9 +216,9 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
     @Override
     public void showRecords(List<RecordsDayBean> dayRecordBeans) {
 
-        // Loading more stays enabled only when a batch has exactly 10 entries. Any other size
-        // turns it off.
-        if (dayRecordBeans.size() == 10) {
+        // Loading more stays enabled only when a batch is a full page of pageSize entries. Any
+        // other size turns it off.
+        if (dayRecordBeans.size() == pageSize) {
             dayRecycler.setLoadingMoreEnabled(true);
         } else {
             dayRecycler.setLoadingMoreEnabled(false);

@@ -91,7 +91,9 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
         smv_records_week.setOnItemClick(new SleepMapView.OnItemClickListener() {
             @Override
             public void onItemClick(String day) {
-                // The first record whose day-of-week equals the tapped day opens its result.
+                // Before showWeekly has run, weekly is null and taps do nothing. The first record
+                // whose day-of-week equals the tapped day opens its result.
+                if (weekly == null) return;
                 for (WeeklyRecordBean weeklyRecordBean : weekly.getWeeklyRecordList()) {
                     Log.e("onItemClick", weeklyRecordBean.toString());
                     if (weeklyRecordBean.getDayOfWeek().equals(day)) {

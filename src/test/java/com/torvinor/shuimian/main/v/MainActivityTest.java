@@ -10,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torvinor.shuimian.MyApplication;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.TestSupport;
 import com.torvinor.shuimian.m.model.PersonalInfoBean;
 import com.torvinor.shuimian.m.service.MusicService;
+import com.torvinor.shuimian.main.m.FragmentAdapter;
 import com.torvinor.shuimian.records.v.RecordsFragment;
 import com.torvinor.shuimian.sleep.v.SleepFragment;
 import com.torvinor.shuimian.start.advertisement.p.AdService;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,6 +62,19 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPagerOnTheFragmentAdapterShowsItsPagesAndTitles() {
+        MainActivity activity = TestSupport.startMain();
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(View.generateViewId());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(pager);
+        Fragment first = new Fragment(), second = new Fragment();
+        pager.setAdapter(new FragmentAdapter(activity.getSupportFragmentManager(), Arrays.asList(first, second), new String[]{"日", "周"}));
+        TestSupport.idle();
+        assertTrue(first.isAdded());
+        assertEquals("周", pager.getAdapter().getPageTitle(1));
     }
 
     @Test

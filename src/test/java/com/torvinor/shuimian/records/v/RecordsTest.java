@@ -3,11 +3,13 @@ package com.torvinor.shuimian.records.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,6 +124,28 @@ public class RecordsTest {
     }
 
     @Test
+    public void aFullFirstPageLoadsTheNextWhenTheListIsDraggedToItsEnd() {
+        String token = TestSupport.login("13600000006");
+        for (int i = 4; i >= 1; i--) upload(token, daysAgo(i), 70, 3600);
+        RecordsDayFragment day = openRecords().findChildFragment(RecordsDayFragment.class);
+        assertEquals(3, day.dayRecords.size());
+        drag(day.dayRecycler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, day.dayRecords.size());
+    }
+
+    /** A finger drag upwards over the view, as a user scrolls towards its end. */
+    private static void drag(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y - i * view.getHeight() * 0.06f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x, y - view.getHeight() * 0.6f, 0));
+        TestSupport.idle();
+    }
+
+    @Test
     public void dayListPromptsForLoginOrSaysThereIsNothingYet() {
         RecordsDayFragment day = openRecords().findChildFragment(RecordsDayFragment.class);
         assertTrue(day.noLoginPopup.isShowing());
@@ -156,6 +180,13 @@ public class RecordsTest {
         TestSupport.idle();
         sunday.add(Calendar.DAY_OF_MONTH, -7);
         assertTrue(week.tv_records_week.getText().toString().startsWith(md.format(sunday.getTime()) + " - "));
+    }
+
+    @Test
+    public void aTapOnTheWeekBeforeItLoadedOpensNothing() {
+        RecordsWeekFragment week = openRecords().findChildFragment(RecordsWeekFragment.class);
+        tapToday(week.smv_records_week);
+        assertNull(activity.findFragment(SleepResultFragment.class));
     }
 
     /** A tap on today's bar: bar i spans 3/18 + 2i/18 of the width, one 18th wide. */

@@ -447,7 +447,7 @@ public class AdService extends IntentService {
         });
     }
 
-    //写入文件，进度达到100时回调完成
+    //写入文件，读完后回调完成
     private static void writeBodyToFile(ResponseBody body, String filePath, DownloadListener listener) {
         listener.onStart();
         InputStream is = body.byteStream();
@@ -465,11 +465,8 @@ public class AdService extends IntentService {
                 totalSize += len;
                 int progress = (int) (totalSize * 100 / fileSize);
                 listener.onProgress(progress);
-                if (progress == 100) {
-                    listener.onFinish(file);
-                }
-
             }
+            listener.onFinish(file);
 
         } catch (FileNotFoundException e) {
             listener.onError(e);
@@ -547,7 +544,7 @@ public class AdService extends IntentService {
 
 
 
-    //写入文件，进度达到100时回调完成
+    //写入文件，读完后回调完成
     private static void writeBodyToFileAndNotify(ResponseBody body, String filePath, DownloadListener listener) {
         listener.onStart();
         InputStream is = body.byteStream();
@@ -565,11 +562,8 @@ public class AdService extends IntentService {
                 totalSize += len;
                 int progress = (int) (totalSize * 100 / fileSize);
                 listener.onProgress(progress);
-
-                if (progress == 100) {
-                    listener.onFinish(file);
-                }
             }
+            listener.onFinish(file);
 
         } catch (FileNotFoundException e) {
             listener.onError(e);

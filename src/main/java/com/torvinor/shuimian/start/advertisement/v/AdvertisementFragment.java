@@ -51,17 +51,17 @@ public class AdvertisementFragment extends BaseFragment{
     /**
      * Ticks once a second until the count reaches 1. With 5 stored, the first run happens at once
      * and shows 4秒, so the screen leaves about 4 seconds later. A stored 0 or 1 leaves on the
-     * first run.
+     * first run. Once back has closed the page, its label is unbound and the ticks go on without it.
      */
     private Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
             if (skipSeconds > 1){
                 skipSeconds--;
-                time.setText(skipSeconds + "秒");
+                if (time != null) time.setText(skipSeconds + "秒");
                 handler.postDelayed(countdownTask, 1000);
             }else {
-                time.setText("跳过");
+                if (time != null) time.setText("跳过");
                 skipToStart();
             }
         }
@@ -131,9 +131,11 @@ public class AdvertisementFragment extends BaseFragment{
     }
 
     /**
-     * Leaves for StartFragment, handing over the MainFragment made in initData.
+     * Leaves for StartFragment, handing over the MainFragment made in initData. The pending
+     * countdown tick is cancelled so it cannot leave a second time.
      */
     private void skipToStart(){
+        handler.removeCallbacks(countdownTask);
         MainActivity.getInstance().startWithPopTo(mainFragment, StartFragment.class, true);
     }
 
@@ -143,14 +145,17 @@ public class AdvertisementFragment extends BaseFragment{
     }
 
     /**
-     * START_SCREEN_LIST is expected to hold at least two comma-separated URLs. The first goes to
-     * the upper image and the second to the lower.
+     * START_SCREEN_LIST holds two comma-separated URLs. The first goes to the upper image and the
+     * second to the lower. With fewer, both stay blank while the countdown still runs.
      */
     private void showSplashImages(){
         imageUp.setVisibility(View.VISIBLE);
         imageDown.setVisibility(View.VISIBLE);
         String imagesStr = (String) SpUtils.get(MyApplication.START_SCREEN_LIST, "");
         String[] strings = imagesStr.split(",");
+        if (strings.length < 2){
+            return;
+        }
 
         Glide.with(getActivity()).load(strings[0]).into(imageUp);
         Glide.with(getActivity()).load(strings[1]).into(imageDown);

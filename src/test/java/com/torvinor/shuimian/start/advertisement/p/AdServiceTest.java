@@ -115,4 +115,24 @@ public class AdServiceTest {
         assertFalse(SpUtils.contains(MyApplication.START_SCREEN_LIST));
         assertTrue(((String) SpUtils.get(MyApplication.TARGET_CONTENT, "")).endsWith("promo.html"));
     }
+
+    @Test
+    public void anAdSentWithoutALengthIsSavedWhenItsDownloadEnds() {
+        TestSupport.startMain();
+        TestSupport.server().chunked(true);
+        try {
+            int image = TestSupport.server().publishStartScreen("1");
+            AdService.fetchStartScreen();
+            TestSupport.idle();
+            assertEquals(image, SpUtils.get(MyApplication.ID, 0));
+            assertTrue(new File((String) SpUtils.get(MyApplication.START_SCREEN, "")).length() > 0);
+
+            int video = TestSupport.server().publishStartScreen("3");
+            AdService.fetchStartScreen();
+            TestSupport.idle();
+            assertEquals(video, SpUtils.get(MyApplication.ID, 0));
+        } finally {
+            TestSupport.server().chunked(false);
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.torvinor.shuimian.start.advertisement.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,26 @@ public class AdvertisementFragmentTest {
     }
 
     @Test
+    public void backClosesTheAdAndItsCountdownStillOpensTheMainPage() {
+        MainActivity activity = TestSupport.startMain();
+        openAd(activity, "1");
+        activity.onBackPressed();
+        TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(activity.findFragment(MainFragment.class));
+    }
+
+    @Test
+    public void withoutAStoredAdTheScreenLeavesOnce() {
+        MainActivity activity = TestSupport.startMain();
+        Navigator.showAdvertisement();
+        TestSupport.idle();
+        MainFragment main = activity.findFragment(MainFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertSame(main, activity.getTopFragment());
+    }
+
+    @Test
     public void tappingTheAdOpensItsPageAndTheLabelSkips() {
         MainActivity activity = TestSupport.startMain();
         AdvertisementFragment ad = openAd(activity, "1");
@@ -82,5 +103,18 @@ public class AdvertisementFragmentTest {
         ad = openAd(TestSupport.startMain(), "3");
         assertEquals(View.VISIBLE, ad.player.getVisibility());
         assertEquals(View.GONE, ad.imageUp.getVisibility());
+    }
+
+    @Test
+    public void twoImagesWithoutTheirFilesShowBlankWhileTheCountdownRuns() {
+        MainActivity activity = TestSupport.startMain();
+        SpUtils.put(MyApplication.ID, 1); // a newer ad of another type cleared the files and is still loading
+        SpUtils.put(MyApplication.TYPE, "2");
+        SpUtils.put(MyApplication.SKIP_DURATION, 3);
+        Navigator.showAdvertisement();
+        TestSupport.idle();
+        AdvertisementFragment ad = activity.findFragment(AdvertisementFragment.class);
+        assertEquals("2秒", ad.time.getText().toString());
+        assertNull(ad.imageUp.getDrawable());
     }
 }

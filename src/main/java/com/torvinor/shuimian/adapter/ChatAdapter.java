@@ -426,7 +426,10 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                     context.startActivity(intent);
                 }
             } else {
-                context.startActivity(FileOpenUtils.getOpenFileIntent(item.getContent()));
+                Intent intent = FileOpenUtils.getOpenFileIntent(item.getContent());
+                if (intent != null) {
+                    context.startActivity(intent);
+                }
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
             CustomerServiceActivity.getInstance().showErrorTip("没有获取SD卡权限，无法打开文件");

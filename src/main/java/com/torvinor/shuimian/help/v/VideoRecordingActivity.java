@@ -112,8 +112,8 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
 
         context = this;
 
-        // Created only here. stopRecording releases it and sets it to null, so a fresh one comes
-        // only from recreate(), which discard and the too-short path call.
+        // stopRecording releases it and sets it to null; surfaceCreated makes a fresh one when the
+        // surface comes back, and recreate(), which discard and the too-short path call, does too.
         if (recorder == null) {
             recorder = new MediaRecorder();
         }
@@ -176,13 +176,13 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
     @Override
     protected void onDestroy() {
         // The *Active flags record which native resources are still held. The camera is released
-        // only while previewActive is set, which lies between surfaceChanged and stopRecording.
+        // whenever one is open.
         super.onDestroy();
         if (recorderActive) {
             recorder   = null;
         }
 
-        if (previewActive) {
+        if (camera != null) {
             camera.release();
         }
 
@@ -317,8 +317,7 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-                // The size is chosen in surfaceCreated. It stays 0 × 0 if no supported size
-                // matched.
+                // The size is chosen in surfaceCreated.
                 recorder.setVideoSize(videoWidth, videoHeight);
 
                 recorder.setVideoFrameRate(30);
@@ -354,6 +353,9 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.logError(e);
+                handler.removeCallbacks(progressRunnable);
+                Toast.makeText(context, "录像失败", Toast.LENGTH_SHORT).show();
+                this.recreate();
             }
         }
     }
@@ -434,15 +436,18 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
         /* 创建并开启摄像头 */
         try {
             // Opened once the surface exists. The camera is handed to the recorder at the end, so
-            // both use the same instance.
+            // both use the same instance. One opened for an earlier surface is released first.
+            if (camera != null) {
+                camera.release();
+            }
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
             if (camera != null) {
 
                 camera.setDisplayOrientation(90);
                 camera.setPreviewDisplay(surfaceHolder);
                 Camera.Parameters parameters = camera.getParameters();
-                List<Camera.Size> reslist = parameters.getSupportedPictureSizes();
-                // Sorts picture sizes widest first, so the loop below picks the largest width that
+                List<Camera.Size> reslist = parameters.getSupportedPreviewSizes();
+                // Sorts preview sizes widest first, so the loop below picks the largest width that
                 // is above 320 and at most 480.
                 Collections.sort(reslist, new Comparator<Object>() {
                     @Override
@@ -461,8 +466,11 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
                         }
                     }
                 });
-                // Both bounds apply to width. For example, widths 640, 480 and 352 give 480.
+                // Both bounds apply to width. For example, widths 640, 480 and 352 give 480. With no
+                // such width the camera's current preview size stays.
                 int desHeight = 480;
+                videoWidth = parameters.getPreviewSize().width;
+                videoHeight = parameters.getPreviewSize().height;
                 for (int i = 0; i < reslist.size(); i++) {
                     Camera.Size temp = reslist.get(i);
 
@@ -472,12 +480,16 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
                         break;
                     }
                 }
-                // Passed as (height, width), the reverse of the order given to setVideoSize.
-                parameters.setPreviewSize(videoHeight, videoWidth);
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                parameters.setPreviewSize(videoWidth, videoHeight);
+                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
                 camera.setParameters(parameters);
 
-                // Relies on the recorder created in onCreate.
+                // stopRecording drops the recorder, so a surface made after a take needs a new one.
+                if (recorder == null) {
+                    recorder = new MediaRecorder();
+                }
                 recorder.setCamera(camera);
             }
         } catch (IOException e) {

@@ -12,8 +12,12 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -37,9 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +60,7 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
+import io.reactivex.plugins.RxJavaPlugins;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,6 +266,112 @@ public class CustomerServiceTest {
         cs.tvVoice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(millis);
         cs.tvVoice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void tappingAFileOfAnUnknownTypeThatStayedLocalOpensNothing() throws Exception {
+        CustomerServiceActivity cs = open("13700000207");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SpUtils.put("token", "expired");
+        cs.gvChatAdd.performItemClick(null, 3, 3);
+        TestSupport.idle();
+        ShadowActivity.IntentForResult picker = shadowOf(cs).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(file("crash.log", "log").getPath()));
+        shadowOf(cs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
+        TestSupport.idle();
+        while (shadowOf(cs).getNextStartedActivity() != null) ;
+        // The permission answer comes through RxJava, which hands an exception of its consumer on.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Ui.click(row(cs, last(cs)).findViewById(R.id.cl_file));
+            TestSupport.idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(null, shadowOf(cs).getNextStartedActivity());
+    }
+
+    /** Opens the video screen and makes its preview surface, as the platform does once the screen shows. */
+    private static ActivityController<VideoRecordingActivity> videoScreen() {
+        ActivityController<VideoRecordingActivity> screen = Robolectric.buildActivity(VideoRecordingActivity.class).setup();
+        surface(screen.get(), true);
+        return screen;
+    }
+
+    private static void surface(VideoRecordingActivity screen, boolean made) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(screen.mSurfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            if (made) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, PixelFormat.RGBX_8888, 480, 640);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    private static void press(VideoRecordingActivity screen, int action) {
+        screen.btnStartRecord.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+    }
+
+    private static void take(VideoRecordingActivity screen) {
+        press(screen, MotionEvent.ACTION_DOWN);
+        press(screen, MotionEvent.ACTION_UP);
+    }
+
+    private static Camera camera(VideoRecordingActivity screen) {
+        return ReflectionHelpers.getField(screen, "camera");
+    }
+
+    @Test
+    public void theVideoScreenSetsAPreviewSizeAndFocusModeTheCameraSupports() {
+        VideoRecordingActivity screen = videoScreen().get();
+        Camera.Parameters parameters = camera(screen).getParameters();
+        assertTrue(parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize()));
+        assertTrue(parameters.getSupportedFocusModes().contains(parameters.getFocusMode()));
+        press(screen, MotionEvent.ACTION_DOWN);
+        MediaRecorder recorder = ReflectionHelpers.getField(screen, "recorder");
+        assertEquals(parameters.getPreviewSize().width, shadowOf(recorder).getVideoWidth());
+    }
+
+    @Test
+    public void theCameraIsReleasedWhenTheVideoScreenIsLeftAfterATake() {
+        ActivityController<VideoRecordingActivity> screen = videoScreen();
+        Camera camera = camera(screen.get());
+        take(screen.get());
+        Ui.click(screen.get().btnSubmit);
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void aTakeCanFollowTheScreenComingBackFromTheBackground() {
+        ActivityController<VideoRecordingActivity> screen = videoScreen();
+        Camera first = camera(screen.get());
+        take(screen.get());
+        screen.pause().stop();
+        surface(screen.get(), false);
+        screen.restart().resume();
+        surface(screen.get(), true);
+        assertTrue(shadowOf(first).isReleased());
+        take(screen.get());
+        assertEquals(View.VISIBLE, screen.get().btnSubmit.getVisibility());
+    }
+
+    @Test
+    public void aTakeThatCannotStartSaysSoAndStartsTheScreenOver() {
+        ActivityController<VideoRecordingActivity> screen = videoScreen();
+        VideoRecordingActivity first = screen.get();
+        take(first);
+        // Paused and resumed without losing its surface, the screen offers a new take.
+        screen.pause().resume();
+        press(first, MotionEvent.ACTION_DOWN);
+        assertEquals("录像失败", ShadowToast.getTextOfLatestToast());
+        TestSupport.idle();
+        assertTrue(first.isDestroyed());
+        assertEquals(View.VISIBLE, screen.get().btnBack.getVisibility());
     }
 
     @Test

@@ -67,14 +67,15 @@ public class CameraController {
         //匹配摄像头支持焦点的格式
         List<String> focusModes = camera.getParameters().getSupportedFocusModes();
         // These models get continuous-picture focus when it is supported. Other devices get
-        // continuous-video focus, or fixed focus if neither is available.
+        // continuous-video focus, or else fixed focus where supported, or else the current mode.
         if ((Build.MODEL.startsWith("GT-I950") || Build.MODEL.endsWith("SCH-I959") || Build.MODEL.endsWith(
                 "MEIZU MX3")) && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             return Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
         } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             return Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
         }
-        return Camera.Parameters.FOCUS_MODE_FIXED;
+        return focusModes.contains(Camera.Parameters.FOCUS_MODE_FIXED) ? Camera.Parameters.FOCUS_MODE_FIXED
+                : camera.getParameters().getFocusMode();
     }
 
     /*

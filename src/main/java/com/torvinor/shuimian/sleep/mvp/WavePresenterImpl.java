@@ -30,7 +30,7 @@ public class WavePresenterImpl extends BasePresenter<WaveContract.WaveView> impl
 
     public void startWave() {
         waveIds = loadWaveIds();
-        // Only the first start creates the timer. Later calls just reload the ids.
+        // A start after stopWave creates the timer again. While it runs, calls just reload the ids.
         if (ticker == null) {
             ticker = new IntervalTimer();
             ticker.startIfStopped(50L, new IntervalTimer.TickListener() {
@@ -55,5 +55,6 @@ public class WavePresenterImpl extends BasePresenter<WaveContract.WaveView> impl
     @Override
     public void stopWave() {
         ticker.stop();
+        ticker = null;
     }
 }

@@ -84,7 +84,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
 
     @Override
     protected void initView() {
-        // Subscribes handleMessage to EventBus posts; the matching unregister is in onStop.
+        // Subscribes handleMessage to EventBus posts; the matching unregister is in onDestroyView.
         EventBus.getDefault().register(this);
         // Page order matters: the dot indicator and the "music" preference both store index 0 for
         // the first page and 1 for the second.
@@ -186,8 +186,8 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

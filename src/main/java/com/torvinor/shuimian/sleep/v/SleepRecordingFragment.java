@@ -284,6 +284,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
         super.onDestroyView();
         isStopped = true;
         sensorManager.unregisterListener(persistService);
+        getContext().unregisterReceiver(persistService.screenReceiver);
         wakeLock.release();
         // Undoes the EventBus registration made in initView.
         EventBus.getDefault().unregister(this);
@@ -480,9 +481,8 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
         public BroadcastReceiver screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Re-registers the gravity listener when the screen turns off, or on any screen
-                // event after monitoring stopped.
-                if (isStopped || intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                // Re-registers the gravity listener when the screen turns off while monitoring.
+                if (!isStopped && intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     if (sensorManager != null) {
                         sensorManager.unregisterListener(PersistService.this);
                         sensorManager.registerListener(PersistService.this, sensor, SensorManager.SENSOR_DELAY_GAME);

@@ -293,13 +293,17 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
     @OnClick(R.id.ib_action_bar_back)
     protected void back() {
-        // Expects sleepRecord to be set by showRecordResult; a null remark counts as empty.
+        // A record that has not loaded has nothing to save. A null remark counts as empty.
         // remarkText also picks up the setText in showRecordResult.
+        if (sleepRecord == null) {
+            goBackToMain();
+            return;
+        }
         if (!(sleepRecord.getRemark() == null ? "" : sleepRecord.getRemark()).equals(remarkText)) {
             remarkChanged = true;
         }
-        // When something changed, navigation waits for showUpdateSuccess. If the update fails, the
-        // screen stays open.
+        // When something changed, navigation waits for showUpdateSuccess, or for showError when
+        // the server refuses the update. If the request itself fails, the screen stays open.
         if (remarkChanged) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", String.valueOf(resultId));
@@ -348,12 +352,17 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
         switch (errorCode) {
             case 401:
                 // Clears the token and opens login only if no LoginFragment exists yet, so
-                // repeated 401 errors don't stack login screens. Other codes are ignored.
+                // repeated 401 errors don't stack login screens. Other codes show their message
+                // and leave the page.
                 if (findFragment(LoginFragment.class) == null) {
                     SpUtils.remove("token");
                     Navigator.showLogin();
 
                 }
+                break;
+            default:
+                super.showError(errorCode, errorMsg);
+                goBackToMain();
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.torvinor.shuimian.sleep.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
@@ -53,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -551,5 +555,62 @@ public class SleepJobsTest {
         row(list, "客服消息").performLongClick();
         TestSupport.idle();
         assertEquals(1, SpUtils.get("flag", 0));
+    }
+
+    // Issue 21: the night page's screen receiver, the result page's failures, the music page on return.
+
+    @Test
+    public void anEndedNightNoLongerListensToTheScreenOrTheGravitySensor() {
+        SleepRecordingFragment night = startNight("13700000818");
+        pump(1200);
+        swipeUp(Ui.view(night, R.id.uv_end_sleep));
+        Ui.clickInPopup(R.id.tv_hint_confirm);
+        waitFor(() -> activity.getTopFragment() instanceof MainFragment);
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        TestSupport.idle();
+        assertTrue(shadowOf(sensors()).getListeners().isEmpty());
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
+    }
+
+    @Test
+    public void aRecordTheServerRefusesIsToldAndTheResultPageCloses() {
+        openSleep("13700000819");
+        Bundle args = new Bundle();
+        args.putInt("resultId", 999999);
+        Navigator.showSleepResult(args);
+        pump(100);
+        assertEquals("记录不存在", ShadowToast.getTextOfLatestToast());
+        Ui.top(activity, MainFragment.class);
+    }
+
+    @Test
+    public void backOnAResultThatCouldNotLoadReturnsToTheMainPage() {
+        openSleep("13700000820");
+        // Nothing answers at surefire's setting, so the record cannot load.
+        System.setProperty("shuimian.server", "http://127.0.0.1:9");
+        Bundle args = new Bundle();
+        args.putInt("resultId", 1);
+        Navigator.showSleepResult(args);
+        pump(100);
+        SleepResultFragment result = Ui.top(activity, SleepResultFragment.class);
+        TestSupport.server();
+        Ui.click(result, R.id.iv_back);
+        Ui.top(activity, MainFragment.class);
+    }
+
+    @Test
+    public void afterTheAppComesBackTheMusicPageAnimatesAndFollowsPlayback() {
+        SettingMusicAndTimeFragment settings = openSettings("13700000821");
+        // The user leaves the app and comes back to the same page.
+        ActivityController<?> host = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        host.pause().stop().restart().resume();
+        TestSupport.idle();
+        View wave = Ui.view(settings, R.id.iv_activity_setting_music_time_bg);
+        Drawable frame = wave.getBackground();
+        pump(300);
+        assertNotSame(frame, wave.getBackground());
+        tapItem((AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music), 0);
+        assertTrue(MusicService.getInstance().isPlaying());
+        assertTrue(settings.timeSetting.isPaused());
     }
 }

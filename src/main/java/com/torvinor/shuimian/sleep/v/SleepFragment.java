@@ -188,11 +188,11 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
         if (permission.granted) {
             stopPopup.showAtLocation(rootLayout, Gravity.CENTER, 0, 0);
         } else if (permission.shouldShowRequestPermissionRationale) {
-            if (permission.name == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
                 messageBuffer.append("没有SD卡读写权限，该功能无法使用");
                 MainActivity.getInstance().showTip(messageBuffer.toString());
             }
-            if (permission.name == Manifest.permission.RECORD_AUDIO) {
+            if (Manifest.permission.RECORD_AUDIO.equals(permission.name)) {
                 messageBuffer.append("没有录音权限，该功能无法使用");
                 MainActivity.getInstance().showTip(messageBuffer.toString());
             }

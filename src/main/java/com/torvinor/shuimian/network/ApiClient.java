@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 public class ApiClient extends RetrofitClient {
 
-    private static ApiClient instance = new ApiClient("http://203.0.113.10:8084/");
+    private static ApiClient instance = new ApiClient("https://203.0.113.10:8084/");
 
     public static int signValue = 1;
 

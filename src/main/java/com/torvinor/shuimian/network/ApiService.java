@@ -50,55 +50,55 @@ public interface ApiService {
     /**
      * 按类型获取模块列表
      */
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/module/getAllModulesByTypeAndLevel")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/module/getAllModulesByTypeAndLevel")
     Observable<BaseBean<List<ModelBean>>> getModulesByType(@Query("type") int type);
 
     /**
      * 文章与视频列表
      */
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
     Observable<BaseBean<BaseList1Bean<ArticleAndVideoModel>>> getArticles(@QueryMap HashMap<String, Object> info);
 
 
     /**
      * 提交预约
      */
-    @POST("http://203.0.113.10:8081/respirator/miniProgram/subscribe/insSubscribe")
+    @POST("https://203.0.113.10:8081/respirator/miniProgram/subscribe/insSubscribe")
     Observable<BaseNullBean> insertSubscribe(@Header("token") String token, @QueryMap Map<String, Object> info);
 
-    @POST("http://203.0.113.10:8081/respirator/miniProgram/subscribe/updSubscribeAppraise")
+    @POST("https://203.0.113.10:8081/respirator/miniProgram/subscribe/updSubscribeAppraise")
     Observable<BaseNullBean> updateSubscribeAppraise(@Header("token") String token, @Query("id") Integer id, @Query("morningstarRating") Integer morningstarRating, @Query("textEvaluation") String textEvaluation);
 
-    @POST("http://203.0.113.10:8081/respirator/miniProgram/subscribe/updSubscribeContent")
+    @POST("https://203.0.113.10:8081/respirator/miniProgram/subscribe/updSubscribeContent")
     Observable<BaseNullBean> updateSubscribeContent(@Header("token") String token, @QueryMap Map<String, Object> info);
 
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeByOrderNumber")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeByOrderNumber")
     Observable<BaseBean<List<HistoryAppointmentModel>>> getSubscribeByOrderNumber(@Header("token") String token, @Query("orderNumber") String orderNumber);
 
 
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeInfoById")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeInfoById")
     Observable<BaseBean<OrderInfoModel>> getSubscribeInfo(@Header("token") String token, @Query("id") Integer id);
 
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeByCreateTime")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/subscribe/getSubscribeByCreateTime")
     Observable<BaseBean<OrderInfoModel>> getSubscribeByCreateTime(@Header("token") String token, @Query("orderNumber") String orderNumber);
 
 
 
 
 
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/order/getOrdersByContactTelephone")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/order/getOrdersByContactTelephone")
     Observable<BaseBean<List<OrderModel>>> getOrdersByTelephone(@Header("token") String token);
 
 
 
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/order/getOrderByOrderNumber")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/order/getOrderByOrderNumber")
     Observable<BaseBean<OrderModel>> getOrderByNumber(@Header("token") String token, @Query("orderNumber") String orderNumber);
 
 
-    @POST("http://203.0.113.10:8081/respirator/miniProgram/article/saveSendArticle")
+    @POST("https://203.0.113.10:8081/respirator/miniProgram/article/saveSendArticle")
     Observable<JSONObject> saveSendArticle(@Header("token") String token, @Query("articleId") Integer articleId);
 
-    @POST("http://203.0.113.10:8081/respirator/miniProgram/article/saveViewArticle")
+    @POST("https://203.0.113.10:8081/respirator/miniProgram/article/saveViewArticle")
     Observable<JSONObject> saveViewArticle(@Header("token") String token, @Query("articleId") Integer articleId);
     /**
      * 登录注册
@@ -109,19 +109,19 @@ public interface ApiService {
     /**
      * 获取通知消息列表
      */
-    @GET("http://203.0.113.10:8084/sweetlazy-app/notifyMessage/getNotifyMessageList")
+    @GET("https://203.0.113.10:8084/sweetlazy-app/notifyMessage/getNotifyMessageList")
     Observable<BaseBean<List<MessageModel>>> getNotifyMessages(@Header("token") String token, @Query("flag") Integer flag);
 
     /**
      * 根据id获取通知消息
      */
-    @GET("http://203.0.113.10:8084/sweetlazy-app/notifyMessage/getOneNotifyMessage")
+    @GET("https://203.0.113.10:8084/sweetlazy-app/notifyMessage/getOneNotifyMessage")
     Observable<BaseBean<MessageModel>> getNotifyMessage(@Header("token") String token, @Query("messageId") Integer messageId);
 
      /**
      * 根据id删除通知消息
      */
-    @POST("http://203.0.113.10:8084/sweetlazy-app/notifyMessage/deleteNotifyMessage")
+    @POST("https://203.0.113.10:8084/sweetlazy-app/notifyMessage/deleteNotifyMessage")
     Observable<BaseBean<Object>> deleteNotifyMessage(@Header("token") String token, @Query("messageId") Integer messageId);
 
     /**
@@ -194,25 +194,25 @@ public interface ApiService {
     /**
      * 支付宝支付下单
      */
-    @POST("http://203.0.113.10:8084/sweetlazy-app/alipay/unifiedOrder")
+    @POST("https://203.0.113.10:8084/sweetlazy-app/alipay/unifiedOrder")
     Observable<BaseBean<AlipayModel>> unifiedAlipayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     /**
      * 微信支付下单
      */
-    @POST("http://203.0.113.10:8084/sweetlazy-app/wxPay/unifiedOrder")
+    @POST("https://203.0.113.10:8084/sweetlazy-app/wxPay/unifiedOrder")
     Observable<BaseBean<WXpayModel>> unifiedWxPayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     /**
      * 微信支付查询
      */
-    @POST("http://203.0.113.10:8084/sweetlazy-app/wxPay/orderQuery")
+    @POST("https://203.0.113.10:8084/sweetlazy-app/wxPay/orderQuery")
     Observable<BaseBean<WXpayQuery>> queryWxPayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     /**
      * 退款
      */
-    @POST("http://203.0.113.10:8084/sweetlazy-app/return/refund")
+    @POST("https://203.0.113.10:8084/sweetlazy-app/return/refund")
     Observable<BaseBean<Object>> refund(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     @GET
@@ -220,23 +220,23 @@ public interface ApiService {
         //大文件记得要加这个
     Observable<ResponseBody> downloadFile(@Url String apkUrl);
 
-    @GET("http://203.0.113.10:8081/respirator/miniProgram/subscribe/getPaymentNoticeByUser")
+    @GET("https://203.0.113.10:8081/respirator/miniProgram/subscribe/getPaymentNoticeByUser")
     Observable<BaseBean<List<OrderInfoModel>>> getPaymentNotices(@Header("token") String token);
 
 
-    @POST("http://203.0.113.10:8020/chat/app/chatNews/withdrawMessage")
+    @POST("https://203.0.113.10:8020/chat/app/chatNews/withdrawMessage")
     Observable<BaseBean<Object>> withdrawMessage(@Header("token") String token, @Query("id") Integer id, @Query("sendId") Integer sendId);
 
-    @POST("http://203.0.113.10:8020/chat/app/chatNews/delNewsById")
+    @POST("https://203.0.113.10:8020/chat/app/chatNews/delNewsById")
     Observable<BaseBean<Object>> deleteChatMessage(@Header("token") String token, @Query("id") Integer id);
 
-    @GET("http://203.0.113.10:8020/chat/app/chatNews/getUnreadMessages")
+    @GET("https://203.0.113.10:8020/chat/app/chatNews/getUnreadMessages")
     Observable<BaseBean<List<ChatMessageModel>>> getUnreadMessages(@Header("token") String token);
 
-    @GET("http://203.0.113.10:8020/chat/app/chatNews/getHistoryNewsByUserId")
+    @GET("https://203.0.113.10:8020/chat/app/chatNews/getHistoryNewsByUserId")
     Observable<BaseBean<BaseListBean<ChatMessageModel>>> getChatHistory(@Header("token") String token, @Query("id") Integer id);
 
-    @POST("http://203.0.113.10:8020/chat/app/chatNews/sendNews")
+    @POST("https://203.0.113.10:8020/chat/app/chatNews/sendNews")
     Observable<BaseBean<ChatMessageModel>> sendChatMessage(@Header("token") String token, @Query("content") String content, @Query("type") Integer type);
 
 

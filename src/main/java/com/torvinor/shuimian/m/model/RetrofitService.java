@@ -22,7 +22,7 @@ import retrofit2.http.Url;
 
 public interface RetrofitService {
 
-    String URL = "http://203.0.113.1:";
+    String URL = "https://203.0.113.1:";
 
     String BASE_URL = URL + "8084/";
     String CHAT_URL = URL + "8020/";
@@ -97,127 +97,127 @@ public interface RetrofitService {
    //聊天api
 
     //聊天消息
-    @GET("http://203.0.113.1:8020/chat/torvinor/chatNews/getHistoryNewsByUserId")
+    @GET("https://203.0.113.1:8020/chat/torvinor/chatNews/getHistoryNewsByUserId")
     k<BaseBean<BaseListBean<ChatMessageModel>>> getHistoryNewsByUserId(@Header("token") String token, @Query("id") Integer id);
 
 
     //未读消息
-    @GET("http://203.0.113.1:8020/chat/torvinor/chatNews/getUnreadMessages")
+    @GET("https://203.0.113.1:8020/chat/torvinor/chatNews/getUnreadMessages")
     k<BaseBean<List<ChatMessageModel>>> getUnreadMessages(@Header("token") String token);
 
     //聊天
-    @POST("http://203.0.113.1:8020/chat/torvinor/chatNews/sendNews")
+    @POST("https://203.0.113.1:8020/chat/torvinor/chatNews/sendNews")
     k<BaseBean<ChatMessageModel>> sendNews(@Header("token") String token,
                                                    @Query("content") String content,
                                                    @Query("type") Integer type);
 
     //撤回聊天消息
-    @POST("http://203.0.113.1:8020/chat/torvinor/chatNews/withdrawMessage")
+    @POST("https://203.0.113.1:8020/chat/torvinor/chatNews/withdrawMessage")
     k<BaseBean<Object>> withdrawMessage(@Header("token") String token,
                                         @Query("id") Integer id,
                                         @Query("sendId") Integer sendId);
 
     //删除聊天记录
-    @POST("http://203.0.113.1:8020/chat/torvinor/chatNews/delNewsById")
+    @POST("https://203.0.113.1:8020/chat/torvinor/chatNews/delNewsById")
     k<BaseBean<Object>> delNewsById(@Header("token") String token, @Query("id") Integer id);
 
     //accountApi
     //微信下单
-    @POST("http://203.0.113.1:8084/sweetlazy-app/wxPay/unifiedOrder")
+    @POST("https://203.0.113.1:8084/sweetlazy-app/wxPay/unifiedOrder")
     k<BaseBean<WXpayModel>> wechatOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     //支付宝下单
-    @POST("http://203.0.113.1:8084/sweetlazy-app/alipay/unifiedOrder")
+    @POST("https://203.0.113.1:8084/sweetlazy-app/alipay/unifiedOrder")
     k<BaseBean<AlipayModel>> alipayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     //退款
-    @POST("http://203.0.113.1:8084/sweetlazy-app/return/refund")
+    @POST("https://203.0.113.1:8084/sweetlazy-app/return/refund")
     k<BaseBean<Object>> refund(@Header("token") String  token, @Query("oddNumber") String oddNumber);
 
     //查询微信订单
-    @POST("http://203.0.113.1:8084/sweetlazy-app/wxPay/orderQuery")
+    @POST("https://203.0.113.1:8084/sweetlazy-app/wxPay/orderQuery")
     k<BaseBean<WXpayQuery>> wxPayQuery(@Header("token") String  token, @Query("oddNumber") String oddNumber);
 
     //获取消息列表
-    @GET("http://203.0.113.1:8084/sweetlazy-app/notifyMessage/getNotifyMessageList")
+    @GET("https://203.0.113.1:8084/sweetlazy-app/notifyMessage/getNotifyMessageList")
     k<BaseBean<List<MessageModel>>> getNotifyMessageList(@Header("token") String  token, @Query("flag") Integer flag);
 
     //删除消息
-    @POST("http://203.0.113.1:8084/sweetlazy-app/notifyMessage/deleteNotifyMessage")
+    @POST("https://203.0.113.1:8084/sweetlazy-app/notifyMessage/deleteNotifyMessage")
     k<BaseBean<Object>> deleteNotifyMessage(@Header("token") String  token, @Query("messageId") Integer messageId);
 
     //获取某一条消息
-    @GET("http://203.0.113.1:8084/sweetlazy-app/notifyMessage/getOneNotifyMessage")
+    @GET("https://203.0.113.1:8084/sweetlazy-app/notifyMessage/getOneNotifyMessage")
     k<BaseBean<MessageModel>> getOneNotifyMessage(@Header("token") String  token, @Query("messageId") Integer messageId);
 
 
     //订单API
-    @POST("http://203.0.113.1:8081/respirator/miniProgram/subscribe/insSubscribe")
+    @POST("https://203.0.113.1:8081/respirator/miniProgram/subscribe/insSubscribe")
     k<BaseNullBean> insSubscribe(@Header("token") String token,
                                @QueryMap Map<String, Object> para);
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/order/getOrdersByContactTelephone")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/order/getOrdersByContactTelephone")
     k<BaseBean<List<OrderModel>>> getOrdersByContactTelephone(@Header("token") String token);
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/order/getOrderByOrderNumber")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/order/getOrderByOrderNumber")
     k<BaseBean<OrderModel>> getOrderByOrderNumber(@Header("token") String token,
                                                                    @Query("orderNumber") String orderNumber);
 
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeByOrderNumber")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeByOrderNumber")
     k<BaseBean<List<HistoryAppointmentModel>>> getSubscribeByOrderNumber(@Header("token") String token,
                                                                         @Query("orderNumber") String orderNumber);
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeByCreateTime")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeByCreateTime")
     k<BaseBean<OrderInfoModel>> getSubscribeByCreateTime(@Header("token") String token,
                                                           @Query("orderNumber") String orderNumber);
 
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeInfoById")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeInfoById")
     k<BaseBean<OrderInfoModel>> getSubscribeInfoById(@Header("token") String token,
                                                                 @Query("id") Integer id);
 
-    @POST("http://203.0.113.1:8081/respirator/miniProgram/subscribe/updSubscribeContent")
+    @POST("https://203.0.113.1:8081/respirator/miniProgram/subscribe/updSubscribeContent")
     k<BaseBean<Object>> updSubscribeContent(@Header("token") String token,
                                          @QueryMap Map<String, Object> para);
 
-    @POST("http://203.0.113.1:8081/respirator/miniProgram/subscribe/updSubscribeAppraise")
+    @POST("https://203.0.113.1:8081/respirator/miniProgram/subscribe/updSubscribeAppraise")
     k<BaseNullBean> updSubscribeAppraise(@Header("token") String token,
                                          @Query("id") Integer id,
                                          @Query("morningstarRating") Integer morningstarRating,
                                          @Query("textEvaluation") String textEvaluation);
 
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/subscribe/getRefundNoticeByUser")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getRefundNoticeByUser")
     k<BaseBean<List<OrderInfoModel>>> getRefundNoticeByUser(@Header("token") String token);
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/subscribe/getPaymentNoticeByUser")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getPaymentNoticeByUser")
     k<BaseBean<List<OrderInfoModel>>> getPaymentNoticeByUser(@Header("token") String token);
 
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/order/getOrderById")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/order/getOrderById")
     k<BaseBean<OrderModel>> getOrderById(@Header("token") String token, @Query("id") Integer id);
 
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/module/getAllModulesByTypeAndLevel")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/module/getAllModulesByTypeAndLevel")
     k<BaseBean<List<ModelBean>>> getAllModulesByTypeAndLevel(@Query("type") int type);
 
 
 //文章
     //获取文章列表
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
     k<ArticlesByAppIdAndTypeAndKeyAndModule> getArticlesByAppIdAndTypeAndKeyAndModuleId(@QueryMap HashMap<String, Object> hashMap);
 
-    @GET("http://203.0.113.1:8081/respirator/miniProgram/article/getArticleByKeyAndType")
+    @GET("https://203.0.113.1:8081/respirator/miniProgram/article/getArticleByKeyAndType")
     k<ArticlesByAppIdAndTypeAndKeyAndModule> getArticleByKeyAndType(@Query("page") int page,
                                                                     @Query("rows") int row,
                                                                     @Query("key") String key,
                                                                     @Query("type") int type
                                                                     );
 
-    @POST("http://203.0.113.1:8081/respirator/miniProgram/article/saveSendArticle")
+    @POST("https://203.0.113.1:8081/respirator/miniProgram/article/saveSendArticle")
     k<JSONObject> addForwardNum(@Header("token") String token,@Query("articleId") Integer articleId);
 
-    @POST("http://203.0.113.1:8081/respirator/miniProgram/article/saveViewArticle")
+    @POST("https://203.0.113.1:8081/respirator/miniProgram/article/saveViewArticle")
     k<JSONObject> addBrowseNum(@Header("token") String token,@Query("articleId") Integer articleId);
 }

@@ -49,7 +49,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.View2> imple
                     public void accept(BaseBean<OrderInfoModel> bean) throws Exception {
                         view.hideLoading();
 
-                        LogUtil.log(bean.getData().getPaymentStatus());
+                        LogUtil.log(bean);
                         if (bean.getCode()==200) {
                             view.showOrder(bean.getData());
                         }else {

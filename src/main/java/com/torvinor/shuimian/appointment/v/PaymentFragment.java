@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
-import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.appointment.mvp.PaymentContract;
 import com.torvinor.shuimian.appointment.mvp.PaymentPresenter;
@@ -103,10 +103,10 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
 
         @Override
         public void run() {
-            // 构造AuthTask 对象
-            AuthTask authTask = new AuthTask(getActivity());
-            // 调用授权接口，获取授权结果
-            Map<String, String> result = authTask.authV2(orderString, true);
+            // 构造PayTask 对象
+            PayTask payTask = new PayTask(getActivity());
+            // 调用支付接口，获取支付结果
+            Map<String, String> result = payTask.payV2(orderString, true);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = result;
@@ -198,6 +198,9 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
                 pop();
                 break;
             case R.id.tv_paly:
+                if (orderInfo == null) {
+                    break;
+                }
                 payDialog.showAsDropDown(cl_bg, 0, 0, Gravity.BOTTOM);
                 break;
             default:

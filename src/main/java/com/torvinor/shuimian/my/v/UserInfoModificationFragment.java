@@ -2,6 +2,7 @@ package com.torvinor.shuimian.my.v;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,12 +133,15 @@ public class UserInfoModificationFragment extends BaseFragment {
 
     /**
      * Builds the field text from province, city and district, followed by the location description
-     * without its first character.
+     * without its first character. A fix without a description leaves the field as it is.
      */
     public class LocationReceiver extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             String addressDetail = bdLocation.getLocationDescribe();//获取详细位置信息
+            if (TextUtils.isEmpty(addressDetail)) {
+                return;
+            }
             LogUtil.log(addressDetail.substring(1));
 
             LogUtil.log(bdLocation.getProvince() + bdLocation.getCity() + bdLocation.getDistrict());

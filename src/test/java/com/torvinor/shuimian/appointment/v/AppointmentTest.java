@@ -3,9 +3,15 @@ package com.torvinor.shuimian.appointment.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.TestSupport;
+import com.torvinor.shuimian.m.model.BaseBean;
 import com.torvinor.shuimian.m.model.OrderInfoModel;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.main.v.MainActivity;
@@ -26,7 +33,18 @@ import com.torvinor.shuimian.util.common.tools.Navigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 
@@ -108,6 +126,26 @@ public class AppointmentTest {
         Ui.clickInPopup(R.id.tv_hint_confirm);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, latest().getAppointmentType());
+    }
+
+    @Test
+    public void aLocationFixWithoutADescriptionLeavesTheAddressAsTyped() {
+        MainActivity activity = Ui.openMain("13800000000");
+        Navigator.showAppointment(args("orderNumber", ORDER));
+        TestSupport.idle();
+        Ui.click(Ui.top(activity, AppointmentFragment.class), R.id.tv_location);
+        UserInfoModificationFragment edit = Ui.top(activity, UserInfoModificationFragment.class);
+        ((EditText) Ui.view(edit, R.id.et_content)).setText("北京");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locations.simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Ui.click(edit, R.id.tv_activity_user_info_modification_gps);
+        assertNotEquals("没有权限，无法获取当前位置", ShadowToast.getTextOfLatestToast());
+        assertEquals("北京", Ui.text(edit, R.id.et_content));
     }
 
     @Test
@@ -230,6 +268,47 @@ public class AppointmentTest {
         assertEquals("已支付", Ui.text(page, R.id.tv_paly));
         assertFalse(Ui.view(page, R.id.tv_paly).isEnabled());
         assertEquals(ORDER, Ui.text(Ui.top(activity, OrderInformationFragment.class), R.id.tv_order_number));
+    }
+
+    @Test
+    public void paymentOfAnAppointmentTheServerDoesNotFindShowsItsMessageAndOffersNoPayment() {
+        MainActivity activity = Ui.openMain("13800000000");
+        Navigator.showPayment(args("orderInfoId", 999999));
+        TestSupport.idle();
+        assertEquals("预约不存在", ShadowToast.getTextOfLatestToast());
+        PaymentFragment page = Ui.top(activity, PaymentFragment.class);
+        Ui.click(page, R.id.tv_paly);
+        assertFalse(page.payDialog.isShowing());
+    }
+
+    /** With the server setting unset, a payment order and a token request go out through a local proxy that notes each request's first line. */
+    @Test
+    public void paymentAndTokenRequestsAreSentOverTls() throws Exception {
+        TestSupport.server();
+        List<String> firstLines = new CopyOnWriteArrayList<>();
+        String setting = System.clearProperty("shuimian.server");
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = proxy.accept()) {
+                        firstLines.add(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            for (String scheme : new String[]{"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            }
+            ApiClient.getApi().unifiedAlipayOrder("token", "SM1").onErrorReturnItem(new BaseBean<>()).blockingFirst();
+            ApiClient.getApi().getPersonalInfo("token").onErrorReturnItem(new BaseBean<>()).blockingFirst();
+        } finally {
+            for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) System.clearProperty(key);
+            System.setProperty("shuimian.server", setting);
+        }
+        assertFalse(firstLines.isEmpty());
+        for (String line : firstLines) assertTrue(line, line.startsWith("CONNECT "));
     }
 
     @Test

@@ -161,6 +161,10 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
 
     @OnClick
     protected void history() {
+        if (orderModel == null) {
+            ToastUtil.showToast("错误订单信息");
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("orderNumber", orderModel.getOrderNumber());
         Navigator.showHistoryAppointment(bundle);

@@ -14,6 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 /**
@@ -57,10 +58,9 @@ public class OrderSubmitPresenter extends BasePresenter<OrderDetailContract.Orde
                         } else {
                             view.hideLoading();
                         }
-                        // RxJava 2 does not accept a null from a flatMap mapper. A failed
-                        // submission therefore ends the chain with a NullPointerException, and the
-                        // error consumer below runs.
-                        return null;
+                        // A failed submission ends the chain here; handleOrderResult has shown its
+                        // error.
+                        return Observable.empty();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,6 +18,7 @@ import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.start.v.LoginFragment;
+import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.Navigator;
 
 import org.junit.Test;
@@ -116,6 +117,30 @@ public class OrdersTest {
         tapLeadsTo(activity, detail, "确认退款", RefundFragment.class);
         Ui.click(detail, R.id.tv_history);
         Ui.top(activity, HistoryAppointmentFragment.class);
+    }
+
+    /** Opens the order list, then the first order once the setting or the token has changed. */
+    private static void openFirstAfter(MainActivity activity, Runnable change) {
+        Navigator.showOrders();
+        TestSupport.idle();
+        change.run();
+        ((ListView) Ui.view(Ui.top(activity, OrderFragment.class), R.id.mslv_order)).performItemClick(null, 0, 0);
+        TestSupport.idle();
+    }
+
+    @Test
+    public void aDetailTheServerRefusesShowsItsMessage() {
+        openFirstAfter(Ui.openMain("13800000000"), () -> SpUtils.put("token", "expired"));
+        assertEquals("token已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historyOfADetailThatDidNotLoadAsksForTheOrder() {
+        MainActivity activity = Ui.openMain("13800000000");
+        openFirstAfter(activity, () -> System.setProperty("shuimian.server", "http://127.0.0.1:9"));
+        TestSupport.server();
+        Ui.click(Ui.top(activity, OrderInformationFragment.class), R.id.tv_history);
+        assertEquals("错误订单信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -106,10 +106,10 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
 
     PhotoPickPopup photoPopup;
     /**
-     * Set by showPersonalInfo. The stature, weight, birthday and nickname handlers read it and
-     * depend on that having run.
+     * Set by showPersonalInfo. Until the profile loads, the stature, weight, birthday and nickname
+     * handlers read an empty one.
      */
-    PersonalInfoBean personalInfo;
+    PersonalInfoBean personalInfo = new PersonalInfoBean();
     /**
      * Holds only the fields edited on this page, keyed by the names sent on save. Picking a field
      * again overwrites its earlier value.
@@ -117,8 +117,12 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     HashMap<String, Object> changedValues;
 
     /**
-     * Crop output target. It is set when a crop is launched, not when it returns, and a non-null
-     * value at save selects the avatar upload.
+     * Crop output target, set when a crop is launched.
+     */
+    private Uri cropUri;
+    /**
+     * The crop output once a crop has returned it. A non-null value at save selects the avatar
+     * upload.
      */
     private Uri photoUri;
     /**
@@ -141,7 +145,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
 
     @Override
     protected void initView() {
-        // Without a token the info is never requested, so personalInfo stays null.
+        // Without a token the info is never requested, so personalInfo stays empty.
         if (MusicService.getInstance().hasToken()){
             ((PersonalContract.PersonalPresenterContract) presenter).requestPersonalInfo();
         }
@@ -452,12 +456,12 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                     break;
                 case 3:
                     // Loads the file whose Uri was stored when the crop was launched.
+                    photoUri = cropUri;
                     Glide.with(this).load(photoUri.getEncodedPath()).placeholder(R.mipmap.information_head).into(ivPhoto);
                     break;
                 case 100:
                     if (data != null) {
                         changedValues.put("nickname", data.getStringExtra("content"));
-                        // Writes into personalInfo, so it must already be set.
                         personalInfo.setNickname(data.getStringExtra("content"));
                         tvName.setText(data.getStringExtra("content"));
                     }
@@ -475,7 +479,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
      */
     public void cropImage(File file) {
         // The camera file is first turned into a content Uri. Output goes to a timestamped file in
-        // chanjiangonglue; if storage is not mounted, outUri stays null and photoUri keeps its
+        // chanjiangonglue; if storage is not mounted, outUri stays null and cropUri keeps its
         // previous value.
         String sdCardState = Environment.getExternalStorageState();
         Uri outUri = null;
@@ -495,7 +499,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             }
 
             outUri = Uri.fromFile(new File(folder, System.currentTimeMillis() + ".jpg"));
-            photoUri = outUri;
+            cropUri = outUri;
         }
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -553,7 +557,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             File file = new File(folder, "img_" + System.currentTimeMillis() + ".jpg");
             outUri1 = Uri.fromFile(file);
             LogUtil.log("aaaaaaaaaaa" + file.length());
-            photoUri = outUri1;
+            cropUri = outUri1;
         }
 
         Intent intent = new Intent("com.android.camera.action.CROP");

@@ -249,14 +249,14 @@ public class PersonalPresenter extends BasePresenter<PersonalContract.PersonalVi
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = context.getContentResolver().query(uri, proj, null,
                     null, null);
-            // Only the first row is read, and the file is built from its DATA path.
+            // Only the first row is read, and the file is built from its DATA path, if it has one.
             if (cursor.moveToFirst()) {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(column_index);
             }
             cursor.close();
-            return new File(path);
+            return null != path ? new File(path) : null;
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.torvinor.shuimian.my.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.torvinor.shuimian.m.model.PersonalInfoBean;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.network.ApiClient;
+import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.Navigator;
 
 import org.junit.Test;
@@ -83,6 +85,16 @@ public class InformationFragmentTest {
     }
 
     @Test
+    public void heightPickerOpensWhenTheProfileDidNotLoad() {
+        MainActivity activity = Ui.openMain("13700000027");
+        SpUtils.put("token", "expired");
+        InformationFragment info = openInformation(activity);
+        Ui.click(info, R.id.view_stature);
+        Ui.pick("170");
+        assertEquals("170cm", Ui.text(info, R.id.tv_stature));
+    }
+
+    @Test
     public void editsNicknameSexBirthdayAndCityThenSaves() {
         MainActivity activity = Ui.openMain("13700000023");
         InformationFragment info = openInformation(activity);
@@ -134,6 +146,28 @@ public class InformationFragmentTest {
     public void avatarFromTheGalleryIsCroppedUploadedAndSaved() throws Exception {
         MainActivity activity = Ui.openMain("13700000025");
         InformationFragment info = openInformation(activity);
+        pickFromGallery(activity, info);
+        cropUploadAndSave(activity, info);
+    }
+
+    @Test
+    public void aCancelledCropSavesTheProfileWithoutAnAvatar() {
+        MainActivity activity = Ui.openMain("13700000028");
+        InformationFragment info = openInformation(activity);
+        pickFromGallery(activity, info);
+        ShadowActivity host = shadowOf(activity);
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        TestSupport.idle();
+        Ui.click(info, R.id.view_sex);
+        Ui.pick("男");
+        Ui.click(info, R.id.tv_save);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, serverProfile().getGender());
+        assertNull(serverProfile().getAvatar());
+    }
+
+    /** Picks an image in the gallery; the crop page it leads to is the next activity started. */
+    private static void pickFromGallery(MainActivity activity, InformationFragment info) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo gallery = new ResolveInfo();
@@ -149,7 +183,6 @@ public class InformationFragmentTest {
         host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         TestSupport.idle();
-        cropUploadAndSave(activity, info);
     }
 
     @Test

@@ -6,16 +6,11 @@ import android.util.AttributeSet;
 import com.torvinor.shuimian.m.view.Flow2Layout;
 
 /**
- * The wrapping row layout of the tag views; children added in code get margin layout params too.
+ * The wrapping row layout of the tag views.
  */
 public class FlowLayout extends Flow2Layout {
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }

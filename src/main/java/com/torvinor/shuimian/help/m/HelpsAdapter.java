@@ -13,6 +13,7 @@ import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.util.GlideUtils;
 import com.torvinor.shuimian.util.common.tools.ImageLoader;
+import com.torvinor.shuimian.util.common.tools.LogUtil;
 import com.torvinor.shuimian.util.common.tools.Navigator;
 import com.torvinor.shuimian.help.v.ArticleHelpsFragment;
 import com.torvinor.shuimian.help.v.VideoHelpsFragment;
@@ -102,7 +103,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                 public void onClick(View view) {
 
                     // The loading indicator shown here is hidden by shareMiniProgram once sendReq
-                    // returns.
+                    // returns, or when the share fails.
                     ArticleHelpsFragment.getInstance().showLoading("请稍后。。。");
 
                     shareMiniProgram(model.getId(),model.getTitle(),model.getUpimageUrl());
@@ -262,8 +263,13 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                                     .saveSendArticle(MusicService.getInstance().getToken(), id)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe();
+                                    .subscribe(result -> { }, throwable -> LogUtil.log(throwable));
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ArticleHelpsFragment.getInstance().hideLoading();
                     }
                 });
     }
@@ -278,14 +284,15 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
     }
 
     /**
-     * Fire-and-forget: the response is ignored and the subscription is never kept.
+     * Fire-and-forget: the response is ignored, a failure only logged, and the subscription is
+     * never kept.
      */
     private void recordView(int id){
         ApiClient.getApi()
                 .saveViewArticle(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> LogUtil.log(throwable));
     }
 
     /**

@@ -91,7 +91,8 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
             @Override
             public void onClick(View view) {
 
-                // The loading indicator is hidden inside shareMiniProgram once sendReq returns.
+                // The loading indicator is hidden inside shareMiniProgram once sendReq returns, or
+                // when the share fails.
                 ArticleHelpsFragment.getInstance().showLoading("请稍后。。。");
 
                 shareMiniProgram(model.getId(),model.getTitle(),model.getUpimageUrl());
@@ -150,8 +151,13 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
                             .saveSendArticle(MusicService.getInstance().getToken(), id)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe();
+                            .subscribe(result -> { }, throwable -> LogUtil.log(throwable));
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ArticleHelpsFragment.getInstance().hideLoading();
             }
         });
     }
@@ -165,14 +171,14 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
     }
 
     /**
-     * Fire-and-forget: the response is ignored.
+     * Fire-and-forget: the response is ignored and a failure only logged.
      */
     private void recordView(int id){
         ApiClient.getApi()
                 .saveViewArticle(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> LogUtil.log(throwable));
     }
 
     /**

@@ -162,7 +162,8 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
                 @Override
                 public void onClick(View view) {
 
-                    // The loading indicator is hidden by shareMiniProgram once sendReq returns.
+                    // The loading indicator is hidden by shareMiniProgram once sendReq returns, or
+                    // when the share fails.
                     VideoHelpsFragment.getInstance().showLoading("请稍后...");
 
                     shareMiniProgram(model.getId(),model.getTitle(),model.getUpimageUrl());
@@ -237,9 +238,14 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
                                     .saveSendArticle(MusicService.getInstance().getToken(), id)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe();
+                                    .subscribe(result -> { }, throwable -> LogUtil.log(throwable));
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        VideoHelpsFragment.getInstance().hideLoading();
                     }
                 });
     }
@@ -253,14 +259,14 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
     }
 
     /**
-     * Fire-and-forget: the response is ignored.
+     * Fire-and-forget: the response is ignored and a failure only logged.
      */
     private void recordView(int id){
         ApiClient.getApi()
                 .saveViewArticle(MusicService.getInstance().getToken(), id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> { }, throwable -> LogUtil.log(throwable));
     }
 
     /**

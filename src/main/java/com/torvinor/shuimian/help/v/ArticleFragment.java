@@ -90,7 +90,7 @@ public class ArticleFragment extends BaseFragment {
             textTile.setText(article.getTitle());
             // The trailing line breaks leave blank space after the body, so its end can scroll
             // clear of the bottom edge.
-            mWebView.loadData(article.getContent() + "<br /><br /><br /><br /><br />", "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, article.getContent() + "<br /><br /><br /><br /><br />", "text/html", "UTF-8", null);
         }
         // The listener is set even when there is no article, so long press is always routed to the
         // image check.
@@ -162,7 +162,8 @@ public class ArticleFragment extends BaseFragment {
                     .downloadOnly()
                     .load(url)
                     .submit().get();
-            saveImageToGallery(getContext(), image);
+            // activity stays set once the page is closed; getContext() is null by then
+            saveImageToGallery(activity, image);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

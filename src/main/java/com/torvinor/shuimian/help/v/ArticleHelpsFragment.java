@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
     XRecyclerView rv_article_helps;
 
     private CompositeDisposable disposables;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private static ArticleHelpsFragment instance;
 
     @Override
@@ -106,6 +108,10 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Loads still pending would reach the list after it is unbound.
+        handler.removeCallbacksAndMessages(null);
+        if (disposables != null)
+            disposables.dispose();
         unbinder.unbind();
     }
 
@@ -143,14 +149,15 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
 
 
     public void requestArticles(HashMap<String, Object> params) {
-        // Each subscription is registered through addDisposable when it starts.
-        ApiClient.getApi().getArticles(params).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
+        // Each subscription is registered through addDisposable when it starts, after observeOn,
+        // so disposing it also drops an answer already on its way to the main thread.
+        ApiClient.getApi().getArticles(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
 
                 addDisposable(disposable);
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
+        }).subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
             @Override
             public void accept(BaseBean<BaseList1Bean<ArticleAndVideoModel>> bean) throws Exception {
                 hideLoading();
@@ -158,6 +165,8 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
                 if (bean.getCode() == 200) {
                     onArticlesLoaded(bean.getData());
                 } else {
+                    // A failed load-more asks for the same page next time.
+                    page = Math.max(1, page - 1);
                     showError(bean.getCode(), bean.getMsg());
                 }
             }
@@ -167,6 +176,9 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
                 LogUtil.log(throwable);
 
                 hideLoading();
+                page = Math.max(1, page - 1);
+                rv_article_helps.refreshComplete();
+                rv_article_helps.loadMoreComplete();
                 String msg = ApiErrorHandler.getErrorMessage(throwable);
                 // The toast is shown only when the throwable carries a message.
                 if (throwable.getMessage() != null)
@@ -218,7 +230,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
     @Override
     public void onRefresh() {
         // The request is sent 2000 ms after the refresh gesture.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 page = 1;
@@ -235,7 +247,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // page is advanced before the request is sent.

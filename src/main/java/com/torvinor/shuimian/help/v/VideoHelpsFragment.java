@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
     protected Unbinder unbinder;
     protected BaseActivity activity;
     private CompositeDisposable disposables;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     ModelBean module;
     int pageNum = 1;
     int pageSize = 10;
@@ -114,6 +116,11 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Loads still pending would reach the list after it is unbound.
+        handler.removeCallbacksAndMessages(null);
+        if (disposables != null) {
+            disposables.dispose();
+        }
         unbinder.unbind();
     }
 
@@ -167,7 +174,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
     @Override
     public void onRefresh() {
         // Reloads page 1 after a 2000 ms delay, keeping the current module and type.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageNum = 1;
@@ -185,7 +192,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
 
     @Override
     public void onLoadMore() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // pageNum moves forward before the request, so the first load-more asks for page
@@ -235,14 +242,15 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
         ApiClient.getApi()
                 .getArticles(params)
                 .subscribeOn(Schedulers.io()) //请求在后台线程中执行
+                .observeOn(AndroidSchedulers.mainThread()) //请求完成
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        // Each subscription is tracked in the CompositeDisposable.
+                        // Each subscription is tracked in the CompositeDisposable, after observeOn,
+                        // so disposing it also drops an answer already on its way.
                         addDisposable(disposable);
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread()) //请求完成
                 .subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
                     @Override
                     public void accept(BaseBean<BaseList1Bean<ArticleAndVideoModel>> r) throws Exception {
@@ -254,6 +262,8 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
                         if (r.getCode() == 200) {
                             showList(r.getData());
                         } else {
+                            // A failed load-more asks for the same page next time.
+                            pageNum = Math.max(1, pageNum - 1);
                             showError(r.getCode(), r.getMsg());
                         }
                     }
@@ -261,6 +271,9 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         hideLoading();
+                        pageNum = Math.max(1, pageNum - 1);
+                        xRecycler.refreshComplete();
+                        xRecycler.loadMoreComplete();
 
                         LogUtil.logError(throwable);
                         String error = ApiErrorHandler.getErrorMessage(throwable);

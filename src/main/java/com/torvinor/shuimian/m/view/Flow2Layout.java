@@ -63,6 +63,11 @@ public class Flow2Layout extends ViewGroup
                     + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin
                     + lp.bottomMargin;
+            // A GONE child takes no room.
+            if (child.getVisibility() == View.GONE)
+            {
+                childWidth = childHeight = 0;
+            }
 
             // A child wider than the space still gets a row of its own. If it is the first child,
             // an empty row of height 0 is closed first.
@@ -104,9 +109,27 @@ public class Flow2Layout extends ViewGroup
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs)
     {
-        // The MarginLayoutParams casts in onMeasure and onLayout depend on XML children getting
-        // this type here.
+        // The MarginLayoutParams casts in onMeasure and onLayout depend on every child getting
+        // this type: XML children here, children added in code below.
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams()
+    {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p)
+    {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p)
+    {
+        return p instanceof MarginLayoutParams;
     }
 
     // 二次布局
@@ -142,6 +165,11 @@ public class Flow2Layout extends ViewGroup
         for (int i = 0; i < cCount; i++)
         {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE)
+            {
+                lineViews.add(child);
+                continue;
+            }
             MarginLayoutParams lp = (MarginLayoutParams) child
                     .getLayoutParams();
 
@@ -189,8 +217,7 @@ public class Flow2Layout extends ViewGroup
             {
                 View child = lineViews.get(j);
 
-                // GONE children are skipped when positioned, but they still counted toward row
-                // wrapping above.
+                // GONE children join a row above without taking room, and are not positioned.
                 if (child.getVisibility() == View.GONE)
                 {
                     continue;

@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,16 +26,21 @@ import com.torvinor.shuimian.flowlayout.TagFlowLayout;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
 import com.torvinor.shuimian.m.model.ModelBean;
 import com.torvinor.shuimian.m.view.DiyGSYVideoPlayer;
+import com.torvinor.shuimian.m.view.Flow2Layout;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.main.v.MainFragment;
 import com.torvinor.shuimian.my.v.Ui;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.Navigator;
+import com.zhouyou.recyclerview.XRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +49,9 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpsTest {
@@ -73,6 +82,30 @@ public class HelpsTest {
 
     private static void later(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** What reaches the main thread's uncaught-exception handler, where a device ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    private void catchCrashes() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void releaseCrashes() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+    }
+
+    /** Requests from here on find no server. */
+    private static void offline() {
+        System.setProperty("shuimian.server", "http://127.0.0.1:1");
+    }
+
+    /** Pulls the list down past the refresh height and lets go, as a finger does. */
+    private static void pull(XRecyclerView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
     }
 
     @Test
@@ -132,6 +165,46 @@ public class HelpsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageSavedJustBeforeTheArticleIsClosedIsStillSaved() throws Exception {
+        HelpsFragment helps = openHelps("13700000109");
+        Ui.click(row(ArticleHelpsFragment.getInstance().rv_article_helps, 0));
+        ArticleFragment page = Ui.top((MainActivity) helps.getActivity(), ArticleFragment.class);
+        String image = TestSupport.server().url() + "/media/cover3.png?closed";
+        shadowOf(page.mWebView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        shadowOf(page.mWebView).getOnLongClickListener().onLongClick(page.mWebView);
+        synchronized (TestSupport.server()) { // the server answers the download only once the page is closed
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+            Ui.click(page, R.id.iv_activity_article_back);
+        }
+        for (int i = 0; i < 100 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            TestSupport.idle();
+        }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void countingAViewWhileOfflineDoesNotEndTheApp() {
+        HelpsFragment helps = openHelps("13700000110");
+        Ui.click(helps, R.id.iv_help_search);
+        HelpsSearchFragment search = Ui.top((MainActivity) helps.getActivity(), HelpsSearchFragment.class);
+        shadowOf(search.getActivity()).setCurrentFocus(search.tvHelpsSearch);
+        search.tvHelpsSearch.setText("呼吸");
+        search.tvHelpsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.idle();
+        offline();
+        catchCrashes();
+        Ui.click(row(search.rvSearchContent, 0));
+        Ui.click(row(ArticleHelpsFragment.getInstance().rv_article_helps, 0));
+        DiyGSYVideoPlayer player = row(VideoHelpsFragment.getInstance().xRecycler, 0).findViewById(R.id.item_helps_video_play);
+        player.getStartButton().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.idle();
+        TestSupport.server();
+        assertEquals(0, crashes.size());
+    }
+
+    @Test
     public void shareWithoutWeChatCountsNothingAndClosesTheLoadingDialog() {
         openHelps("13700000104");
         VideoHelpsFragment videos = VideoHelpsFragment.getInstance();
@@ -140,6 +213,53 @@ public class HelpsTest {
         Ui.click(row(videos.xRecycler, 0).findViewById(R.id.iv_share));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(sends, article(first.getId()).getArticleCount().getSends());
+    }
+
+    @Test
+    public void sharingAnArticleWhoseCoverIsMissingClosesTheLoadingDialog() {
+        openHelps("13700000111");
+        ArticleHelpsFragment articles = ArticleHelpsFragment.getInstance();
+        ReflectionHelpers.setField(articles.articles.get(0), "upimageUrl", TestSupport.server().url() + "/media/none.png");
+        catchCrashes();
+        Ui.click(row(articles.rv_article_helps, 0).findViewById(R.id.iv_share));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, crashes.size());
+    }
+
+    @Test
+    public void leavingTheAppDropsTheHelpListsPendingLoads() {
+        HelpsFragment helps = openHelps("13700000112");
+        VideoHelpsFragment videos = VideoHelpsFragment.getInstance();
+        ArticleHelpsFragment articles = ArticleHelpsFragment.getInstance();
+        videos.onRefresh();
+        articles.onLoadMore();
+        videos.loadModule(null); // answered, not yet delivered
+        articles.setModule(null);
+        Toast shown = ShadowToast.getLatestToast();
+        catchCrashes();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(helps.getActivity()), "controller");
+        controller.pause().stop().destroy();
+        later(2000);
+        assertEquals(shown, ShadowToast.getLatestToast());
+        assertEquals(0, crashes.size());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheSpinnersAndTheNextLoadMoreAsksThatPageAgain() {
+        openHelps("13700000113");
+        VideoHelpsFragment videos = VideoHelpsFragment.getInstance();
+        ArticleHelpsFragment articles = ArticleHelpsFragment.getInstance();
+        offline();
+        pull(videos.xRecycler);
+        pull(articles.rv_article_helps);
+        articles.onLoadMore();
+        later(2000);
+        assertFalse(ReflectionHelpers.<Boolean>getField(videos.xRecycler, "refreshing"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(articles.rv_article_helps, "refreshing"));
+        TestSupport.server();
+        articles.onLoadMore();
+        later(2000);
+        assertEquals(11, articles.adapter.getItemCount());
     }
 
     @Test
@@ -181,6 +301,22 @@ public class HelpsTest {
         search.tvHelpsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.idle();
         assertEquals(10, search.rvSearchHistory.getChildCount());
+    }
+
+    @Test
+    public void searchHistoryRowsTakeViewsAddedInCodeAndLeaveOutHiddenOnes() {
+        Flow2Layout history = new Flow2Layout(RuntimeEnvironment.getApplication());
+        View first = new View(history.getContext()), hidden = new View(history.getContext()), last = new View(history.getContext());
+        history.addView(first, new ViewGroup.LayoutParams(120, 40));
+        history.addView(hidden, new ViewGroup.LayoutParams(300, 40));
+        history.addView(last, new ViewGroup.LayoutParams(120, 40));
+        history.addView(new View(history.getContext()));
+        hidden.setVisibility(View.GONE);
+        history.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        history.layout(0, 0, 300, history.getMeasuredHeight());
+        assertEquals(40, history.getMeasuredHeight());
+        assertEquals(120, last.getLeft());
+        assertEquals(0, last.getTop());
     }
 
     @Test

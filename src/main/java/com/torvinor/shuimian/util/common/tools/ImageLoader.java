@@ -56,6 +56,10 @@ public class ImageLoader implements IntervalTimer.TickListener {
         }
 
         byte[] iamges = readStream(is);
+        // A failed download gives no image.
+        if (iamges == null) {
+            return null;
+        }
         LogUtil.log(iamges.length);
         // 数据过大时按比例采样后重新压缩
         if(iamges.length > 120000) {

@@ -520,10 +520,10 @@ public class TheDataAnalysis {
                 // after.
                 while (model2.getSecond()+60*10>model3.getSecond()-60*10){
                     i++;
+                    model2=model3;
                     if(i+1>=turnOverData.size()){
                         break;
                     }
-                    model2=model3;
                     model3=turnOverData.get(i+1);
                 }
                 if(model2.getSecond()+60*10>endTime){

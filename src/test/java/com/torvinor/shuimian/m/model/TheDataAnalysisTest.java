@@ -95,6 +95,14 @@ public class TheDataAnalysisTest {
     }
 
     @Test
+    public void aChainOfTurnOversIsLightUntilTenMinutesAfterItsLastOne() throws Exception {
+        // Two still hours with turns at 3000 s and 3600 s: one light span from the first turn to
+        // ten minutes after the second.
+        SleepRecordResultModel r = analyse(22, 7200, s -> 30, s -> s == 3000 || s == 3600);
+        assertEquals(4200 - 3000, r.getLightDuration());
+    }
+
+    @Test
     public void aLoudSpanFarFromTheSnoringStaysAWakeDreamSpan() throws Exception {
         // A 60 dB plateau at 1000-1010 s and snores every 5 s from 5000 s to 5300 s.
         SleepRecordResultModel r = analyse(22, s -> s >= 1000 && s <= 1010 ? 60 : s >= 5000 && s <= 5300 && s % 5 == 0 ? 72 : 30);

@@ -356,6 +356,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                             model.setMoved(2);
                         }
                         sleepRecords.add(model);   //添加到记录集合
+                        if (model.getMoved() > 0) lastMoveTime = lastSoundTime;
                         // The bucketing above maps movementCount under 500 to 0, 500 to 1199 to 1,
                         // and 1200 or more to 2. The count then restarts so that each record
                         // covers only its own interval.
@@ -708,14 +709,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public void playNext() {
         if (listMode) {
-            if (musicPaths.size() == 0) return;
-            if (musicPaths.size() == 1) {
+            if (musicIndexes.size() == 0) return;
+            if (musicIndexes.size() == 1) {
                 ToastUtil.showToast("没有歌曲切换");
                 return;
             }
-            // currentIndex wraps by the number of files but is then used as a position in
-            // musicIndexes. Example: with 3 files, index 2 goes to 0.
-            currentIndex = (currentIndex + 1) % musicPaths.size();
+            // currentIndex wraps by the number of downloaded list tracks and is used as a position
+            // in musicIndexes. Example: with 3 such tracks, index 2 goes to 0.
+            currentIndex = (currentIndex + 1) % musicIndexes.size();
             playingNames = DownloadUtils.getFileName(musicPaths.get(musicIndexes.get(currentIndex)));
             MusicPlayer.play(musicPaths.get(musicIndexes.get(currentIndex)),this);
         } else {
@@ -743,10 +744,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public void playPrevious() {
         if (listMode) {
-            // At the first entry this wraps to the last entry when there is more than one file.
-            // With a single file it only shows a toast.
-            if (currentIndex - 1 < 0 && musicPaths.size() > 1) {
-                currentIndex = musicPaths.size() - 1;
+            // At the first entry this wraps to the last entry when more than one list track is
+            // downloaded. With a single one it only shows a toast.
+            if (currentIndex - 1 < 0 && musicIndexes.size() > 1) {
+                currentIndex = musicIndexes.size() - 1;
             } else if (currentIndex - 1 < 0) {
                 ToastUtil.showToast("没有歌曲切换");
                 return;
@@ -805,7 +806,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // ArithmeticException.
         currentIndex = (currentIndex + 1) % MusicService.getInstance().getMusicIndexes().size();
         playMusicAt(currentIndex);
-        MusicPlayer.play(MusicService.getInstance().getMusicPaths().get(currentIndex),this);
+        MusicPlayer.play(MusicService.getInstance().getMusicPaths().get(MusicService.getInstance().getMusicIndexes().get(currentIndex)),this);
+        // playMusicAt read the state before this track started.
+        playing = MusicPlayer.isPlaying();
         //发送eventBus
         MessageEvent of = MessageEvent.of(1017);
         of.obj = currentIndex;
@@ -932,11 +935,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             exportDreamClips(recordDir + recordName + ".mp3");
         }
         if (recordName != null) {
-            File mp3 = new File(recordDir, recordName + ".mp3");
             File json = new File(recordDir, recordName + ".json");
-            // Both files are deleted right after the export is started. The export runs later on
-            // an io thread.
-            mp3.delete();
+            // The json is deleted right after the export is started; the mp3 is deleted by the
+            // export, which runs later on an io thread, once it has cut the clips from it.
             json.delete();
         }
     }
@@ -945,6 +946,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     private void onRecordFailed(String recordName) {
         sleepRecords.clear();
         lastSoundTime = 0;
+        lastMoveTime = 0;
         MessageEvent of = MessageEvent.of(1013);
         EventBus.getDefault().post(of);
         if (recordName != null) {
@@ -986,6 +988,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // This night's samples are in the json now; the next night starts from none.
         sleepRecords.clear();
         lastSoundTime = 0;
+        lastMoveTime = 0;
 
         //数据过滤 数据统计
         new TheDataAnalysis(recordName, startTime);
@@ -1007,22 +1010,25 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // This reads the result left by the last saveSleepData call, so it must run after it.
         SleepRecordResultModel sleepRecordResultModel = TheDataAnalysis.getSleepRecordResultModel();
         List<SleepItemStateModel> list = sleepRecordResultModel.getSomniloquyList();
-        if (list == null || list.size() == 0)
+        if (list == null || list.size() == 0) {
+            new File(mp3File).delete();
             return;
+        }
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                // Clip names restart at "梦话截取0" on every export, so a later export writes to the
-                // same names. The stored path has no extension.
+                // Clip names start with the recording's name, so each night's clips keep their own
+                // files. The stored path has no extension.
                 for (int i = 0; i < list.size(); i++) {
                     SleepItemStateModel model = list.get(i);
                     int start = (int) model.getSleepStageStart();
                     int end = (int) model.getSleepStageEnd();
                     WlMusic wlMusic = WlMusic.getInstance();
                     wlMusic.setSource(mp3File);
-                    wlMusic.cutAudio(start,end, recordDir,"梦话截取"+i);
-                    model.setRecordingPath(recordDir+"梦话截取"+i);
+                    wlMusic.cutAudio(start,end, recordDir,recordName+"梦话截取"+i);
+                    model.setRecordingPath(recordDir+recordName+"梦话截取"+i);
                 }
+                new File(mp3File).delete();
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -33,6 +33,8 @@ import com.torvinor.shuimian.help.v.CustomerServiceActivity;
 import com.torvinor.shuimian.m.model.ApnoeaModel;
 import com.torvinor.shuimian.m.model.SleepItemStateModel;
 import com.torvinor.shuimian.m.model.SleepRecordResultModel;
+import com.torvinor.shuimian.m.model.SleepRecordingModel;
+import com.torvinor.shuimian.m.model.TheDataAnalysis;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.m.view.DiyTimeView;
 import com.torvinor.shuimian.m.view.ScoreProgressView;
@@ -400,6 +402,91 @@ public class SleepJobsTest {
         settings = Ui.top(activity, SettingMusicAndTimeFragment.class);
         assertEquals(1800, settings.timeSetting.getTimeMillis());
         assertTrue(settings.timeSetting.getTime() >= 15);
+    }
+
+    /** Puts these (empty) files in the music folder, as downloads or the user's own music. */
+    private static void musicFiles(String... names) throws java.io.IOException {
+        new File(StoragePaths.getMusicPath()).mkdirs();
+        for (String name : names) {
+            new File(StoragePaths.getMusicPath(), name).createNewFile();
+        }
+    }
+
+    /** Plays this row of the music list from the night page, then goes back to the night page. */
+    private void playFromTheList(SleepRecordingFragment night, int row) {
+        Ui.click(night, R.id.iv_sleep_music_lis);
+        pump(100);
+        SettingMusicAndTimeFragment settings = Ui.top(activity, SettingMusicAndTimeFragment.class);
+        // While music plays, the pages redraw frame after frame, each moving the clock on.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        tapItem((AdapterView<?>) Ui.view(MusicSetting2Fragment.instance, R.id.lv_music), row);
+        Ui.click(settings.getView().findViewById(R.id.iv_back));
+        pump(500);
+        Ui.top(activity, SleepRecordingFragment.class);
+    }
+
+    @Test
+    public void nextAndPreviousGoRoundTheListsTracksWhateverElseTheMusicFolderHolds() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        musicFiles("雨声.wav", "海浪.wav", "摇篮曲.wav");
+        SleepRecordingFragment night = startNight("13700000851");
+        playFromTheList(night, 1);
+        Ui.click(night, R.id.iv_right_button);
+        assertEquals("雨声.wav", Ui.text(night, R.id.tv_music_name));
+        pump(100);
+        Ui.click(night, R.id.iv_left_button);
+        assertEquals("海浪.wav", Ui.text(night, R.id.tv_music_name));
+    }
+
+    @Test
+    public void aFinishedTrackIsFollowedByTheListsNextAndOneTapPausesIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        musicFiles("雨声.wav", "海浪.wav", "森林.wav", "钢琴.wav", "摇篮曲.wav");
+        SleepRecordingFragment night = startNight("13700000852");
+        playFromTheList(night, 0);
+        for (String next : new String[]{"海浪.wav", "森林.wav", "钢琴.wav", "雨声.wav"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(next, Ui.text(night, R.id.tv_music_name));
+        }
+        Ui.click(night, R.id.iv_pause);
+        assertFalse(MusicService.getInstance().isPlaying());
+    }
+
+    @Test
+    public void sleepTalkIsCutFromTheNightsOwnRecordingBeforeItIsDeleted() throws Exception {
+        SleepRecordingFragment night = startNight("13700000853");
+        pump(1500);
+        // The samples of ten quiet minutes with sleep talk (48 dB) at 100-110 s, in place of the
+        // ten minutes of recording that give them.
+        java.lang.reflect.Field field = MusicService.class.getDeclaredField("sleepRecords");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.List<SleepRecordingModel> samples = (java.util.List<SleepRecordingModel>) field.get(MusicService.getInstance());
+        samples.clear();
+        for (int s = 0; s < 700; s++) {
+            SleepRecordingModel sample = new SleepRecordingModel();
+            sample.setSecond(s);
+            sample.setDb(s >= 100 && s <= 110 ? 48 : 30);
+            samples.add(sample);
+        }
+        MusicService.getInstance().setStartTime(System.currentTimeMillis() / 1000 - 700);
+        // The clips are cut on an io thread: that work waits here until the night has ended.
+        io.reactivex.schedulers.TestScheduler later = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> later);
+        swipeUp(Ui.view(night, R.id.uv_end_sleep));
+        Ui.clickInPopup(R.id.tv_hint_confirm);
+        waitFor(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
+        // The json is gone; the recording waits for its clips, and goes once they are cut.
+        String[] left = new File(StoragePaths.getAudiobooksPath()).list();
+        assertEquals(1, left.length);
+        later.triggerActions();
+        TestSupport.server();
+        waitFor(() -> activity.getTopFragment() instanceof SleepResultFragment);
+        assertEquals(0, new File(StoragePaths.getAudiobooksPath()).list().length);
+        // Each night's clips are named after its own recording.
+        String recording = left[0].substring(0, left[0].lastIndexOf('.'));
+        assertEquals(StoragePaths.getAudiobooksPath() + recording + "梦话截取0",
+                TheDataAnalysis.getSleepRecordResultModel().getSomniloquyList().get(0).getRecordingPath());
     }
 
     private static SleepRecordResultModel night(String bedtimeState) {

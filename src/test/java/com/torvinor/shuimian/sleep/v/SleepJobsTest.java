@@ -235,6 +235,14 @@ public class SleepJobsTest {
         assertEquals(5000, MusicService.getInstance().getMovementCount());
     }
 
+    /** The current "HH:mm", taken with at least 20 seconds of the minute left, so an alarm set to it rings within the test. */
+    private static String thisMinute() {
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 40) {
+            pump(500);
+        }
+        return new SimpleDateFormat("HH:mm").format(new Date());
+    }
+
     /** Sets the alarm to "HH:mm" through the night page's clock popup. */
     private static void setAlarm(SleepRecordingFragment night, String time) {
         Ui.click(night, R.id.tv_clock_time);
@@ -247,7 +255,7 @@ public class SleepJobsTest {
     public void alarmSetOnTheNightPageRingsAndCloses() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SleepRecordingFragment night = startNight("13700000803");
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        String now = thisMinute();
         setAlarm(night, now);
         assertEquals("闹钟时间 " + now, Ui.text(night, R.id.tv_clock_time));
         assertEquals(now, SpUtils.get(" alarmClock", ""));
@@ -262,7 +270,7 @@ public class SleepJobsTest {
     public void aLaterAlarmRingsAgainButNotTwiceInItsMinute() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SleepRecordingFragment night = startNight("13700000812");
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        String now = thisMinute();
         setAlarm(night, now);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();

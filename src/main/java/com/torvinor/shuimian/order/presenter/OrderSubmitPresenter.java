@@ -56,7 +56,8 @@ public class OrderSubmitPresenter extends BasePresenter<OrderDetailContract.Orde
                             return ApiClient.getApi()
                                     .getSubscribeByCreateTime(MusicService.getInstance().getToken(), orderModelBaseBean.getData().getOrderNumber());
                         } else {
-                            view.hideLoading();
+                            // This runs on an io thread: the view is touched on the main thread.
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> view.hideLoading());
                         }
                         // A failed submission ends the chain here; handleOrderResult has shown its
                         // error.

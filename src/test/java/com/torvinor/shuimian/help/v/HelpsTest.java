@@ -184,15 +184,21 @@ public class HelpsTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void countingAViewWhileOfflineDoesNotEndTheApp() {
-        HelpsFragment helps = openHelps("13700000110");
+    /** Opens the search page from the help tab and searches the term from the keyboard. */
+    private static HelpsSearchFragment search(HelpsFragment helps, String term) {
         Ui.click(helps, R.id.iv_help_search);
         HelpsSearchFragment search = Ui.top((MainActivity) helps.getActivity(), HelpsSearchFragment.class);
         shadowOf(search.getActivity()).setCurrentFocus(search.tvHelpsSearch);
-        search.tvHelpsSearch.setText("呼吸");
+        search.tvHelpsSearch.setText(term);
         search.tvHelpsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.idle();
+        return search;
+    }
+
+    @Test
+    public void countingAViewWhileOfflineDoesNotEndTheApp() {
+        HelpsFragment helps = openHelps("13700000110");
+        HelpsSearchFragment search = search(helps, "呼吸");
         offline();
         catchCrashes();
         Ui.click(row(search.rvSearchContent, 0));
@@ -294,12 +300,7 @@ public class HelpsTest {
     public void searchingASavedTermKeepsAllTenTerms() {
         HelpsFragment helps = openHelps("13700000108");
         SpUtils.put("historyRecord", "[\"词0\",\"词1\",\"词2\",\"词3\",\"词4\",\"词5\",\"词6\",\"词7\",\"词8\",\"词9\"]");
-        Ui.click(helps, R.id.iv_help_search);
-        HelpsSearchFragment search = Ui.top((MainActivity) helps.getActivity(), HelpsSearchFragment.class);
-        shadowOf(search.getActivity()).setCurrentFocus(search.tvHelpsSearch);
-        search.tvHelpsSearch.setText("词5");
-        search.tvHelpsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestSupport.idle();
+        HelpsSearchFragment search = search(helps, "词5");
         assertEquals(10, search.rvSearchHistory.getChildCount());
     }
 

@@ -201,6 +201,7 @@ public class SleepJobsTest {
             waitFor(() -> RecordManager.getInstance().getState() == RecordHelper.RecordState.IDLE);
         }
         if (activity != null) unregister(activity.getSupportFragmentManager().getFragments());
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
     private static void unregister(java.util.List<Fragment> fragments) {
@@ -361,6 +362,8 @@ public class SleepJobsTest {
 
     @Test
     public void theServiceTimerCountsOneSecondASecondHoweverManySoundsPlay() {
+        // The page's wave redraws on a real-time interval, and a redraw between two ticks would move the clock on.
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new io.reactivex.schedulers.TestScheduler());
         openSettings("13700000813");
         AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music);
         for (int p = 0; p < 3; p++) {

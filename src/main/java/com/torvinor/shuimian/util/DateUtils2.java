@@ -182,10 +182,10 @@ public class DateUtils2 {
         // Seconds since local midnight.
         int second = (int)((systemTime + TimeZone.getDefault().getRawOffset() / 1000L) % 86400L);
 
-        // zhouK2 and zf2 are the hour and minute parts of second; a gap at least that long is
-        // shown as a date below.
-        int zhouK2 = second / 3600;
-        int zf2 = second / 60 - 60 * zhouK2;
+        // clockHour and clockMinute are the hour and minute parts of second; a gap at least that
+        // long is shown as a date below.
+        int clockHour = second / 3600;
+        int clockMinute = second / 60 - 60 * clockHour;
         // The gap is split with second-based divisors: a gap of 3725 gives day 0, hour 1, min 2.
         long hours = (systemTime - timestamp) / 3600L;
         int day = (int)((systemTime - timestamp) / 86400L);
@@ -195,7 +195,7 @@ public class DateUtils2 {
         if(day > 365) {
             result = DateUtils.format2(timestamp, "yyyy年MM月dd日");
         } else {
-            if(day > 0 || hour > zhouK2 || hour == zhouK2 && min >= zf2) {
+            if(day > 0 || hour > clockHour || hour == clockHour && min >= clockMinute) {
                 result = DateUtils.format2(timestamp, "MM月dd日");
             } else if(hour > 0) {
                 result = DateUtils.format2(timestamp, "HH:mm");

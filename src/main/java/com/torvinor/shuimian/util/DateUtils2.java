@@ -64,7 +64,7 @@ public class DateUtils2 {
     *   examples: 2021-10  -> 2021-11
     *
     * */
-    public static String getPreviousMonth(String time) {
+    public static String getNextMonth(String time) {
         // Expects "yyyy-MM" with digits at positions 0-3 and 5-6; shorter input throws.
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
@@ -93,7 +93,7 @@ public class DateUtils2 {
      *   examples: 2021-10  -> 2021-09
      *
      * */
-    public static String getMonthTwoBefore(String time) {
+    public static String getPreviousMonth(String time) {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         String year = time.substring(0,4);

@@ -1,6 +1,6 @@
 package com.torvinor.shuimian.m.model;
 
-import com.torvinor.shuimian.util.DateUtils2;
+import com.torvinor.shuimian.util.DateUtils;
 
 /**
  * One chat message. type: 0 text, 1 image, 2 video, 3 voice, 4 location, 5 file, 6 emoji; state
@@ -91,6 +91,6 @@ public class ChatMessageModel {
      * The time header of the row: 刚刚, HH:mm, MM月dd日 or yyyy年MM月dd日 after how long ago it was sent.
      */
     public String getTimeStr() {
-        return DateUtils2.formatRelativeTime(Long.parseLong(created) / 1000, System.currentTimeMillis() / 1000);
+        return DateUtils.formatRelativeTime(Long.parseLong(created) / 1000, System.currentTimeMillis() / 1000);
     }
 }

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvinor.shuimian.util.DateUtils;
-import com.torvinor.shuimian.util.DateUtils2;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
 import com.torvinor.shuimian.util.common.tools.StoragePaths;
 
@@ -307,7 +306,7 @@ public class TheDataAnalysis {
             if (SnoreTotalTime/60!=0){
                 SnoreFrequency=(int)(SnoreTotalNum/(SnoreTotalTime/60));
             }
-            Log.e("aaaaaaaaaaaaaaaaaaa","鼾声时长:"+ DateUtils2.formatHms(SnoreTotalTime)+"=======最大分贝:"+SnoreMaxDB+"=======鼾声次数:"+SnoreTotalNum+"=======鼾声频率:"+SnoreFrequency);
+            Log.e("aaaaaaaaaaaaaaaaaaa","鼾声时长:"+ DateUtils.formatHms(SnoreTotalTime)+"=======最大分贝:"+SnoreMaxDB+"=======鼾声次数:"+SnoreTotalNum+"=======鼾声频率:"+SnoreFrequency);
 
             sleepRecordResultModel.setSnoreDecibel(SnoreMaxDB);
             sleepRecordResultModel.setSnoreDuration((int) SnoreTotalTime);
@@ -680,10 +679,10 @@ public class TheDataAnalysis {
         int startH=Integer.parseInt(HmsStartTime[0]);
         int startM = Integer.parseInt(HmsStartTime[1]);
         // The code expects formatHms to return hours first, then minutes, separated by colons.
-        int sleepH=Integer.parseInt(DateUtils2.formatHms(FallAsleepFromMovedPointTimeSpace).split(":")[0]);      //入睡时长
+        int sleepH=Integer.parseInt(DateUtils.formatHms(FallAsleepFromMovedPointTimeSpace).split(":")[0]);      //入睡时长
         // One minute is added, so the onset clock rounds up. For example, a start of 22:50 with 30
         // min to fall asleep gives 23:21.
-        int sleepM=Integer.parseInt(DateUtils2.formatHms(FallAsleepFromMovedPointTimeSpace).split(":")[1])+1;    //入睡时长
+        int sleepM=Integer.parseInt(DateUtils.formatHms(FallAsleepFromMovedPointTimeSpace).split(":")[1])+1;    //入睡时长
         int sumH=startH+sleepH;
         int sumM=startM+sleepM;
         if(sumM>=60){

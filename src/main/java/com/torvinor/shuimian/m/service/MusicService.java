@@ -45,7 +45,7 @@ import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.sleep.v.MusicSeting1Fragment;
 import com.torvinor.shuimian.sleep.v.SleepRecordingFragment;
 import com.torvinor.shuimian.util.AlarmPlayer;
-import com.torvinor.shuimian.util.DateUtils2;
+import com.torvinor.shuimian.util.DateUtils;
 import com.torvinor.shuimian.util.DownloadUtils;
 import com.torvinor.shuimian.util.MusicPlayer;
 import com.torvinor.shuimian.util.SpUtils;
@@ -324,7 +324,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                     model.setDb(active);  //记录分贝
                     model.setMoved(0);    //没运动情况
                     model.setSecond(0);   //0秒
-                    model.setTime(DateUtils2.formatHms(0));  //录音开始时间
+                    model.setTime(DateUtils.formatHms(0));  //录音开始时间
                     sleepRecords.add(model);   //记录模型添加到集合
                 } else {
                     long time = System.currentTimeMillis() / 1000;
@@ -343,7 +343,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                         model.setDb(active);   //保存最大音量
                         //保存录音时间
                         model.setSecond((int) (lastSoundTime - startTime));  //录音开始到现在经过的秒数
-                        model.setTime(DateUtils2.formatHms(lastSoundTime - startTime));  //录音开始到现在经过的时分秒
+                        model.setTime(DateUtils.formatHms(lastSoundTime - startTime));  //录音开始到现在经过的时分秒
                         //保存运动状态
                         if (movementCount < 500) {
                             //睡眠

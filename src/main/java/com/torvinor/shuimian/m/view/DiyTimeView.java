@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.torvinor.shuimian.R;
-import com.torvinor.shuimian.util.DateUtils2;
+import com.torvinor.shuimian.util.DateUtils;
 import com.torvinor.shuimian.util.MusicPlayer;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.sleep.v.MusicSeting1Fragment;
@@ -360,7 +360,7 @@ public class DiyTimeView extends AppCompatTextView {
 		centerY = drawingRect.height() / 2;
 		// The large text shows timeMillis - time. With a total of 1200 and time 900 it formats
 		// 300.
-		canvas.drawText(DateUtils2.formatMs(timeMillis - time), centerX, centerY - dpToPx(getContext(), 10), timePaint);// 计时文本
+		canvas.drawText(DateUtils.formatMs(timeMillis - time), centerX, centerY - dpToPx(getContext(), 10), timePaint);// 计时文本
 		// 计时文本
 		canvas.drawText(getTxt(), centerX, centerY + dpToPx(getContext(), 10), hintPaint);
 

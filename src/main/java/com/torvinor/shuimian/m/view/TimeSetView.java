@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.torvinor.shuimian.R;
-import com.torvinor.shuimian.util.DateUtils2;
+import com.torvinor.shuimian.util.DateUtils;
 
 /**
  * Ring-shaped timer: the sweep shows endTime - startTime as a share of timeRange, which setTime
@@ -94,7 +94,7 @@ public class TimeSetView extends View {
 
         float cx = viewWidth / 2;
         float cy = viewHeight / 2;
-        canvas.drawText(DateUtils2.formatMs(timeRange), cx, cy - dpToPx(getContext(), 10), titlePaint);
+        canvas.drawText(DateUtils.formatMs(timeRange), cx, cy - dpToPx(getContext(), 10), titlePaint);
         canvas.drawText("设置时间", cx, cy + dpToPx(getContext(), 10), hintPaint);
         // Drawing caps the span at timeRange, so endTime is rewritten here and a later getEndTime
         // returns the capped value.

@@ -11,7 +11,6 @@ import butterknife.OnClick;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.util.common.tools.Navigator;
 import com.torvinor.shuimian.util.DateUtils;
-import com.torvinor.shuimian.util.DateUtils2;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
@@ -106,7 +105,7 @@ public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyRepo
     protected void last() {
         // The new month is derived from the label text, so the label must hold a "yyyy-MM" value.
         // The calendar view is shifted only after the request is sent.
-        String lastMonth = DateUtils2.getPreviousMonth(tv_month.getText().toString());
+        String lastMonth = DateUtils.getPreviousMonth(tv_month.getText().toString());
         tv_month.setText(lastMonth);
         String token = (String) SpUtils.get("token", "");
         ((MonthlyContract.Presenter) presenter).loadMonthlyRecords(token, DateUtils.parseWithPattern(lastMonth
@@ -116,7 +115,7 @@ public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyRepo
 
     @OnClick(R.id.iv_next)
     protected void next() {
-        String nextMonth = DateUtils2.getNextMonth(tv_month.getText().toString());
+        String nextMonth = DateUtils.getNextMonth(tv_month.getText().toString());
         tv_month.setText(nextMonth);
         String token = (String) SpUtils.get("token", "");
         ((MonthlyContract.Presenter) presenter).loadMonthlyRecords(token, DateUtils.parseWithPattern(nextMonth

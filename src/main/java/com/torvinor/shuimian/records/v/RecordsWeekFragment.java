@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.util.common.tools.Navigator;
-import com.torvinor.shuimian.util.DateUtils2;
+import com.torvinor.shuimian.util.DateUtils;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
@@ -76,7 +76,7 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
     protected void initView() {
         calendar.setTime(new Date());
 
-        weekStart = DateUtils2.getWeekStart(calendar.getTime());
+        weekStart = DateUtils.getWeekStart(calendar.getTime());
         calendar.setTime(weekStart);
         // The week is seven days inclusive, so the end is the start plus 6. Only the day field
         // moves, so the end keeps the start's time of day.
@@ -110,7 +110,7 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
     @OnClick(R.id.iv_last)
     protected void last() {
         // Based on calendar, which at this point holds the shown week's last day, not its start.
-        weekStart = DateUtils2.getLastWeekStart(calendar.getTime());
+        weekStart = DateUtils.getLastWeekStart(calendar.getTime());
         calendar.setTime(weekStart);
         calendar.add(Calendar.DAY_OF_MONTH, 6);
         weekEnd = calendar.getTime();
@@ -124,7 +124,7 @@ public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContra
     @OnClick(R.id.iv_next)
     protected void next() {
         // Like last(), this steps from the shown week's last day held in calendar.
-        weekStart = DateUtils2.getNextWeekStart(calendar.getTime());
+        weekStart = DateUtils.getNextWeekStart(calendar.getTime());
         calendar.setTime(weekStart);
         calendar.add(Calendar.DAY_OF_MONTH, 6);
         weekEnd = calendar.getTime();

@@ -38,7 +38,6 @@ import com.torvinor.shuimian.sleep.mvp.SleepRecordContract;
 import com.torvinor.shuimian.sleep.mvp.SleepRecordPresenterImpl;
 import com.torvinor.shuimian.start.v.LoginFragment;
 import com.torvinor.shuimian.util.DateUtils;
-import com.torvinor.shuimian.util.DateUtils2;
 import com.torvinor.shuimian.util.IntervalTimer;
 import com.torvinor.shuimian.util.KeyboardResizeHelper;
 import com.torvinor.shuimian.util.SpUtils;
@@ -399,7 +398,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             } else {
                 tv_go_to_sleep_state.setText("异常");
             }
-            String hs2 = DateUtils2.formatHms((long) sleepRecord.getAsleepDuration());
+            String hs2 = DateUtils.formatHms((long) sleepRecord.getAsleepDuration());
             String[] hmS2 = hs2.split(":");
             int gotoTimeHour = Integer.parseInt(hmS2[0]);
             int gotoTimeMinutes = Integer.parseInt(hmS2[1]);

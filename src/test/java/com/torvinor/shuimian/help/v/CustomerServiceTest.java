@@ -32,7 +32,7 @@ import com.torvinor.shuimian.help.map.MapLocationActivity;
 import com.torvinor.shuimian.m.model.ChatMessageModel;
 import com.torvinor.shuimian.my.v.Ui;
 import com.torvinor.shuimian.network.ApiClient;
-import com.torvinor.shuimian.util.DateUtils2;
+import com.torvinor.shuimian.util.DateUtils;
 import com.torvinor.shuimian.util.SpUtils;
 import com.torvinor.shuimian.util.common.tools.StoragePaths;
 
@@ -135,8 +135,8 @@ public class CustomerServiceTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             long now = 1709586000L; // 2024-03-05 05:00 in Shanghai
-            assertEquals("03月04日", DateUtils2.formatRelativeTime(now - 6 * 3600, now));
-            assertEquals("04:30", DateUtils2.formatRelativeTime(now - 1800, now));
+            assertEquals("03月04日", DateUtils.formatRelativeTime(now - 6 * 3600, now));
+            assertEquals("04:30", DateUtils.formatRelativeTime(now - 1800, now));
         } finally {
             TimeZone.setDefault(saved);
         }

@@ -43,7 +43,7 @@ public class HistoryAppointmentAdapter extends HelperRecyclerViewAnimAdapter<His
         }
         // A created value of 0 falls back to the current time. Shown to the minute with the
         // yyyy-MM-dd HH:mm pattern.
-        String created = DateUtils.format2(item.getCreated() == 0 ? System.currentTimeMillis() : item.getCreated(), "yyyy-MM-dd HH:mm");
+        String created = DateUtils.format(item.getCreated() == 0 ? System.currentTimeMillis() : item.getCreated(), "yyyy-MM-dd HH:mm");
         helper.setText(R.id.tv_time, created);
     }
 }

@@ -23,7 +23,7 @@ public class DateUtils {
     private final static SimpleDateFormat DOT_DATE_FORMAT = new SimpleDateFormat("yyyy.MM.dd");
 
     //按指定格式解析日期，格式为空时使用 yyyy-MM-dd HH:mm:ss
-    public static Date parse2(String dateString, String dateFormat) {
+    public static Date parse(String dateString, String dateFormat) {
         // Returns null for null or empty input and when parsing fails. The exception is only
         // printed.
         Date date = null;
@@ -66,7 +66,7 @@ public class DateUtils {
     }
 
     //根据时间戳返回指定格式的时间
-    public static String format2(long timeMillis, String format) {
+    public static String format(long timeMillis, String format) {
         if (String.valueOf(timeMillis).length() <= 10) {
             return new SimpleDateFormat(format).format(timeMillis * 1000);
         }
@@ -108,7 +108,7 @@ public class DateUtils {
 
     //按 yyyy-MM-dd 解析日期
     public static Date parseDate(String d) throws ParseException {
-        // Unlike parse2, a bad input throws ParseException instead of returning null.
+        // Unlike parse, a bad input throws ParseException instead of returning null.
         return DATE_FORMAT.parse(d);
     }
 
@@ -296,14 +296,14 @@ public class DateUtils {
         int min = (int)((systemTime - timestamp) / 60L - (long)((24 * day + hour) * 60));
         // Gaps over 365 days also show the year.
         if(day > 365) {
-            result = format2(timestamp, "yyyy年MM月dd日");
+            result = format(timestamp, "yyyy年MM月dd日");
         } else {
             if(day > 0 || hour > clockHour || hour == clockHour && min >= clockMinute) {
-                result = format2(timestamp, "MM月dd日");
+                result = format(timestamp, "MM月dd日");
             } else if(hour > 0) {
-                result = format2(timestamp, "HH:mm");
+                result = format(timestamp, "HH:mm");
             } else if(min > 5) {
-                result = format2(timestamp, "HH:mm");
+                result = format(timestamp, "HH:mm");
             } else {
                 result = "刚刚";
             }

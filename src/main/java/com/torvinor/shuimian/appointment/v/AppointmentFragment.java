@@ -130,7 +130,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
         Map<String, Object> map = new HashMap<>();
         map.put("contactNumber", tvPhone.getText().toString().trim());
         map.put("appointmentType", appointmentType + 1);
-        map.put("expectedTime", DateUtils.parse2(tvTime.getText().toString().trim(), "yyyy-MM-dd HH:mm").getTime());
+        map.put("expectedTime", DateUtils.parse(tvTime.getText().toString().trim(), "yyyy-MM-dd HH:mm").getTime());
         map.put("address", tvLocation.getText().toString().trim());
         map.put("customerRemark", etContent.getText().toString().trim());
         // Exactly one of "id" (modify) or "orderNumber" (create) is sent.
@@ -236,7 +236,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
                         Map<String, Object> map = new HashMap<>();
                         map.put("contactNumber", tvPhone.getText().toString().trim());
                         map.put("appointmentType", appointmentType + 1);
-                        map.put("expectedTime", DateUtils.parse2(tvTime.getText().toString().trim(), "yyyy-MM-dd HH:mm").getTime());
+                        map.put("expectedTime", DateUtils.parse(tvTime.getText().toString().trim(), "yyyy-MM-dd HH:mm").getTime());
                         map.put("address", tvLocation.getText().toString().trim());
                         map.put("customerRemark", etContent.getText().toString().trim());
                         if (orderInfoId != -1) {
@@ -311,7 +311,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
         }
         // Formatting uses the same pattern parsed at submission, so an unedited time round-trips
         // unchanged.
-        tvTime.setText(DateUtils.format2(orderInfoModels.getExpectedTime(), "yyyy-MM-dd HH:mm"));
+        tvTime.setText(DateUtils.format(orderInfoModels.getExpectedTime(), "yyyy-MM-dd HH:mm"));
         tvLocation.setText(orderInfoModels.getAddress());
         etContent.setText(orderInfoModels.getCustomerRemark());
         // The button label switches to show that submitting modifies the order.

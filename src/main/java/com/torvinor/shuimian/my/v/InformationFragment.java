@@ -235,7 +235,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         // Birthday is in seconds and 0 means unset, which leaves the layout text. 1000L keeps the
         // product in long arithmetic.
         if (bean.getBirthday() != 0) {
-            tvBirthday.setText(DateUtils.format2(bean.getBirthday() * 1000L, "yyyy.MM.dd"));
+            tvBirthday.setText(DateUtils.format(bean.getBirthday() * 1000L, "yyyy.MM.dd"));
         }
         tvCity.setText(bean.getCity());
         // Both null and the literal string "null" count as missing, and the BMI is then derived

@@ -2,19 +2,19 @@ package com.xiao.nicevideoplayer;
 
 import android.app.Dialog;
 
-public class a_2 extends Dialog {
+public class ChangeClarityDialog extends Dialog {
 
-    private a_3 a;
+    private OnClarityChangedListener a;
 
-    public interface a_3 {
-        void a();
+    public interface OnClarityChangedListener {
+        void onClarityNotChanged();
     }
 
-    public void setOnClarityCheckedListener(a_3 listener) {
+    public void setOnClarityCheckedListener(OnClarityChangedListener listener) {
         this.a = listener;
     }
 
-    protected a_2() {
+    protected ChangeClarityDialog() {
         super(null);
     }
 
@@ -22,7 +22,7 @@ public class a_2 extends Dialog {
      public void onBackPressed() {
          // The listener is optional; default back handling still runs after it.
          if (a != null) {
-             a.a();
+             a.onClarityNotChanged();
          }
          super.onBackPressed();
      }

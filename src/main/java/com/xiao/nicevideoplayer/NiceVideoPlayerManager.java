@@ -2,9 +2,9 @@ package com.xiao.nicevideoplayer;
 
 public class NiceVideoPlayerManager {
 
-	private static NiceVideoPlayerManager b;
+	private static NiceVideoPlayerManager instance;
 
-	private NiceVideoPlayer a;
+	private NiceVideoPlayer currentPlayer;
 
 	private NiceVideoPlayerManager() {
 	}
@@ -13,28 +13,28 @@ public class NiceVideoPlayerManager {
 	 * Synchronized so concurrent first calls create only one instance.
 	 */
 	public synchronized static NiceVideoPlayerManager instance() {
-		if (b == null) {
-			b = new NiceVideoPlayerManager();
+		if (instance == null) {
+			instance = new NiceVideoPlayerManager();
 		}
-		return b;
+		return instance;
 	}
 
 	public NiceVideoPlayer getCurrentNiceVideoPlayer() {
-		return a;
+		return currentPlayer;
 	}
 
 	public void setCurrentNiceVideoPlayer(NiceVideoPlayer niceVideoPlayer) {
 		// The same player is kept; a different one clears the old via releaseNiceVideoPlayer() first.
-		if (a != niceVideoPlayer) {
+		if (currentPlayer != niceVideoPlayer) {
 			releaseNiceVideoPlayer();
-			a = niceVideoPlayer;
+			currentPlayer = niceVideoPlayer;
 		}
 	}
 
 	public void releaseNiceVideoPlayer() {
-		if (a != null) {
-			a.release();
-			a = null;
+		if (currentPlayer != null) {
+			currentPlayer.release();
+			currentPlayer = null;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.torvinor.shuimian.core;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.torvinor.shuimian.util.common.tools.LogUtil;
@@ -43,7 +44,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends BaseFragment 
         // Code 200 never shows a toast.
         if (code != 200) {
             ToastUtil.showToast(message);
-            LogUtil.setLogLevel(3);
+            LogUtil.setLogLevel(Log.DEBUG);
         }
     }
 }

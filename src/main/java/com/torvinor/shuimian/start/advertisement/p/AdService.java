@@ -3,7 +3,6 @@ package com.torvinor.shuimian.start.advertisement.p;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torvinor.shuimian.MyApplication;
@@ -112,7 +111,7 @@ public class AdService extends IntentService {
 
     //打开主页面，替换开始页面
     public static void openStartFragment() {
-        MainActivity.getInstance().startWithPopTo( MainFragment.newInstance((Bundle) null), StartFragment.class,true);
+        MainActivity.getInstance().startWithPopTo( MainFragment.newInstance(null), StartFragment.class,true);
     }
 
     //获取启动页

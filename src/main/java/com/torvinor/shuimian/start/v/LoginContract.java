@@ -10,9 +10,9 @@ public interface LoginContract {
         void requestCode(String phone);
 
         /**
-         * LoginFragment passes the entered verification code as password.
+         * LoginFragment passes the entered phone number and SMS verification code.
          */
-        void login(String loginName, String password);
+        void login(String mobile, String code);
     }
 
     interface View2 extends MvpView {

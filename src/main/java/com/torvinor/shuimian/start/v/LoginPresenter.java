@@ -70,8 +70,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     }
 
     @Override
-    public void login(String loginName, String password) {
-        ApiClient.getApi().loginRegister(loginName, password)
+    public void login(String mobile, String code) {
+        ApiClient.getApi().loginRegister(mobile, code)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     addDisposable(disposable);

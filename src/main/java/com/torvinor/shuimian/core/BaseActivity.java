@@ -123,7 +123,7 @@ public abstract class BaseActivity extends SupportActivity {
         return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
     }
 
-    public void showLoading2(String message) {
+    public void showLoadingDialog(String message) {
         // The message is used only when the dialog is first built. Later calls show that same
         // instance.
         if (loadingDialog == null)

@@ -42,7 +42,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends BaseActivity 
 
     @Override
     public void showLoading(String message) {
-        showLoading2(message);
+        showLoadingDialog(message);
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class BaseMvpFragment<P extends Presenter> extends BaseFragment 
 
     @Override
     public void showLoading(String message) {
-        activity.showLoading2(message);
+        activity.showLoadingDialog(message);
     }
 
     @Override

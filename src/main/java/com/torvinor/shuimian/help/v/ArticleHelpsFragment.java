@@ -79,7 +79,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
 
     @Override
     public void showLoading(String tip) {
-        activity.showLoading2(tip);
+        activity.showLoadingDialog(tip);
     }
 
     @Override

@@ -55,18 +55,18 @@ public class ImageLoader implements IntervalTimer.TickListener {
             e.printStackTrace();
         }
 
-        byte[] iamges = readStream(is);
+        byte[] images = readStream(is);
         // A failed download gives no image.
-        if (iamges == null) {
+        if (images == null) {
             return null;
         }
-        LogUtil.log(iamges.length);
+        LogUtil.log(images.length);
         // 数据过大时按比例采样后重新压缩
-        if(iamges.length > 120000) {
+        if(images.length > 120000) {
             // The sample factor is the size in 120000-byte blocks, rounded up: 250000 bytes gives
             // 3. BitmapFactory rounds it down to a power of two, so 3 decodes at half size.
-            int count = iamges.length / 120000;
-            if(iamges.length % 120000 > 0) {
+            int count = images.length / 120000;
+            if(images.length % 120000 > 0) {
                 ++count;
             }
 
@@ -75,13 +75,13 @@ public class ImageLoader implements IntervalTimer.TickListener {
             opts01.inSampleSize = count;
             opts01.inJustDecodeBounds = false;
             // inJustDecodeBounds ends up false, so this call decodes pixels.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(iamges, 0, iamges.length, opts01);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(images, 0, images.length, opts01);
             // The sampled bitmap is re-encoded as PNG.
-            iamges = compressBitmap(bitmap, true);
+            images = compressBitmap(bitmap, true);
             bitmap.recycle();
         }
 
-        return iamges;
+        return images;
     }
 
     /**

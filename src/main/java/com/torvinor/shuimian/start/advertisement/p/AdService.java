@@ -265,8 +265,8 @@ public class AdService extends IntentService {
     }
 
     //下载启动页视频
-    private static void downloadVideo(String fileUrl, String fileDirectorPath, final DownloadListener listener) {
-        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectorPath)) {
+    private static void downloadVideo(String fileUrl, String fileDirectoryPath, final DownloadListener listener) {
+        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectoryPath)) {
             LogUtil.log("目录不存在");
             return;
         }
@@ -276,7 +276,7 @@ public class AdService extends IntentService {
         }
         String[] strings = fileUrl.split("/");
         final String fileName = strings[strings.length - 1];
-        final String filePath = fileDirectorPath + "/" + fileName;
+        final String filePath = fileDirectoryPath + "/" + fileName;
         apiService.downloadFile(fileUrl)
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<?>>() {
@@ -320,8 +320,8 @@ public class AdService extends IntentService {
     }
 
     //下载文件接口调用
-    public static void downloadFile(String fileUrl, String fileDirectorPath, final DownloadListener listener) {
-        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectorPath)) {
+    public static void downloadFile(String fileUrl, String fileDirectoryPath, final DownloadListener listener) {
+        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectoryPath)) {
             LogUtil.log("文件目录不存在");
             return;
         }
@@ -331,7 +331,7 @@ public class AdService extends IntentService {
         }
         String[] strings = fileUrl.split("/");
         final String fileName = strings[strings.length - 1];
-        final String filePath = fileDirectorPath + "/" + fileName;
+        final String filePath = fileDirectoryPath + "/" + fileName;
         //调用下载接口下载文件
         apiService.downloadFile(fileUrl)
                 .subscribeOn(Schedulers.io())
@@ -363,8 +363,8 @@ public class AdService extends IntentService {
     }
 
     //分解获取第二种启动页面url并下载并保存图片
-    public static void downloadMoveFiles(String files, String fileDirectorPath, final DownloadListener listener) {
-        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectorPath)) {
+    public static void downloadMoveFiles(String files, String fileDirectoryPath, final DownloadListener listener) {
+        if (!com.zlw.main.recorderlib.utils.FileUtils.createOrExistsDir(fileDirectoryPath)) {
             return;
         }
         if (apiService == null) {
@@ -377,12 +377,12 @@ public class AdService extends IntentService {
         String firstFile = listFile[0];
         String[] strings1 = firstFile.split("\\/");
         String firstName = strings1[strings1.length - 1];
-        final String firstPath = fileDirectorPath + "/" + firstName;
+        final String firstPath = fileDirectoryPath + "/" + firstName;
 
         String secondFile = listFile[1];
         String[] strings2 = secondFile.split("\\/");
         String secondName = strings2[strings2.length - 1];
-        final String secondPath = fileDirectorPath + "/" + secondName;
+        final String secondPath = fileDirectoryPath + "/" + secondName;
 
         final String moveFilesPath = firstPath + "," + secondPath;
         SpUtils.put(MyApplication.START_SCREEN_LIST, moveFilesPath);

@@ -21,7 +21,7 @@ public class GlideUtils {
         Glide.with(context).load(url).apply(options).into(imageView);
     }
     //加载圆角图片
-    public static void loadRoundImage(Context context, int placeholderRes, Object obj, int roundRadius, ImageView imageView){
+    public static void loadRoundImage(Context context, int placeholderRes, Object image, int roundRadius, ImageView imageView){
         RequestOptions options = new RequestOptions()
                 .centerCrop().dontAnimate()
                 .placeholder(placeholderRes)
@@ -29,20 +29,20 @@ public class GlideUtils {
         // Every corner gets roundRadius, with a margin of 0.
         RequestOptions transform = RequestOptions.bitmapTransform(new RoundedCornersTransformation(roundRadius, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
-                .load(obj)
+                .load(image)
                 .apply(options)
                 .apply(transform)
                 .into(imageView);
     }
     //加载圆角图片
-    public static void loadRoundImageWithCorner(Context context, Object obj, int roundRadius, ImageView imageView){
+    public static void loadRoundImageWithCorner(Context context, Object image, int roundRadius, ImageView imageView){
         RequestOptions options = new RequestOptions()
                 .centerCrop().dontAnimate()
                 .placeholder(R.color.white)
                 .error(R.color.white);
         RequestOptions transform = RequestOptions.bitmapTransform(new RoundedCornersTransformation(roundRadius, 0, RoundedCornersTransformation.CornerType.ALL)).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
-                .load(obj)
+                .load(image)
                 .apply(options)
                 .apply(transform)
                 .into(imageView);

@@ -94,8 +94,8 @@ public abstract class BaseActivity extends SupportActivity {
     /**
      * 跳转到相应activity，可选择是否关闭当前activity，并关闭加载框
      */
-    public void navigateTo(Class<? extends Activity> clx, Bundle extras, boolean isFinish) {
-        Intent intent = new Intent(this, clx);
+    public void navigateTo(Class<? extends Activity> cls, Bundle extras, boolean isFinish) {
+        Intent intent = new Intent(this, cls);
         if (extras != null)
             intent.putExtras(extras);
         startActivity(intent);

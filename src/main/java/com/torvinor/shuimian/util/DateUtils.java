@@ -77,13 +77,13 @@ public class DateUtils {
     public static Date parseWithPattern(String date, String pattern) {
         // Returns null when parsing fails.
         DateFormat format = new SimpleDateFormat(pattern);
-        Date date2 = null;
+        Date parsed = null;
         try {
-            date2 = format.parse(date);
+            parsed = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date2;
+        return parsed;
     }
 
     //中文地区日历，周一为一周的第一天

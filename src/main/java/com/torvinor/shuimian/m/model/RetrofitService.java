@@ -2,7 +2,7 @@ package com.torvinor.shuimian.m.model;
 
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,65 +32,65 @@ public interface RetrofitService {
     //文件下载
     @Streaming
     @GET
-    k<ResponseBody> downloadFile(
+    Observable<ResponseBody> downloadFile(
             @Url String url);
 
 
     @GET("http://icon.cdn.example/sleep_apples/emoji/emoji.json")
-    k<EmojiModel> emoji();
+    Observable<EmojiModel> emoji();
 
     @POST("/sweetlazy-app/sms/getVerifyCode")
-    k<VerifyCode> getVerifyCode(@Query("mobile") String mobile);
+    Observable<VerifyCode> getVerifyCode(@Query("mobile") String mobile);
 
     @POST("/sweetlazy-app/user/loginRegister")
-    k<BaseBean<LoginBean>> loginRegister(
+    Observable<BaseBean<LoginBean>> loginRegister(
             @Query("mobile") String mobile,
             @Query("code") String code);
 
     @GET("/appstart/startScreen/getLatestOneStartScreen")
-    k<BaseBean<StartScreenModel>> getLatestOneStartScreen(@Query("appName") String appName);
+    Observable<BaseBean<StartScreenModel>> getLatestOneStartScreen(@Query("appName") String appName);
 
 
     @GET("/sweetlazy-app/user/getPersonalInfo")
-    k<BaseBean<PersonalInfoBean>> getPersonalInfo(@Header("token") String token);
+    Observable<BaseBean<PersonalInfoBean>> getPersonalInfo(@Header("token") String token);
 
 
     @POST("/sweetlazy-app/user/saveUpdatePersonalInfo")
-    k<BaseBean<Object>> saveUpdatePersonalInfo(
+    Observable<BaseBean<Object>> saveUpdatePersonalInfo(
             @Header("token") String token,
             @QueryMap HashMap<String, Object> map
     );
 
     @POST("/sweetlazy-app/qiniu/getUploadToken")
-    k<BaseBean<UpTokenBean>> getUploadToken(
+    Observable<BaseBean<UpTokenBean>> getUploadToken(
             @Header("token") String token,
             @Query("fileName") String fileName);
 
     @GET("/sweetlazy-app/music/getMusicList")
-    k<BaseBean<MusicListBean>> getMusicList(@Header("token") String token, @Query("type") int type, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseBean<MusicListBean>> getMusicList(@Header("token") String token, @Query("type") int type, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @POST("/sweetlazy-app/record/saveRecord")
-    k<BaseBean<SleepIdModel>> saveRecordUrl(@Header("token") String token, @Body RequestBody body);
+    Observable<BaseBean<SleepIdModel>> saveRecordUrl(@Header("token") String token, @Body RequestBody body);
 
     @POST("/sweetlazy-app/record/updateRecord")
-    k<BaseBean<String>> updateRecordUrl(@Header("token") String token,
+    Observable<BaseBean<String>> updateRecordUrl(@Header("token") String token,
                                         @QueryMap HashMap<String, Object> map);
 
 
     @GET("/sweetlazy-app/record/getOneRecord")
-    k<BaseBean<SleepRecordResultModel>> getOneRecordUrl(@Header("token") String token, @Query("id") int id);
+    Observable<BaseBean<SleepRecordResultModel>> getOneRecordUrl(@Header("token") String token, @Query("id") int id);
 
 
     @GET("/sweetlazy-app/record/getWeeklyList")
-    k<BaseBean<WeeklyBean>> getWeeklyListUrl(@Header("token") String token, @Query("weekStart") long weekStart, @Query("weekEnd") long weekEnd);
+    Observable<BaseBean<WeeklyBean>> getWeeklyListUrl(@Header("token") String token, @Query("weekStart") long weekStart, @Query("weekEnd") long weekEnd);
 
 
     @GET("/sweetlazy-app/record/getMonthlyList")
-    k<BaseBean<MonthlyBean>> getMonthlyListUrl(@Header("token") String token, @Query("monthStart") long monthStart);
+    Observable<BaseBean<MonthlyBean>> getMonthlyListUrl(@Header("token") String token, @Query("monthStart") long monthStart);
 
 
     @GET("/sweetlazy-app/record/getDailyList")
-    k<BaseBean<BaseListBean<RecordsDayBean>>> getDailyListUrl(@Header("token") String token,
+    Observable<BaseBean<BaseListBean<RecordsDayBean>>> getDailyListUrl(@Header("token") String token,
                                                                @Query("pageNo") int pageNo,
                                                                @Query("pageSize") int pageSize);
 
@@ -98,126 +98,126 @@ public interface RetrofitService {
 
     //聊天消息
     @GET("https://203.0.113.1:8020/chat/torvinor/chatNews/getHistoryNewsByUserId")
-    k<BaseBean<BaseListBean<ChatMessageModel>>> getHistoryNewsByUserId(@Header("token") String token, @Query("id") Integer id);
+    Observable<BaseBean<BaseListBean<ChatMessageModel>>> getHistoryNewsByUserId(@Header("token") String token, @Query("id") Integer id);
 
 
     //未读消息
     @GET("https://203.0.113.1:8020/chat/torvinor/chatNews/getUnreadMessages")
-    k<BaseBean<List<ChatMessageModel>>> getUnreadMessages(@Header("token") String token);
+    Observable<BaseBean<List<ChatMessageModel>>> getUnreadMessages(@Header("token") String token);
 
     //聊天
     @POST("https://203.0.113.1:8020/chat/torvinor/chatNews/sendNews")
-    k<BaseBean<ChatMessageModel>> sendNews(@Header("token") String token,
+    Observable<BaseBean<ChatMessageModel>> sendNews(@Header("token") String token,
                                                    @Query("content") String content,
                                                    @Query("type") Integer type);
 
     //撤回聊天消息
     @POST("https://203.0.113.1:8020/chat/torvinor/chatNews/withdrawMessage")
-    k<BaseBean<Object>> withdrawMessage(@Header("token") String token,
+    Observable<BaseBean<Object>> withdrawMessage(@Header("token") String token,
                                         @Query("id") Integer id,
                                         @Query("sendId") Integer sendId);
 
     //删除聊天记录
     @POST("https://203.0.113.1:8020/chat/torvinor/chatNews/delNewsById")
-    k<BaseBean<Object>> delNewsById(@Header("token") String token, @Query("id") Integer id);
+    Observable<BaseBean<Object>> delNewsById(@Header("token") String token, @Query("id") Integer id);
 
     //accountApi
     //微信下单
     @POST("https://203.0.113.1:8084/sweetlazy-app/wxPay/unifiedOrder")
-    k<BaseBean<WXpayModel>> wechatOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<WXpayModel>> wechatOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     //支付宝下单
     @POST("https://203.0.113.1:8084/sweetlazy-app/alipay/unifiedOrder")
-    k<BaseBean<AlipayModel>> alipayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<AlipayModel>> alipayOrder(@Header("token") String token, @Query("oddNumber") String oddNumber);
 
     //退款
     @POST("https://203.0.113.1:8084/sweetlazy-app/return/refund")
-    k<BaseBean<Object>> refund(@Header("token") String  token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<Object>> refund(@Header("token") String  token, @Query("oddNumber") String oddNumber);
 
     //查询微信订单
     @POST("https://203.0.113.1:8084/sweetlazy-app/wxPay/orderQuery")
-    k<BaseBean<WXpayQuery>> wxPayQuery(@Header("token") String  token, @Query("oddNumber") String oddNumber);
+    Observable<BaseBean<WXpayQuery>> wxPayQuery(@Header("token") String  token, @Query("oddNumber") String oddNumber);
 
     //获取消息列表
     @GET("https://203.0.113.1:8084/sweetlazy-app/notifyMessage/getNotifyMessageList")
-    k<BaseBean<List<MessageModel>>> getNotifyMessageList(@Header("token") String  token, @Query("flag") Integer flag);
+    Observable<BaseBean<List<MessageModel>>> getNotifyMessageList(@Header("token") String  token, @Query("flag") Integer flag);
 
     //删除消息
     @POST("https://203.0.113.1:8084/sweetlazy-app/notifyMessage/deleteNotifyMessage")
-    k<BaseBean<Object>> deleteNotifyMessage(@Header("token") String  token, @Query("messageId") Integer messageId);
+    Observable<BaseBean<Object>> deleteNotifyMessage(@Header("token") String  token, @Query("messageId") Integer messageId);
 
     //获取某一条消息
     @GET("https://203.0.113.1:8084/sweetlazy-app/notifyMessage/getOneNotifyMessage")
-    k<BaseBean<MessageModel>> getOneNotifyMessage(@Header("token") String  token, @Query("messageId") Integer messageId);
+    Observable<BaseBean<MessageModel>> getOneNotifyMessage(@Header("token") String  token, @Query("messageId") Integer messageId);
 
 
     //订单API
     @POST("https://203.0.113.1:8081/respirator/miniProgram/subscribe/insSubscribe")
-    k<BaseNullBean> insSubscribe(@Header("token") String token,
+    Observable<BaseNullBean> insSubscribe(@Header("token") String token,
                                @QueryMap Map<String, Object> para);
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/order/getOrdersByContactTelephone")
-    k<BaseBean<List<OrderModel>>> getOrdersByContactTelephone(@Header("token") String token);
+    Observable<BaseBean<List<OrderModel>>> getOrdersByContactTelephone(@Header("token") String token);
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/order/getOrderByOrderNumber")
-    k<BaseBean<OrderModel>> getOrderByOrderNumber(@Header("token") String token,
+    Observable<BaseBean<OrderModel>> getOrderByOrderNumber(@Header("token") String token,
                                                                    @Query("orderNumber") String orderNumber);
 
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeByOrderNumber")
-    k<BaseBean<List<HistoryAppointmentModel>>> getSubscribeByOrderNumber(@Header("token") String token,
+    Observable<BaseBean<List<HistoryAppointmentModel>>> getSubscribeByOrderNumber(@Header("token") String token,
                                                                         @Query("orderNumber") String orderNumber);
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeByCreateTime")
-    k<BaseBean<OrderInfoModel>> getSubscribeByCreateTime(@Header("token") String token,
+    Observable<BaseBean<OrderInfoModel>> getSubscribeByCreateTime(@Header("token") String token,
                                                           @Query("orderNumber") String orderNumber);
 
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getSubscribeInfoById")
-    k<BaseBean<OrderInfoModel>> getSubscribeInfoById(@Header("token") String token,
+    Observable<BaseBean<OrderInfoModel>> getSubscribeInfoById(@Header("token") String token,
                                                                 @Query("id") Integer id);
 
     @POST("https://203.0.113.1:8081/respirator/miniProgram/subscribe/updSubscribeContent")
-    k<BaseBean<Object>> updSubscribeContent(@Header("token") String token,
+    Observable<BaseBean<Object>> updSubscribeContent(@Header("token") String token,
                                          @QueryMap Map<String, Object> para);
 
     @POST("https://203.0.113.1:8081/respirator/miniProgram/subscribe/updSubscribeAppraise")
-    k<BaseNullBean> updSubscribeAppraise(@Header("token") String token,
+    Observable<BaseNullBean> updSubscribeAppraise(@Header("token") String token,
                                          @Query("id") Integer id,
                                          @Query("morningstarRating") Integer morningstarRating,
                                          @Query("textEvaluation") String textEvaluation);
 
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getRefundNoticeByUser")
-    k<BaseBean<List<OrderInfoModel>>> getRefundNoticeByUser(@Header("token") String token);
+    Observable<BaseBean<List<OrderInfoModel>>> getRefundNoticeByUser(@Header("token") String token);
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/subscribe/getPaymentNoticeByUser")
-    k<BaseBean<List<OrderInfoModel>>> getPaymentNoticeByUser(@Header("token") String token);
+    Observable<BaseBean<List<OrderInfoModel>>> getPaymentNoticeByUser(@Header("token") String token);
 
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/order/getOrderById")
-    k<BaseBean<OrderModel>> getOrderById(@Header("token") String token, @Query("id") Integer id);
+    Observable<BaseBean<OrderModel>> getOrderById(@Header("token") String token, @Query("id") Integer id);
 
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/module/getAllModulesByTypeAndLevel")
-    k<BaseBean<List<ModelBean>>> getAllModulesByTypeAndLevel(@Query("type") int type);
+    Observable<BaseBean<List<ModelBean>>> getAllModulesByTypeAndLevel(@Query("type") int type);
 
 
 //文章
     //获取文章列表
     @GET("https://203.0.113.1:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
-    k<ArticlesByAppIdAndTypeAndKeyAndModule> getArticlesByAppIdAndTypeAndKeyAndModuleId(@QueryMap HashMap<String, Object> hashMap);
+    Observable<ArticlesByAppIdAndTypeAndKeyAndModule> getArticlesByAppIdAndTypeAndKeyAndModuleId(@QueryMap HashMap<String, Object> hashMap);
 
     @GET("https://203.0.113.1:8081/respirator/miniProgram/article/getArticleByKeyAndType")
-    k<ArticlesByAppIdAndTypeAndKeyAndModule> getArticleByKeyAndType(@Query("page") int page,
+    Observable<ArticlesByAppIdAndTypeAndKeyAndModule> getArticleByKeyAndType(@Query("page") int page,
                                                                     @Query("rows") int row,
                                                                     @Query("key") String key,
                                                                     @Query("type") int type
                                                                     );
 
     @POST("https://203.0.113.1:8081/respirator/miniProgram/article/saveSendArticle")
-    k<JSONObject> addForwardNum(@Header("token") String token,@Query("articleId") Integer articleId);
+    Observable<JSONObject> addForwardNum(@Header("token") String token,@Query("articleId") Integer articleId);
 
     @POST("https://203.0.113.1:8081/respirator/miniProgram/article/saveViewArticle")
-    k<JSONObject> addBrowseNum(@Header("token") String token,@Query("articleId") Integer articleId);
+    Observable<JSONObject> addBrowseNum(@Header("token") String token,@Query("articleId") Integer articleId);
 }

@@ -8,6 +8,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +40,7 @@ public class RxTasks {
                     em.onError(e);
                 }
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new Observer<T>() {
                     @Override
@@ -79,7 +80,7 @@ public class RxTasks {
                         return ticker.shouldContinue();
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override

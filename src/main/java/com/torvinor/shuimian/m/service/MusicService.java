@@ -197,7 +197,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         Intent intent = new Intent(this, MainActivity.class);
         // On API 26 and later the same id is used for notify and startForeground, so one
         // notification serves both.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel must exist before a notification can be posted on it.
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(channelId, "香懒睡眠", NotificationManager.IMPORTANCE_LOW));

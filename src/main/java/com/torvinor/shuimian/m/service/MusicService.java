@@ -385,8 +385,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             @Override
             public void onResult(File file) {
                 //录音完成的回调,保存录音的FileName
-                String path = file.getName().split("\\.")[0];
-                recordName = path;
+                recordName = file.getName().split("\\.")[0];
                 // longRecording is decided by updateRecordMode, which must run before the recorder
                 // stops. Recordings judged short are handed to onRecordFailed, which deletes their
                 // files.
@@ -498,12 +497,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // 600 seconds, ten minutes, counted from startTime in seconds.
         if (time - startTime > 600) {
             longRecording = true;
-            MessageEvent of = MessageEvent.of(100);
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(MessageEvent.of(100));
         } else {
             longRecording = false;
-            MessageEvent of = MessageEvent.of(101);
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(MessageEvent.of(101));
 
         }
     }
@@ -947,8 +944,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         sleepRecords.clear();
         lastSoundTime = 0;
         lastMoveTime = 0;
-        MessageEvent of = MessageEvent.of(1013);
-        EventBus.getDefault().post(of);
+        EventBus.getDefault().post(MessageEvent.of(1013));
         if (recordName != null) {
             File mp3 = new File(recordDir, recordName + ".mp3");
             File json = new File(recordDir, recordName + ".json");

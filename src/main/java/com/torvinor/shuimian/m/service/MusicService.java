@@ -608,19 +608,19 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         playingNames = buffer.toString();
         // 获取声音管理器AudioManager
-        float audioMaxVolumn = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的最大音量值
-        float volumnCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的音量值
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的最大音量值
+        float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的音量值
         // 最后播放音频。
-        float volumn = volumnCurrent / audioMaxVolumn;
+        float volume = currentVolume / maxVolume;
         // Both channels use the ratio of current to maximum media volume. Example: 9 of 15 gives
         // 0.6. The loop value of -1 repeats the sound until it is paused or stopped.
         int streamId = soundPool.play(
                 //音频ID
                 soundIds.get(index),
                 //左声道音量
-                volumn,
+                volume,
                 //右声道音量
-                volumn,
+                volume,
                 //优先级
                 1,
                 //循环次数，-1为无限循环

@@ -123,7 +123,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     ArrayList<Integer> selectedIndexes;
     List<Integer> musicIndexes;
     List<String> musicPaths;
-    AlarmPlayer soundMonitor;
+    AlarmPlayer alarmPlayer;
     //录音文件信息保存路径
     File jsonFile;
     //分贝列表 用于保存一秒钟内的分贝集合
@@ -243,7 +243,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         if (hasToken()){
             fetchMusicList();
         }
-        soundMonitor = new AlarmPlayer(getApplicationContext());
+        alarmPlayer = new AlarmPlayer(getApplicationContext());
 
         //初始化录音库
         initRecorder();
@@ -312,7 +312,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             public void onSoundSize(int active) {
                 // checkAlarm runs on every callback, including silent ones (active == 0), which
                 // return before anything is recorded.
-                soundMonitor.checkAlarm();
+                alarmPlayer.checkAlarm();
                 if (active == 0) return;
                 soundLevels.add(active);    //加入分贝到分贝数组，用于一秒钟有多个数值，取最大
                 SleepRecordingModel model = new SleepRecordingModel();

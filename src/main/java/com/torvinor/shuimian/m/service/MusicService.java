@@ -443,9 +443,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                                refreshMusicIndexes();
                                // The list page shows this same list: the playing-row event has it redrawn.
-                               MessageEvent of = MessageEvent.of(1017);
-                               of.obj = currentIndex;
-                               EventBus.getDefault().post(of);
+                               MessageEvent event = MessageEvent.of(1017);
+                               event.obj = currentIndex;
+                               EventBus.getDefault().post(event);
 
                             } else {
                                 LogUtil.log("没处理：getApiMusicList>>>" + musicListBeanBaseBean.getCode() + ":  " + musicListBeanBaseBean.getMsg());
@@ -565,11 +565,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             } else {
                 playing = false;
             }
-            MessageEvent of = MessageEvent.of(777);
-            of.setObj(playing);
-            of.setObj2(playingNames);
+            MessageEvent event = MessageEvent.of(777);
+            event.setObj(playing);
+            event.setObj2(playingNames);
 
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(event);
         } else {
             // At the cap of three, the oldest sound is dropped before the new one is added. The
             // hint appears at most once.
@@ -646,37 +646,37 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
 
         if (musicFile.exists() && musicFile.isFile()) {
-            MessageEvent of = MessageEvent.of(1017);
+            MessageEvent event = MessageEvent.of(1017);
             if (MusicPlayer.isPlaying()) {
                 // Choosing the same index toggles: a playing track pauses and obj -1 is sent. A
                 // paused track resumes.
                 if (currentIndex == index) {
                     MusicPlayer.pause(); // 若当前正在播放，则暂停
-                    of.obj = -1;
+                    event.obj = -1;
                 } else {
                     currentIndex = index; //否则执行播放
                     MusicPlayer.play(musicFile.getAbsolutePath(), this);
-                    of.obj = index;
+                    event.obj = index;
                 }
             } else {
                 if (currentIndex == index) {
                     MusicPlayer.resume();
-                    of.obj = index;
+                    event.obj = index;
                 } else {
                     currentIndex = index;
                     MusicPlayer.play(musicFile.getAbsolutePath(), this);
-                    of.obj = index;
+                    event.obj = index;
                 }
             }
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(event);
             playingNames = musicList.get(currentIndex).getMusicName();
         } else {
             // When the file is missing, path and name are posted instead of playing.
-            MessageEvent of = MessageEvent.of(1016);
-            of.obj = index;
-            of.obj2 = musicInfoBean.getMusicPath();
-            of.obj3 = musicInfoBean.getMusicName();
-            EventBus.getDefault().post(of);
+            MessageEvent event = MessageEvent.of(1016);
+            event.obj = index;
+            event.obj2 = musicInfoBean.getMusicPath();
+            event.obj3 = musicInfoBean.getMusicName();
+            EventBus.getDefault().post(event);
         }
         setListMode(true);
         playing = MusicPlayer.isPlaying();
@@ -789,11 +789,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     private void notifyStatusChanged() {
-        MessageEvent of = MessageEvent
+        MessageEvent event = MessageEvent
                 .of(777);
-        of.setObj(playing);
-        of.setObj2(playingNames);
-        EventBus.getDefault().post(of);
+        event.setObj(playing);
+        event.setObj2(playingNames);
+        EventBus.getDefault().post(event);
     }
 
     //播放完成后切换到下一首
@@ -807,9 +807,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // playMusicAt read the state before this track started.
         playing = MusicPlayer.isPlaying();
         //发送eventBus
-        MessageEvent of = MessageEvent.of(1017);
-        of.obj = currentIndex;
-        EventBus.getDefault().post(of);
+        MessageEvent event = MessageEvent.of(1017);
+        event.obj = currentIndex;
+        EventBus.getDefault().post(event);
     }
 
     // ---------- 定时器相关字段及方法 ----------

@@ -45,7 +45,7 @@ public class TheDataAnalysis {
     private ArrayList<SleepRecordingModel> snoreList;//一秒一秒的鼾声数据列表
 
     private int average;
-    private int average1;
+    private int quietAverage;
     private long standardDeviation;//标准差
     private ArrayList<SleepRecordingModel> turnOverData;//转身数据
     private ArrayList<SleepRecordingModel> allSleepSnoreList;//所有的鼾声
@@ -134,22 +134,22 @@ public class TheDataAnalysis {
             }
             //计算平均值过滤掉鼾声
             average = (min + max) / 2;
-            int count1 = 0;
-            long totalMoney1 = 0;
+            int quietCount = 0;
+            long quietDbSum = 0;
             for (int i = FallAsleepFromMovedPointTimeSpace; i < list.size(); i++) {
                 if (list.get(i).getDb() < (average)) {
-                    totalMoney1 += list.get(i).getDb();
-                    count1++;
+                    quietDbSum += list.get(i).getDb();
+                    quietCount++;
                 }
             }
             // The count guard avoids division by zero when every sample equals the maximum.
-            average1 = (int) (totalMoney1 / (count1 == 0 ? 1 : count1));
-            long totalMoney = 0;
+            quietAverage = (int) (quietDbSum / (quietCount == 0 ? 1 : quietCount));
+            long squaredDeviationSum = 0;
             //求方差
             for (int i = 0; i < list.size(); i++) {
-                totalMoney += (list.get(i).getDb() - average) * (list.get(i).getDb() - average);
+                squaredDeviationSum += (list.get(i).getDb() - average) * (list.get(i).getDb() - average);
             }
-            standardDeviation = Math.round(Math.sqrt(totalMoney * 1f / (list.size())));
+            standardDeviation = Math.round(Math.sqrt(squaredDeviationSum * 1f / (list.size())));
             // The threshold slack is min(deviation, 4). A deviation of 6 gives 4, and a deviation
             // of 2 gives 2.
             SnoreTopBaseValueSpace=(int) (standardDeviation>4?4:standardDeviation);

@@ -49,7 +49,7 @@ public class TheDataAnalysis {
     private long standardDeviation;//标准差
     private ArrayList<SleepRecordingModel> turnOverData;//转身数据
     private ArrayList<SleepRecordingModel> allSleepSnoreList;//所有的鼾声
-    File sleepFileJosn;
+    File sleepFileJson;
     private String fileName;
     private int SnoreMaxSpaceValue=10;    //鼾睡之间最大的距离秒数
     private int SnoreMinSpaceValue=3;        //鼾睡之间最小的距离秒数
@@ -966,12 +966,12 @@ public class TheDataAnalysis {
         Gson gson=new Gson();
         //转换为数组类型为ArrayList的对象
         String body= gson.toJson(list, new TypeToken<ArrayList<SleepSnoreModel>>(){}.getType());
-        sleepFileJosn = new File(recordPath, fileName+".json");
-        if (sleepFileJosn.exists()) {
+        sleepFileJson = new File(recordPath, fileName+".json");
+        if (sleepFileJson.exists()) {
             LogUtil.log("文件存在");
         }else {
             try {
-                sleepFileJosn.createNewFile();
+                sleepFileJson.createNewFile();
                 LogUtil.log("文件创建成功");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -979,7 +979,7 @@ public class TheDataAnalysis {
             }
         }
         try {
-            FileOutputStream os = new FileOutputStream(sleepFileJosn);
+            FileOutputStream os = new FileOutputStream(sleepFileJson);
             Log.i("myTag","文件写入前");
             os.write(body.getBytes());
             Log.i("myTag","文件写入后");

@@ -91,10 +91,10 @@ public class TheDataAnalysis {
         if (file.exists() && file.isFile()) {
             // If reading fails this returns null, Gson then yields null, and the analysis is
             // skipped.
-            String xml=getXmlString(file);
+            String json=readFileString(file);
             Gson gson= new Gson();
             //转换为数组类型为ArrayList的对象
-            list = gson.fromJson(xml, new TypeToken<ArrayList<SleepRecordingModel>>(){}.getType());
+            list = gson.fromJson(json, new TypeToken<ArrayList<SleepRecordingModel>>(){}.getType());
             sleepRecordResultModel.setSleepRecordJsonPath(fileName+".json");
             sleepRecordResultModel.setSleepRecordVoicePath(fileName+".mp3");
             getData();
@@ -937,7 +937,7 @@ public class TheDataAnalysis {
     /**
      * Returns null if the file cannot be opened or read.
      */
-    public String getXmlString(File file){
+    public String readFileString(File file){
         String result = null;
         try {
             //获取文件内容

@@ -543,99 +543,99 @@ public class TheDataAnalysis {
         // keeps the first span's state. The list is re-sorted after every change.
         while (index < sleepList.size()-1) {
             new SleepItemStateModel().setSleepState(2);
-            SleepItemStateModel nodel1=this.sleepList.get(index);
+            SleepItemStateModel stage1=this.sleepList.get(index);
             index++;
-            SleepItemStateModel nodel2=this.sleepList.get(index);
-            SleepItemStateModel nodel3=new SleepItemStateModel();
-            if(nodel1.getSleepStageEnd()>nodel2.getSleepStageStart()){
-                sleepList.remove(nodel1);
-                sleepList.remove(nodel2);
-                if(nodel2.getSleepStageEnd()<nodel1.getSleepStageEnd()){
-                    nodel3.setSleepStageStart(nodel1.getSleepStageStart());
-                    nodel3.setSleepStageEnd(nodel2.getSleepStageStart());
-                    nodel3.setSleepState(nodel1.getSleepState());
-                    sleepList.add(nodel3);
-                    SleepItemStateModel nodel4=new SleepItemStateModel();
-                    nodel4.setSleepStageStart(nodel2.getSleepStageStart());
-                    nodel4.setSleepStageEnd(nodel2.getSleepStageEnd());
-                    nodel4.setSleepState(3);
-                    sleepList.add(nodel4);
-                    SleepItemStateModel nodel5=new SleepItemStateModel();
-                    nodel5.setSleepStageStart(nodel2.getSleepStageEnd());
-                    nodel5.setSleepStageEnd(nodel1.getSleepStageEnd());
-                    nodel5.setSleepState(nodel1.getSleepState());
-                    sleepList.add(nodel5);
+            SleepItemStateModel stage2=this.sleepList.get(index);
+            SleepItemStateModel stage3=new SleepItemStateModel();
+            if(stage1.getSleepStageEnd()>stage2.getSleepStageStart()){
+                sleepList.remove(stage1);
+                sleepList.remove(stage2);
+                if(stage2.getSleepStageEnd()<stage1.getSleepStageEnd()){
+                    stage3.setSleepStageStart(stage1.getSleepStageStart());
+                    stage3.setSleepStageEnd(stage2.getSleepStageStart());
+                    stage3.setSleepState(stage1.getSleepState());
+                    sleepList.add(stage3);
+                    SleepItemStateModel stage4=new SleepItemStateModel();
+                    stage4.setSleepStageStart(stage2.getSleepStageStart());
+                    stage4.setSleepStageEnd(stage2.getSleepStageEnd());
+                    stage4.setSleepState(3);
+                    sleepList.add(stage4);
+                    SleepItemStateModel stage5=new SleepItemStateModel();
+                    stage5.setSleepStageStart(stage2.getSleepStageEnd());
+                    stage5.setSleepStageEnd(stage1.getSleepStageEnd());
+                    stage5.setSleepState(stage1.getSleepState());
+                    sleepList.add(stage5);
                 }else {
-                    nodel3.setSleepStageStart(nodel1.getSleepStageStart());
-                    nodel3.setSleepStageEnd(nodel2.getSleepStageStart());
-                    nodel3.setSleepState(nodel1.getSleepState());
-                    sleepList.add(nodel3);
-                    SleepItemStateModel nodel4=new SleepItemStateModel();
-                    nodel4.setSleepStageStart(nodel2.getSleepStageStart());
-                    nodel4.setSleepStageEnd(nodel1.getSleepStageEnd());
-                    nodel4.setSleepState(3);
-                    sleepList.add(nodel4);
+                    stage3.setSleepStageStart(stage1.getSleepStageStart());
+                    stage3.setSleepStageEnd(stage2.getSleepStageStart());
+                    stage3.setSleepState(stage1.getSleepState());
+                    sleepList.add(stage3);
+                    SleepItemStateModel stage4=new SleepItemStateModel();
+                    stage4.setSleepStageStart(stage2.getSleepStageStart());
+                    stage4.setSleepStageEnd(stage1.getSleepStageEnd());
+                    stage4.setSleepState(3);
+                    sleepList.add(stage4);
                 }
                 Collections.sort(sleepList);
             }
         }
         //1 处理开头和结尾，空隙归到深睡
         for (int i = 0; i < sleepList.size(); i++) {
-            SleepItemStateModel nodel3=new SleepItemStateModel();
-            nodel3.setSleepState(2);
+            SleepItemStateModel stage3=new SleepItemStateModel();
+            stage3.setSleepState(2);
             if(i==0){
-                SleepItemStateModel nodel1=this.sleepList.get(0);
-                if (nodel1.getSleepStageStart()>startTime){
-                    nodel3.setSleepStageStart(startTime);
-                    nodel3.setSleepStageEnd(nodel1.getSleepStageStart());
-                    sleepList.add(nodel3);
+                SleepItemStateModel stage1=this.sleepList.get(0);
+                if (stage1.getSleepStageStart()>startTime){
+                    stage3.setSleepStageStart(startTime);
+                    stage3.setSleepStageEnd(stage1.getSleepStageStart());
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
             }else if(i < sleepList.size() -1)  {
-                SleepItemStateModel nodel1=this.sleepList.get(i-1);
-                SleepItemStateModel nodel2=this.sleepList.get(i);
-                SleepItemStateModel nodel4=this.sleepList.get(i+1);
-                if (nodel1.getSleepStageEnd()<nodel2.getSleepStageStart()
-                        &&nodel2.getSleepStageEnd()==nodel4.getSleepStageStart()){
-                    nodel3.setSleepStageEnd(nodel2.getSleepStageStart());
-                    nodel3.setSleepStageStart(nodel1.getSleepStageEnd());
-                    sleepList.add(nodel3);
+                SleepItemStateModel stage1=this.sleepList.get(i-1);
+                SleepItemStateModel stage2=this.sleepList.get(i);
+                SleepItemStateModel stage4=this.sleepList.get(i+1);
+                if (stage1.getSleepStageEnd()<stage2.getSleepStageStart()
+                        &&stage2.getSleepStageEnd()==stage4.getSleepStageStart()){
+                    stage3.setSleepStageEnd(stage2.getSleepStageStart());
+                    stage3.setSleepStageStart(stage1.getSleepStageEnd());
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
-                else if (nodel1.getSleepStageEnd()==nodel2.getSleepStageStart()
-                        &&nodel2.getSleepStageEnd()<nodel4.getSleepStageStart()){
-                    nodel3.setSleepStageStart(nodel2.getSleepStageEnd());
-                    nodel3.setSleepStageEnd(nodel4.getSleepStageStart());
-                    sleepList.add(nodel3);
+                else if (stage1.getSleepStageEnd()==stage2.getSleepStageStart()
+                        &&stage2.getSleepStageEnd()<stage4.getSleepStageStart()){
+                    stage3.setSleepStageStart(stage2.getSleepStageEnd());
+                    stage3.setSleepStageEnd(stage4.getSleepStageStart());
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
 
             }else {
-                SleepItemStateModel nodel1=this.sleepList.get(i);
-                if (nodel1.getSleepStageEnd()<endTime){
-                    nodel3.setSleepStageStart(nodel1.getSleepStageEnd());
-                    nodel3.setSleepStageEnd(endTime);
-                    sleepList.add(nodel3);
+                SleepItemStateModel stage1=this.sleepList.get(i);
+                if (stage1.getSleepStageEnd()<endTime){
+                    stage3.setSleepStageStart(stage1.getSleepStageEnd());
+                    stage3.setSleepStageEnd(endTime);
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
             }
         }
         // Drops any span whose start is later than the next span's start.
         for (int i = 0; i < sleepList.size()-1; i++) {
-            SleepItemStateModel nodel1=this.sleepList.get(i);
-            SleepItemStateModel nodel2=this.sleepList.get(i+1);
-            if (nodel1.getSleepStageStart()>nodel2.getSleepStageStart()){
+            SleepItemStateModel stage1=this.sleepList.get(i);
+            SleepItemStateModel stage2=this.sleepList.get(i+1);
+            if (stage1.getSleepStageStart()>stage2.getSleepStageStart()){
                 sleepList.remove(i);
                 i--;
             }
         }
         // Overlapping neighbours are merged by extending the first one, which keeps its state.
         for (int i = 0; i < sleepList.size()-1; i++) {
-            SleepItemStateModel nodel1=this.sleepList.get(i);
-            SleepItemStateModel nodel2=this.sleepList.get(i+1);
+            SleepItemStateModel stage1=this.sleepList.get(i);
+            SleepItemStateModel stage2=this.sleepList.get(i+1);
             //合并重叠的时间段
-            if(nodel1.getSleepStageEnd()>nodel2.getSleepStageStart()){
-                sleepList.get(i).setSleepStageEnd(nodel2.getSleepStageEnd());
+            if(stage1.getSleepStageEnd()>stage2.getSleepStageStart()){
+                sleepList.get(i).setSleepStageEnd(stage2.getSleepStageEnd());
                 sleepList.remove(i+1);
                 i--;
             }

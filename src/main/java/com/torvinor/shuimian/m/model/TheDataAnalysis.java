@@ -856,7 +856,7 @@ public class TheDataAnalysis {
             totalScore=(float) (totalScore+a);
         }
 
-        sleepRecordResultModel.setScore((float) totalScore);
+        sleepRecordResultModel.setScore(totalScore);
     }
 
 

@@ -58,19 +58,19 @@ public class VideoRecorder {
         try {
             configureEncoder();
             initAudio();
-            File videoRecord = new File(videoFile);
+            File videoOutputFile = new File(videoFile);
             // Existing output files are deleted and recreated, so earlier contents are lost.
-            if (videoRecord.exists()) {
-                videoRecord.delete();
+            if (videoOutputFile.exists()) {
+                videoOutputFile.delete();
             }
-            videoRecord.createNewFile();
-            videoOutput = new FileOutputStream(videoRecord);
-            File audioRecord = new File(audioFile);
-            if (audioRecord.exists()) {
-                audioRecord.delete();
+            videoOutputFile.createNewFile();
+            videoOutput = new FileOutputStream(videoOutputFile);
+            File audioOutputFile = new File(audioFile);
+            if (audioOutputFile.exists()) {
+                audioOutputFile.delete();
             }
-            audioRecord.createNewFile();
-            audioOutput = new FileOutputStream(audioRecord);
+            audioOutputFile.createNewFile();
+            audioOutput = new FileOutputStream(audioOutputFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvinor.shuimian.m.model.AlipayModel;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
 import com.torvinor.shuimian.m.model.BaseBean;
-import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.PageListBean;
 import com.torvinor.shuimian.m.model.BaseListBean;
 import com.torvinor.shuimian.m.model.BaseNullBean;
 import com.torvinor.shuimian.m.model.ChatMessageModel;
@@ -57,7 +57,7 @@ public interface ApiService {
      * 文章与视频列表
      */
     @GET("https://203.0.113.10:8081/respirator/miniProgram/article/getArticlesByAppIdAndTypeAndKeyAndModuleId")
-    Observable<BaseBean<BaseList1Bean<ArticleAndVideoModel>>> getArticles(@QueryMap HashMap<String, Object> info);
+    Observable<BaseBean<PageListBean<ArticleAndVideoModel>>> getArticles(@QueryMap HashMap<String, Object> info);
 
 
     /**

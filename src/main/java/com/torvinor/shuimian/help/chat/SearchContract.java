@@ -3,7 +3,7 @@ package com.torvinor.shuimian.help.chat;
 import com.torvinor.shuimian.core.MvpView;
 import com.torvinor.shuimian.core.Presenter;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
-import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.PageListBean;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public interface SearchContract {
         /**
          * Receives the whole paged bean, only for a 200 response.
          */
-        void showSearchResult(BaseList1Bean<ArticleAndVideoModel> bean);
+        void showSearchResult(PageListBean<ArticleAndVideoModel> bean);
     }
 
     interface SearchPresenter extends Presenter {

@@ -4,7 +4,7 @@ import com.torvinor.shuimian.core.BasePresenter;
 import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
 import com.torvinor.shuimian.m.model.BaseBean;
-import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.PageListBean;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
 import com.privano.base.frame.retroft.ApiErrorHandler;
@@ -36,9 +36,9 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
+                .subscribe(new Consumer<BaseBean<PageListBean<ArticleAndVideoModel>>>() {
                     @Override
-                    public void accept(BaseBean<BaseList1Bean<ArticleAndVideoModel>> bean) throws Exception {
+                    public void accept(BaseBean<PageListBean<ArticleAndVideoModel>> bean) throws Exception {
                         // hideLoading runs on both success and error, so the dialog never stays
                         // open after the request ends.
                         view.hideLoading();

@@ -24,7 +24,7 @@ import com.torvinor.shuimian.core.BaseActivity;
 import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
 import com.torvinor.shuimian.m.model.BaseBean;
-import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.PageListBean;
 import com.torvinor.shuimian.m.model.ModelBean;
 import com.torvinor.shuimian.network.ApiClient;
 import com.privano.base.frame.retroft.ApiErrorHandler;
@@ -157,9 +157,9 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
 
                 addDisposable(disposable);
             }
-        }).subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
+        }).subscribe(new Consumer<BaseBean<PageListBean<ArticleAndVideoModel>>>() {
             @Override
-            public void accept(BaseBean<BaseList1Bean<ArticleAndVideoModel>> bean) throws Exception {
+            public void accept(BaseBean<PageListBean<ArticleAndVideoModel>> bean) throws Exception {
                 hideLoading();
                 // Only code 200 counts as success; any other code goes to showError.
                 if (bean.getCode() == 200) {
@@ -275,7 +275,7 @@ public class ArticleHelpsFragment extends Fragment implements EmptyChatView, XRe
         rv_article_helps.loadMoreComplete();
     }
 
-    public void onArticlesLoaded(BaseList1Bean<ArticleAndVideoModel> list) {
+    public void onArticlesLoaded(PageListBean<ArticleAndVideoModel> list) {
 
         rv_article_helps.refreshComplete();
         rv_article_helps.loadMoreComplete();

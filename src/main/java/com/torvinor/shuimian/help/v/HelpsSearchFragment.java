@@ -29,7 +29,7 @@ import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
 import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
-import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.PageListBean;
 import com.torvinor.shuimian.m.view.Flow2Layout;
 import com.torvinor.shuimian.util.SpUtils;
 import com.zhouyou.recyclerview.XRecyclerView;
@@ -283,7 +283,7 @@ public class HelpsSearchFragment extends BaseMvpFragment implements SearchContra
     }
 
     @Override
-    public void showSearchResult(BaseList1Bean<ArticleAndVideoModel> list) {
+    public void showSearchResult(PageListBean<ArticleAndVideoModel> list) {
         rvSearchContent.refreshComplete();
         rvSearchContent.loadMoreComplete();
 

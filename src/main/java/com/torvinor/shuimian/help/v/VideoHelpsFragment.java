@@ -24,7 +24,7 @@ import com.torvinor.shuimian.core.BaseActivity;
 import com.torvinor.shuimian.core.ToastUtil;
 import com.torvinor.shuimian.m.model.ArticleAndVideoModel;
 import com.torvinor.shuimian.m.model.BaseBean;
-import com.torvinor.shuimian.m.model.BaseList1Bean;
+import com.torvinor.shuimian.m.model.PageListBean;
 import com.torvinor.shuimian.m.model.ModelBean;
 import com.torvinor.shuimian.network.ApiClient;
 import com.torvinor.shuimian.util.LoadingDialog;
@@ -251,9 +251,9 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
                         addDisposable(disposable);
                     }
                 })
-                .subscribe(new Consumer<BaseBean<BaseList1Bean<ArticleAndVideoModel>>>() {
+                .subscribe(new Consumer<BaseBean<PageListBean<ArticleAndVideoModel>>>() {
                     @Override
-                    public void accept(BaseBean<BaseList1Bean<ArticleAndVideoModel>> r) throws Exception {
+                    public void accept(BaseBean<PageListBean<ArticleAndVideoModel>> r) throws Exception {
 
                         hideLoading();
 
@@ -300,7 +300,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
         return module;
     }
 
-    public void showList(BaseList1Bean<ArticleAndVideoModel> list) {
+    public void showList(PageListBean<ArticleAndVideoModel> list) {
         xRecycler.refreshComplete();
         xRecycler.loadMoreComplete();
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A page of a list with the total count on the server.
  */
-public class BaseList1Bean<T> {
+public class PageListBean<T> {
 
     private int total;
     private List<T> list;

@@ -349,7 +349,7 @@ public class TheDataAnalysis {
      *
      */
     public void shallowSleepData(){
-        int TurnBoardValue=average+SnoreTopBaseValueSpace;
+        int thresholdDb=average+SnoreTopBaseValueSpace;
         //1根据状态过滤转身，留下未移动且分贝高于基准值的点
         ArrayList<SleepRecordingModel> shallowSleepList=new ArrayList<>();
         // Keeps unmoved samples above the threshold whose two neighbours on each side are also
@@ -357,16 +357,16 @@ public class TheDataAnalysis {
         for (int i = FallAsleepFromMovedPointTimeSpace; i <list.size() ; i++) {
             if( i+2 < list.size()) {
                 SleepRecordingModel model1 = list.get(i);
-                if (model1.getMoved() <= 0 && model1.getDb() > TurnBoardValue) {
+                if (model1.getMoved() <= 0 && model1.getDb() > thresholdDb) {
                     //2前后两秒的分贝也都大于基准值才保留
                     SleepRecordingModel model2 = list.get(i - 2);
                     SleepRecordingModel model3 = list.get(i - 1);
                     SleepRecordingModel model4 = list.get(i + 1);
                     SleepRecordingModel model5 = list.get(i + 2);
-                    if (model2.getDb() > TurnBoardValue &&
-                            model3.getDb() > TurnBoardValue &&
-                            model4.getDb() > TurnBoardValue &&
-                            model5.getDb() > TurnBoardValue) {
+                    if (model2.getDb() > thresholdDb &&
+                            model3.getDb() > thresholdDb &&
+                            model4.getDb() > thresholdDb &&
+                            model5.getDb() > thresholdDb) {
                         shallowSleepList.add(list.get(i));
                     }
                 }

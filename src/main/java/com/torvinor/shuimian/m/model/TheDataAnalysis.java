@@ -44,11 +44,11 @@ public class TheDataAnalysis {
     private ArrayList<SleepRecordingModel> snoreList;//一秒一秒的鼾声数据列表
 
     private int average;
-    private int average1;
+    private int quietAverage;
     private long standardDeviation;//标准差
     private ArrayList<SleepRecordingModel> turnOverData;//转身数据
     private ArrayList<SleepRecordingModel> allSleepSnoreList;//所有的鼾声
-    File sleepFileJosn;
+    File sleepFileJson;
     private String fileName;
     private int SnoreMaxSpaceValue=10;    //鼾睡之间最大的距离秒数
     private int SnoreMinSpaceValue=3;        //鼾睡之间最小的距离秒数
@@ -90,10 +90,10 @@ public class TheDataAnalysis {
         if (file.exists() && file.isFile()) {
             // If reading fails this returns null, Gson then yields null, and the analysis is
             // skipped.
-            String xml=getXmlString(file);
+            String json=readFileString(file);
             Gson gson= new Gson();
             //转换为数组类型为ArrayList的对象
-            list = gson.fromJson(xml, new TypeToken<ArrayList<SleepRecordingModel>>(){}.getType());
+            list = gson.fromJson(json, new TypeToken<ArrayList<SleepRecordingModel>>(){}.getType());
             sleepRecordResultModel.setSleepRecordJsonPath(fileName+".json");
             sleepRecordResultModel.setSleepRecordVoicePath(fileName+".mp3");
             getData();
@@ -133,22 +133,22 @@ public class TheDataAnalysis {
             }
             //计算平均值过滤掉鼾声
             average = (min + max) / 2;
-            int count1 = 0;
-            long totalMoney1 = 0;
+            int quietCount = 0;
+            long quietDbSum = 0;
             for (int i = FallAsleepFromMovedPointTimeSpace; i < list.size(); i++) {
                 if (list.get(i).getDb() < (average)) {
-                    totalMoney1 += list.get(i).getDb();
-                    count1++;
+                    quietDbSum += list.get(i).getDb();
+                    quietCount++;
                 }
             }
             // The count guard avoids division by zero when every sample equals the maximum.
-            average1 = (int) (totalMoney1 / (count1 == 0 ? 1 : count1));
-            long totalMoney = 0;
+            quietAverage = (int) (quietDbSum / (quietCount == 0 ? 1 : quietCount));
+            long squaredDeviationSum = 0;
             //求方差
             for (int i = 0; i < list.size(); i++) {
-                totalMoney += (list.get(i).getDb() - average) * (list.get(i).getDb() - average);
+                squaredDeviationSum += (list.get(i).getDb() - average) * (list.get(i).getDb() - average);
             }
-            standardDeviation = Math.round(Math.sqrt(totalMoney * 1f / (list.size())));
+            standardDeviation = Math.round(Math.sqrt(squaredDeviationSum * 1f / (list.size())));
             // The threshold slack is min(deviation, 4). A deviation of 6 gives 4, and a deviation
             // of 2 gives 2.
             SnoreTopBaseValueSpace=(int) (standardDeviation>4?4:standardDeviation);
@@ -348,7 +348,7 @@ public class TheDataAnalysis {
      *
      */
     public void shallowSleepData(){
-        int TurnBoardValue=average+SnoreTopBaseValueSpace;
+        int thresholdDb=average+SnoreTopBaseValueSpace;
         //1根据状态过滤转身，留下未移动且分贝高于基准值的点
         ArrayList<SleepRecordingModel> shallowSleepList=new ArrayList<>();
         // Keeps unmoved samples above the threshold whose two neighbours on each side are also
@@ -356,16 +356,16 @@ public class TheDataAnalysis {
         for (int i = FallAsleepFromMovedPointTimeSpace; i <list.size() ; i++) {
             if( i+2 < list.size()) {
                 SleepRecordingModel model1 = list.get(i);
-                if (model1.getMoved() <= 0 && model1.getDb() > TurnBoardValue) {
+                if (model1.getMoved() <= 0 && model1.getDb() > thresholdDb) {
                     //2前后两秒的分贝也都大于基准值才保留
                     SleepRecordingModel model2 = list.get(i - 2);
                     SleepRecordingModel model3 = list.get(i - 1);
                     SleepRecordingModel model4 = list.get(i + 1);
                     SleepRecordingModel model5 = list.get(i + 2);
-                    if (model2.getDb() > TurnBoardValue &&
-                            model3.getDb() > TurnBoardValue &&
-                            model4.getDb() > TurnBoardValue &&
-                            model5.getDb() > TurnBoardValue) {
+                    if (model2.getDb() > thresholdDb &&
+                            model3.getDb() > thresholdDb &&
+                            model4.getDb() > thresholdDb &&
+                            model5.getDb() > thresholdDb) {
                         shallowSleepList.add(list.get(i));
                     }
                 }
@@ -542,99 +542,99 @@ public class TheDataAnalysis {
         // keeps the first span's state. The list is re-sorted after every change.
         while (index < sleepList.size()-1) {
             new SleepItemStateModel().setSleepState(2);
-            SleepItemStateModel nodel1=this.sleepList.get(index);
+            SleepItemStateModel stage1=this.sleepList.get(index);
             index++;
-            SleepItemStateModel nodel2=this.sleepList.get(index);
-            SleepItemStateModel nodel3=new SleepItemStateModel();
-            if(nodel1.getSleepStageEnd()>nodel2.getSleepStageStart()){
-                sleepList.remove(nodel1);
-                sleepList.remove(nodel2);
-                if(nodel2.getSleepStageEnd()<nodel1.getSleepStageEnd()){
-                    nodel3.setSleepStageStart(nodel1.getSleepStageStart());
-                    nodel3.setSleepStageEnd(nodel2.getSleepStageStart());
-                    nodel3.setSleepState(nodel1.getSleepState());
-                    sleepList.add(nodel3);
-                    SleepItemStateModel nodel4=new SleepItemStateModel();
-                    nodel4.setSleepStageStart(nodel2.getSleepStageStart());
-                    nodel4.setSleepStageEnd(nodel2.getSleepStageEnd());
-                    nodel4.setSleepState(3);
-                    sleepList.add(nodel4);
-                    SleepItemStateModel nodel5=new SleepItemStateModel();
-                    nodel5.setSleepStageStart(nodel2.getSleepStageEnd());
-                    nodel5.setSleepStageEnd(nodel1.getSleepStageEnd());
-                    nodel5.setSleepState(nodel1.getSleepState());
-                    sleepList.add(nodel5);
+            SleepItemStateModel stage2=this.sleepList.get(index);
+            SleepItemStateModel stage3=new SleepItemStateModel();
+            if(stage1.getSleepStageEnd()>stage2.getSleepStageStart()){
+                sleepList.remove(stage1);
+                sleepList.remove(stage2);
+                if(stage2.getSleepStageEnd()<stage1.getSleepStageEnd()){
+                    stage3.setSleepStageStart(stage1.getSleepStageStart());
+                    stage3.setSleepStageEnd(stage2.getSleepStageStart());
+                    stage3.setSleepState(stage1.getSleepState());
+                    sleepList.add(stage3);
+                    SleepItemStateModel stage4=new SleepItemStateModel();
+                    stage4.setSleepStageStart(stage2.getSleepStageStart());
+                    stage4.setSleepStageEnd(stage2.getSleepStageEnd());
+                    stage4.setSleepState(3);
+                    sleepList.add(stage4);
+                    SleepItemStateModel stage5=new SleepItemStateModel();
+                    stage5.setSleepStageStart(stage2.getSleepStageEnd());
+                    stage5.setSleepStageEnd(stage1.getSleepStageEnd());
+                    stage5.setSleepState(stage1.getSleepState());
+                    sleepList.add(stage5);
                 }else {
-                    nodel3.setSleepStageStart(nodel1.getSleepStageStart());
-                    nodel3.setSleepStageEnd(nodel2.getSleepStageStart());
-                    nodel3.setSleepState(nodel1.getSleepState());
-                    sleepList.add(nodel3);
-                    SleepItemStateModel nodel4=new SleepItemStateModel();
-                    nodel4.setSleepStageStart(nodel2.getSleepStageStart());
-                    nodel4.setSleepStageEnd(nodel1.getSleepStageEnd());
-                    nodel4.setSleepState(3);
-                    sleepList.add(nodel4);
+                    stage3.setSleepStageStart(stage1.getSleepStageStart());
+                    stage3.setSleepStageEnd(stage2.getSleepStageStart());
+                    stage3.setSleepState(stage1.getSleepState());
+                    sleepList.add(stage3);
+                    SleepItemStateModel stage4=new SleepItemStateModel();
+                    stage4.setSleepStageStart(stage2.getSleepStageStart());
+                    stage4.setSleepStageEnd(stage1.getSleepStageEnd());
+                    stage4.setSleepState(3);
+                    sleepList.add(stage4);
                 }
                 Collections.sort(sleepList);
             }
         }
         //1 处理开头和结尾，空隙归到深睡
         for (int i = 0; i < sleepList.size(); i++) {
-            SleepItemStateModel nodel3=new SleepItemStateModel();
-            nodel3.setSleepState(2);
+            SleepItemStateModel stage3=new SleepItemStateModel();
+            stage3.setSleepState(2);
             if(i==0){
-                SleepItemStateModel nodel1=this.sleepList.get(0);
-                if (nodel1.getSleepStageStart()>startTime){
-                    nodel3.setSleepStageStart(startTime);
-                    nodel3.setSleepStageEnd(nodel1.getSleepStageStart());
-                    sleepList.add(nodel3);
+                SleepItemStateModel stage1=this.sleepList.get(0);
+                if (stage1.getSleepStageStart()>startTime){
+                    stage3.setSleepStageStart(startTime);
+                    stage3.setSleepStageEnd(stage1.getSleepStageStart());
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
             }else if(i < sleepList.size() -1)  {
-                SleepItemStateModel nodel1=this.sleepList.get(i-1);
-                SleepItemStateModel nodel2=this.sleepList.get(i);
-                SleepItemStateModel nodel4=this.sleepList.get(i+1);
-                if (nodel1.getSleepStageEnd()<nodel2.getSleepStageStart()
-                        &&nodel2.getSleepStageEnd()==nodel4.getSleepStageStart()){
-                    nodel3.setSleepStageEnd(nodel2.getSleepStageStart());
-                    nodel3.setSleepStageStart(nodel1.getSleepStageEnd());
-                    sleepList.add(nodel3);
+                SleepItemStateModel stage1=this.sleepList.get(i-1);
+                SleepItemStateModel stage2=this.sleepList.get(i);
+                SleepItemStateModel stage4=this.sleepList.get(i+1);
+                if (stage1.getSleepStageEnd()<stage2.getSleepStageStart()
+                        &&stage2.getSleepStageEnd()==stage4.getSleepStageStart()){
+                    stage3.setSleepStageEnd(stage2.getSleepStageStart());
+                    stage3.setSleepStageStart(stage1.getSleepStageEnd());
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
-                else if (nodel1.getSleepStageEnd()==nodel2.getSleepStageStart()
-                        &&nodel2.getSleepStageEnd()<nodel4.getSleepStageStart()){
-                    nodel3.setSleepStageStart(nodel2.getSleepStageEnd());
-                    nodel3.setSleepStageEnd(nodel4.getSleepStageStart());
-                    sleepList.add(nodel3);
+                else if (stage1.getSleepStageEnd()==stage2.getSleepStageStart()
+                        &&stage2.getSleepStageEnd()<stage4.getSleepStageStart()){
+                    stage3.setSleepStageStart(stage2.getSleepStageEnd());
+                    stage3.setSleepStageEnd(stage4.getSleepStageStart());
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
 
             }else {
-                SleepItemStateModel nodel1=this.sleepList.get(i);
-                if (nodel1.getSleepStageEnd()<endTime){
-                    nodel3.setSleepStageStart(nodel1.getSleepStageEnd());
-                    nodel3.setSleepStageEnd(endTime);
-                    sleepList.add(nodel3);
+                SleepItemStateModel stage1=this.sleepList.get(i);
+                if (stage1.getSleepStageEnd()<endTime){
+                    stage3.setSleepStageStart(stage1.getSleepStageEnd());
+                    stage3.setSleepStageEnd(endTime);
+                    sleepList.add(stage3);
                     Collections.sort(sleepList);
                 }
             }
         }
         // Drops any span whose start is later than the next span's start.
         for (int i = 0; i < sleepList.size()-1; i++) {
-            SleepItemStateModel nodel1=this.sleepList.get(i);
-            SleepItemStateModel nodel2=this.sleepList.get(i+1);
-            if (nodel1.getSleepStageStart()>nodel2.getSleepStageStart()){
+            SleepItemStateModel stage1=this.sleepList.get(i);
+            SleepItemStateModel stage2=this.sleepList.get(i+1);
+            if (stage1.getSleepStageStart()>stage2.getSleepStageStart()){
                 sleepList.remove(i);
                 i--;
             }
         }
         // Overlapping neighbours are merged by extending the first one, which keeps its state.
         for (int i = 0; i < sleepList.size()-1; i++) {
-            SleepItemStateModel nodel1=this.sleepList.get(i);
-            SleepItemStateModel nodel2=this.sleepList.get(i+1);
+            SleepItemStateModel stage1=this.sleepList.get(i);
+            SleepItemStateModel stage2=this.sleepList.get(i+1);
             //合并重叠的时间段
-            if(nodel1.getSleepStageEnd()>nodel2.getSleepStageStart()){
-                sleepList.get(i).setSleepStageEnd(nodel2.getSleepStageEnd());
+            if(stage1.getSleepStageEnd()>stage2.getSleepStageStart()){
+                sleepList.get(i).setSleepStageEnd(stage2.getSleepStageEnd());
                 sleepList.remove(i+1);
                 i--;
             }
@@ -855,7 +855,7 @@ public class TheDataAnalysis {
             totalScore=(float) (totalScore+a);
         }
 
-        sleepRecordResultModel.setScore((float) totalScore);
+        sleepRecordResultModel.setScore(totalScore);
     }
 
 
@@ -936,7 +936,7 @@ public class TheDataAnalysis {
     /**
      * Returns null if the file cannot be opened or read.
      */
-    public String getXmlString(File file){
+    public String readFileString(File file){
         String result = null;
         try {
             //获取文件内容
@@ -965,12 +965,12 @@ public class TheDataAnalysis {
         Gson gson=new Gson();
         //转换为数组类型为ArrayList的对象
         String body= gson.toJson(list, new TypeToken<ArrayList<SleepSnoreModel>>(){}.getType());
-        sleepFileJosn = new File(recordPath, fileName+".json");
-        if (sleepFileJosn.exists()) {
+        sleepFileJson = new File(recordPath, fileName+".json");
+        if (sleepFileJson.exists()) {
             LogUtil.log("文件存在");
         }else {
             try {
-                sleepFileJosn.createNewFile();
+                sleepFileJson.createNewFile();
                 LogUtil.log("文件创建成功");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -978,7 +978,7 @@ public class TheDataAnalysis {
             }
         }
         try {
-            FileOutputStream os = new FileOutputStream(sleepFileJosn);
+            FileOutputStream os = new FileOutputStream(sleepFileJson);
             Log.i("myTag","文件写入前");
             os.write(body.getBytes());
             Log.i("myTag","文件写入后");

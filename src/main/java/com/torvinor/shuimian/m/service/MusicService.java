@@ -123,7 +123,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     ArrayList<Integer> selectedIndexes;
     List<Integer> musicIndexes;
     List<String> musicPaths;
-    AlarmPlayer soundMonitor;
+    AlarmPlayer alarmPlayer;
     //录音文件信息保存路径
     File jsonFile;
     //分贝列表 用于保存一秒钟内的分贝集合
@@ -197,7 +197,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         Intent intent = new Intent(this, MainActivity.class);
         // On API 26 and later the same id is used for notify and startForeground, so one
         // notification serves both.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel must exist before a notification can be posted on it.
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(channelId, "香懒睡眠", NotificationManager.IMPORTANCE_LOW));
@@ -243,7 +243,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         if (hasToken()){
             fetchMusicList();
         }
-        soundMonitor = new AlarmPlayer(getApplicationContext());
+        alarmPlayer = new AlarmPlayer(getApplicationContext());
 
         //初始化录音库
         initRecorder();
@@ -312,7 +312,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             public void onSoundSize(int active) {
                 // checkAlarm runs on every callback, including silent ones (active == 0), which
                 // return before anything is recorded.
-                soundMonitor.checkAlarm();
+                alarmPlayer.checkAlarm();
                 if (active == 0) return;
                 soundLevels.add(active);    //加入分贝到分贝数组，用于一秒钟有多个数值，取最大
                 SleepRecordingModel model = new SleepRecordingModel();
@@ -385,8 +385,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             @Override
             public void onResult(File file) {
                 //录音完成的回调,保存录音的FileName
-                String path = file.getName().split("\\.")[0];
-                recordName = path;
+                recordName = file.getName().split("\\.")[0];
                 // longRecording is decided by updateRecordMode, which must run before the recorder
                 // stops. Recordings judged short are handed to onRecordFailed, which deletes their
                 // files.
@@ -444,9 +443,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
                                refreshMusicIndexes();
                                // The list page shows this same list: the playing-row event has it redrawn.
-                               MessageEvent of = MessageEvent.of(1017);
-                               of.obj = currentIndex;
-                               EventBus.getDefault().post(of);
+                               MessageEvent event = MessageEvent.of(1017);
+                               event.obj = currentIndex;
+                               EventBus.getDefault().post(event);
 
                             } else {
                                 LogUtil.log("没处理：getApiMusicList>>>" + musicListBeanBaseBean.getCode() + ":  " + musicListBeanBaseBean.getMsg());
@@ -498,12 +497,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // 600 seconds, ten minutes, counted from startTime in seconds.
         if (time - startTime > 600) {
             longRecording = true;
-            MessageEvent of = MessageEvent.of(100);
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(MessageEvent.of(100));
         } else {
             longRecording = false;
-            MessageEvent of = MessageEvent.of(101);
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(MessageEvent.of(101));
 
         }
     }
@@ -568,11 +565,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             } else {
                 playing = false;
             }
-            MessageEvent of = MessageEvent.of(777);
-            of.setObj(playing);
-            of.setObj2(playingNames);
+            MessageEvent event = MessageEvent.of(777);
+            event.setObj(playing);
+            event.setObj2(playingNames);
 
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(event);
         } else {
             // At the cap of three, the oldest sound is dropped before the new one is added. The
             // hint appears at most once.
@@ -611,19 +608,19 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         playingNames = buffer.toString();
         // 获取声音管理器AudioManager
-        float audioMaxVolumn = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的最大音量值
-        float volumnCurrent = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的音量值
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的最大音量值
+        float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);  // 返回当前AudioManager对象的音量值
         // 最后播放音频。
-        float volumn = volumnCurrent / audioMaxVolumn;
+        float volume = currentVolume / maxVolume;
         // Both channels use the ratio of current to maximum media volume. Example: 9 of 15 gives
         // 0.6. The loop value of -1 repeats the sound until it is paused or stopped.
         int streamId = soundPool.play(
                 //音频ID
                 soundIds.get(index),
                 //左声道音量
-                volumn,
+                volume,
                 //右声道音量
-                volumn,
+                volume,
                 //优先级
                 1,
                 //循环次数，-1为无限循环
@@ -649,37 +646,37 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
 
         if (musicFile.exists() && musicFile.isFile()) {
-            MessageEvent of = MessageEvent.of(1017);
+            MessageEvent event = MessageEvent.of(1017);
             if (MusicPlayer.isPlaying()) {
                 // Choosing the same index toggles: a playing track pauses and obj -1 is sent. A
                 // paused track resumes.
                 if (currentIndex == index) {
                     MusicPlayer.pause(); // 若当前正在播放，则暂停
-                    of.obj = -1;
+                    event.obj = -1;
                 } else {
                     currentIndex = index; //否则执行播放
                     MusicPlayer.play(musicFile.getAbsolutePath(), this);
-                    of.obj = index;
+                    event.obj = index;
                 }
             } else {
                 if (currentIndex == index) {
                     MusicPlayer.resume();
-                    of.obj = index;
+                    event.obj = index;
                 } else {
                     currentIndex = index;
                     MusicPlayer.play(musicFile.getAbsolutePath(), this);
-                    of.obj = index;
+                    event.obj = index;
                 }
             }
-            EventBus.getDefault().post(of);
+            EventBus.getDefault().post(event);
             playingNames = musicList.get(currentIndex).getMusicName();
         } else {
             // When the file is missing, path and name are posted instead of playing.
-            MessageEvent of = MessageEvent.of(1016);
-            of.obj = index;
-            of.obj2 = musicInfoBean.getMusicPath();
-            of.obj3 = musicInfoBean.getMusicName();
-            EventBus.getDefault().post(of);
+            MessageEvent event = MessageEvent.of(1016);
+            event.obj = index;
+            event.obj2 = musicInfoBean.getMusicPath();
+            event.obj3 = musicInfoBean.getMusicName();
+            EventBus.getDefault().post(event);
         }
         setListMode(true);
         playing = MusicPlayer.isPlaying();
@@ -792,11 +789,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     private void notifyStatusChanged() {
-        MessageEvent of = MessageEvent
+        MessageEvent event = MessageEvent
                 .of(777);
-        of.setObj(playing);
-        of.setObj2(playingNames);
-        EventBus.getDefault().post(of);
+        event.setObj(playing);
+        event.setObj2(playingNames);
+        EventBus.getDefault().post(event);
     }
 
     //播放完成后切换到下一首
@@ -810,9 +807,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // playMusicAt read the state before this track started.
         playing = MusicPlayer.isPlaying();
         //发送eventBus
-        MessageEvent of = MessageEvent.of(1017);
-        of.obj = currentIndex;
-        EventBus.getDefault().post(of);
+        MessageEvent event = MessageEvent.of(1017);
+        event.obj = currentIndex;
+        EventBus.getDefault().post(event);
     }
 
     // ---------- 定时器相关字段及方法 ----------
@@ -947,8 +944,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         sleepRecords.clear();
         lastSoundTime = 0;
         lastMoveTime = 0;
-        MessageEvent of = MessageEvent.of(1013);
-        EventBus.getDefault().post(of);
+        EventBus.getDefault().post(MessageEvent.of(1013));
         if (recordName != null) {
             File mp3 = new File(recordDir, recordName + ".mp3");
             File json = new File(recordDir, recordName + ".json");

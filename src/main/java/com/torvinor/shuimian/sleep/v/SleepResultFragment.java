@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.adapter.ApnoeaAdapter;
 import com.torvinor.shuimian.adapter.BeforeSleepAdapter;
-import com.torvinor.shuimian.adapter.BeforeSleepAdapter2;
+import com.torvinor.shuimian.adapter.DreamlandAdapter;
 import com.torvinor.shuimian.adapter.SleepResultAdapter;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
@@ -143,7 +143,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     List<String> beforeSleepOptions = Arrays.asList("饮酒", "压力大", "夜宵", "运动", "茶/咖啡", "陌生床");
     BeforeSleepAdapter beforeSleepAdapter;
     List<String> dreamlandOptions = Arrays.asList("美梦", "噩梦", "无梦", "春梦", "平淡", "惊险");
-    BeforeSleepAdapter2 dreamlandAdapter;
+    DreamlandAdapter dreamlandAdapter;
 
     SleepResultAdapter sleepTalkAdapter;
 
@@ -219,7 +219,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             }
         });
 
-        dreamlandAdapter = new BeforeSleepAdapter2(getContext(), dreamlandOptions);
+        dreamlandAdapter = new DreamlandAdapter(getContext(), dreamlandOptions);
         msgv_dreamland_state.setAdapter(dreamlandAdapter);
         msgv_dreamland_state.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

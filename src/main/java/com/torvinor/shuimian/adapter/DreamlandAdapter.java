@@ -18,7 +18,7 @@ import java.util.List;
  * Single-choice adapter: each position has a fixed icon pair, so titles must hold at most six
  * entries or getView throws ArrayIndexOutOfBoundsException.
  */
-public class BeforeSleepAdapter2 extends BaseAdapter {
+public class DreamlandAdapter extends BaseAdapter {
     private Context context;
     private List<String> titles;
     private LayoutInflater inflater;
@@ -29,7 +29,7 @@ public class BeforeSleepAdapter2 extends BaseAdapter {
     private int[] normalIcons = {R.drawable.dreamland_state_1_no, R.drawable.dreamland_state_2_no, R.drawable.dreamland_state_3_no, R.drawable.dreamland_state_4_no, R.drawable.dreamland_state_5_no, R.drawable.dreamland_state_6_no};
     private int[] selectedIcons = {R.drawable.dreamland_state_1_yes, R.drawable.dreamland_state_2_yes, R.drawable.dreamland_state_3_yes, R.drawable.dreamland_state_4_yes, R.drawable.dreamland_state_5_yes, R.drawable.dreamland_state_6_yes};
 
-    public BeforeSleepAdapter2(Context context, List<String> titles) {
+    public DreamlandAdapter(Context context, List<String> titles) {
         this.context = context;
         this.titles = titles;
         inflater = LayoutInflater.from(context);

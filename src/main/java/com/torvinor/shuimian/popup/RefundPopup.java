@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 退款告知弹窗
  **/
-public class RefundPopup extends HintPopup2 {
+public class RefundPopup extends TextHintPopup {
 
     public RefundPopup(Context context, View.OnClickListener onClickListener) {
         super(context, onClickListener);

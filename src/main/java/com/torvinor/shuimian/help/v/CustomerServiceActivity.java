@@ -43,7 +43,7 @@ import com.torvinor.shuimian.m.model.ChatMessageModel;
 import com.torvinor.shuimian.m.model.ConnectemojiOBean;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.m.view.KeyboardUtils;
-import com.torvinor.shuimian.popup.HintPopup2;
+import com.torvinor.shuimian.popup.TextHintPopup;
 import com.torvinor.shuimian.util.DensityUtils;
 import com.torvinor.shuimian.util.FileOpenUtils;
 import com.torvinor.shuimian.util.GlideImageLoader;
@@ -114,8 +114,8 @@ public class CustomerServiceActivity extends BaseMvpActivity
     ConsultingAttachAdapter chatAddAdapter;
     //表情
     List<ConnectemojiOBean> expressions;
-    HintPopup2 chatAddPopup;
-    HintPopup2 locationPopup;
+    TextHintPopup chatAddPopup;
+    TextHintPopup locationPopup;
     public List<ChatMessageModel> imageMessages;
     @Override
     protected Presenter createPresenter() {
@@ -263,8 +263,8 @@ public class CustomerServiceActivity extends BaseMvpActivity
 
 
         /*------------------功能弹窗------------------------*/
-        chatAddPopup = new HintPopup2(getContext(), view -> onChatAddDismiss(view));
-        locationPopup=new HintPopup2(getContext(), view -> onLocationDismiss(view));
+        chatAddPopup = new TextHintPopup(getContext(), view -> onChatAddDismiss(view));
+        locationPopup=new TextHintPopup(getContext(), view -> onLocationDismiss(view));
     }
 
     private void onChatAddDismiss(View view) {

@@ -18,7 +18,7 @@ import com.torvinor.shuimian.m.model.PersonalInfoBean;
 import com.torvinor.shuimian.push.receiver.JPushDispatcher;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.main.presenter.MainPresenter;
-import com.torvinor.shuimian.popup.HintPopup2;
+import com.torvinor.shuimian.popup.TextHintPopup;
 import com.torvinor.shuimian.popup.RefundPopup;
 import com.torvinor.shuimian.start.v.LoginFragment;
 import com.torvinor.shuimian.start.v.StartFragment;
@@ -47,7 +47,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.MainVi
     public static MainActivity instance = null;
     public RxPermissions rxPermissions;
     private RefundPopup orderPopup;
-    HintPopup2  tipPopup;
+    TextHintPopup  tipPopup;
     List<OrderInfoModel> orderInfos;
 
     // 所有注册在此Activity上的触摸事件监听者.
@@ -92,7 +92,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.MainVi
         }
 
         orderPopup = new RefundPopup(getContext(), v-> onOrderConfirm(v));
-        tipPopup = new HintPopup2(getContext(), v -> onTipDismiss(v));
+        tipPopup = new TextHintPopup(getContext(), v -> onTipDismiss(v));
     }
 
     private void onOrderConfirm(View v) {

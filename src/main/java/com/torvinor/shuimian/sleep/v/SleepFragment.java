@@ -21,7 +21,7 @@ import com.torvinor.shuimian.m.model.MessageModel;
 import com.torvinor.shuimian.m.service.MusicService;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.popup.HintPopup;
-import com.torvinor.shuimian.popup.HintPopup2;
+import com.torvinor.shuimian.popup.TextHintPopup;
 import com.torvinor.shuimian.sleep.mvp.MessageListContract;
 import com.torvinor.shuimian.sleep.mvp.MessageListPresenterImpl;
 import com.torvinor.shuimian.util.common.tools.LogUtil;
@@ -38,7 +38,7 @@ import java.util.List;
 public class SleepFragment extends BaseMvpFragment implements MessageListContract.MessageListView {
 
     HintPopup stopPopup;
-    HintPopup2 permissionPopup;
+    TextHintPopup permissionPopup;
 
     @BindView(R.id.cl_fragment_sleep_root_layout)
     ConstraintLayout rootLayout;
@@ -98,7 +98,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
         // The tip's button still leads to music settings via stopSleep, even after a storage
         // denial.
-        permissionPopup = new HintPopup2(getContext(), this::onStopConfirmed);
+        permissionPopup = new TextHintPopup(getContext(), this::onStopConfirmed);
     }
 
     private void onStopConfirmed(View view) {

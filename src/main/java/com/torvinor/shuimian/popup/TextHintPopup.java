@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 提示弹窗，内容由调用方设置: HintPopup with its text set by the caller.
  **/
-public class HintPopup2 extends HintPopup {
+public class TextHintPopup extends HintPopup {
 
-    public HintPopup2(Context context, View.OnClickListener onClickListener) {
+    public TextHintPopup(Context context, View.OnClickListener onClickListener) {
         super(context, onClickListener);
     }
 

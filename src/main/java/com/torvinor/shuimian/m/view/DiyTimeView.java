@@ -45,7 +45,7 @@ public class DiyTimeView extends AppCompatTextView {
 	/** 进度类型（倒计时、计时） */
 	private ProgressType progressType = DiyTimeView.ProgressType.COUNT_BACK;
 	/** 时间总数 */
-	private int timeMillis= 1200;
+	private int totalSeconds= 1200;
 	/** 当前时间 */
 	private int time = 0;
 	/** 时间文字画笔 */
@@ -125,7 +125,7 @@ public class DiyTimeView extends AppCompatTextView {
 				case COUNT:
 					// Each tick moves time by one unit every 1000 ms. Reaching either end returns
 					// without reposting, which ends the count.
-					if (time == timeMillis) return;
+					if (time == totalSeconds) return;
 					time++;
 					break;
 				case COUNT_BACK:
@@ -134,16 +134,16 @@ public class DiyTimeView extends AppCompatTextView {
 					break;
 			}
 
-			// This is only reached when time was already outside 0..timeMillis. It is clamped
+			// This is only reached when time was already outside 0..totalSeconds. It is clamped
 			// back, and ticking stops with no redraw and no listener call.
-			if (time < 0 || time > timeMillis) {
+			if (time < 0 || time > totalSeconds) {
 				time = clampTime(time);
 				return;
 			}
 
 			if (progressListener != null) {
 				// Progress is a percentage of the total: time 300 of 1200 gives 25.
-				progressListener.onProgress(progressId, (int) (time / (float) timeMillis * 100));
+				progressListener.onProgress(progressId, (int) (time / (float) totalSeconds * 100));
 			}
 
 			invalidate();
@@ -228,29 +228,29 @@ public class DiyTimeView extends AppCompatTextView {
 	 * @return 限制在0到总时间之间的时间
 	 */
 	private int clampTime(int duration) {
-		if (duration > timeMillis) {
-			duration = timeMillis;
+		if (duration > totalSeconds) {
+			duration = totalSeconds;
 		} else if (duration < 0) {
 			duration = 0;
 		}
 		return duration;
 	}
 
-	public void setTimeMillis(int timeMillis) {
-		this.timeMillis = timeMillis;
+	public void setTotalSeconds(int totalSeconds) {
+		this.totalSeconds = totalSeconds;
 
 		// Changing the total also resets the position: 0 when counting up, the full total when
 		// counting down.
 		if(progressType == ProgressType.COUNT){
 			time = 0;
 		}else{
-			time = this.timeMillis;
+			time = this.totalSeconds;
 		}
 		invalidate();
 	}
 
-	public int getTimeMillis() {
-		return timeMillis;
+	public int getTotalSeconds() {
+		return totalSeconds;
 	}
 
 	public void setProgressType(ProgressType progressType) {
@@ -268,7 +268,7 @@ public class DiyTimeView extends AppCompatTextView {
 				time = 0;
 				break;
 			case COUNT_BACK:
-				time = timeMillis;
+				time = totalSeconds;
 				break;
 		}
 	}
@@ -305,8 +305,8 @@ public class DiyTimeView extends AppCompatTextView {
 	/**
 	 * 以指定总时长重新开始定时
 	 */
-	public void startWithTimeMillis(int durationMillis) {
-		this.timeMillis= durationMillis;
+	public void startWithTotalSeconds(int durationSeconds) {
+		this.totalSeconds= durationSeconds;
 		MusicService.getInstance().setStopRequested(false);
 		resetTime();
 		startTicks();
@@ -316,7 +316,7 @@ public class DiyTimeView extends AppCompatTextView {
 	 * 停止定时并重置时间为初始值
 	 */
 	public void resetToDefault() {
-		timeMillis = 1200;
+		totalSeconds = 1200;
 		// Setting the flag makes any tick already queued exit on its next run.
 		MusicService.getInstance().setStopRequested(true);
 		paused = false;
@@ -358,9 +358,9 @@ public class DiyTimeView extends AppCompatTextView {
 
 		centerX = drawingRect.width() / 2;
 		centerY = drawingRect.height() / 2;
-		// The large text shows timeMillis - time. With a total of 1200 and time 900 it formats
+		// The large text shows totalSeconds - time. With a total of 1200 and time 900 it formats
 		// 300.
-		canvas.drawText(DateUtils2.formatMs(timeMillis - time), centerX, centerY - dpToPx(getContext(), 10), timePaint);// 计时文本
+		canvas.drawText(DateUtils2.formatMs(totalSeconds - time), centerX, centerY - dpToPx(getContext(), 10), timePaint);// 计时文本
 		// 计时文本
 		canvas.drawText(getTxt(), centerX, centerY + dpToPx(getContext(), 10), hintPaint);
 
@@ -385,18 +385,18 @@ public class DiyTimeView extends AppCompatTextView {
 		canvas.save();
 
 		// The rotation of -(90 + a) and the arc start of a cancel out, so the arc always begins at
-		// the top. The sweep is time*360/timeMillis; for example, 600 of 1200 gives 180 degrees.
+		// the top. The sweep is time*360/totalSeconds; for example, 600 of 1200 gives 180 degrees.
 		canvas.rotate((float) degrees, centerX, centerY);
 		// 根据起始角度和当前时间绘制进度
 		canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r),
 				(float) computeArcAngle,
-				time * 360.0F / timeMillis, false, arcPaint);
+				time * 360.0F / totalSeconds, false, arcPaint);
 		canvas.restore();
 		// 绘制进度条之后 绘制其他的部分
 		canvas.save();
 		// This equals the arc sweep, so the button sits at the arc's end. onTouchEvent reads this
 		// value to locate the button.
-		angleDegrees = Math.toDegrees((time * 360.0F / timeMillis) * (Math.PI / 180.0));
+		angleDegrees = Math.toDegrees((time * 360.0F / totalSeconds) * (Math.PI / 180.0));
 		// 按进度旋转，播放按钮跟随进度
 		canvas.rotate((float) angleDegrees, centerX, centerY);
 		// 绘制play播放按钮
@@ -488,7 +488,7 @@ public class DiyTimeView extends AppCompatTextView {
 				// passed on.
 				if(time == 0){
 					// 时间置为初始值
-					setTimeMillis(1200);
+					setTotalSeconds(1200);
 					//重启定时器
 					restartTicks();
 				}

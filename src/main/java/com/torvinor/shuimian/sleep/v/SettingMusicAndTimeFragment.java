@@ -177,7 +177,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
         timePopup = new MusicTimerPopup(getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                timeSetting.startWithTimeMillis(timePopup.getSelectedMinutes() * 60);
+                timeSetting.startWithTotalSeconds(timePopup.getSelectedMinutes() * 60);
                 timePopup.dismiss();
             }
         });
@@ -225,7 +225,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
             timeSetting.resetToDefault();
         } else {
             timeSetting.startTicks();
-            timeSetting.setTimeMillis(MusicService.getInstance().getMaxDuration());
+            timeSetting.setTotalSeconds(MusicService.getInstance().getMaxDuration());
             timeSetting.setTime(MusicService.getInstance().getElapsedSeconds());
             timeSetting.setPause(MusicService.getInstance().isPlaying());
             MusicService.getInstance().cancelTick();
@@ -241,7 +241,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
         super.onSupportInvisible();
         ((WaveContract.WavePresenter) presenter).stopWave();
         if (!MusicService.getInstance().isStopRequested()) {
-            MusicService.getInstance().setMaxDuration(timeSetting.getTimeMillis());
+            MusicService.getInstance().setMaxDuration(timeSetting.getTotalSeconds());
             MusicService.getInstance().setElapsedSeconds(timeSetting.getTime());
             MusicService.getInstance().setPlaying(timeSetting.isPaused());
             MusicService.getInstance().scheduleTick();
@@ -260,10 +260,10 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
     }
 
     /**
-     * The argument goes to startWithTimeMillis unchanged, in the same unit the popup path uses.
+     * The argument goes to startWithTotalSeconds unchanged, in the same unit the popup path uses.
      */
     public void setProgress(int progress) {
-        timeSetting.startWithTimeMillis(progress);
+        timeSetting.startWithTotalSeconds(progress);
     }
 
     @OnClick({R.id.iv_back})

@@ -352,7 +352,7 @@ public class SleepJobsTest {
         assertEquals("最多3个组合哦,超过3个第一个声音将会关闭", ShadowToast.getTextOfLatestToast());
         assertEquals(true, SpUtils.get("naturalMusicHint", false));
         DiyTimeView dial = settings.timeSetting;
-        assertEquals(1200, dial.getTimeMillis());
+        assertEquals(1200, dial.getTotalSeconds());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
         assertTrue(dial.getTime() >= 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
@@ -395,7 +395,7 @@ public class SleepJobsTest {
         tap(dial, dial.getWidth() - 1, dial.getHeight() - 1);
         choose((WheelListView) popupView(R.id.wlv_time), "30");
         Ui.clickInPopup(R.id.tv_confirm);
-        assertEquals(1800, dial.getTimeMillis());
+        assertEquals(1800, dial.getTotalSeconds());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(dial.getTime() >= 10);
 
@@ -415,7 +415,7 @@ public class SleepJobsTest {
         Ui.click(night, R.id.iv_sleep_music_lis);
         pump(100);
         settings = Ui.top(activity, SettingMusicAndTimeFragment.class);
-        assertEquals(1800, settings.timeSetting.getTimeMillis());
+        assertEquals(1800, settings.timeSetting.getTotalSeconds());
         assertTrue(settings.timeSetting.getTime() >= 15);
     }
 

@@ -14,7 +14,7 @@ public class ScoreProgressView extends View {
     private int[] resIds_waves = new int[0];
     private int[] resIds_bubble = new int[0];
     private int score;
-    private int phaseAngle;
+    private int frameIndex;
     private Paint scorePaint;
 
     public ScoreProgressView(Context context, AttributeSet attrs) {
@@ -43,13 +43,13 @@ public class ScoreProgressView extends View {
         return score;
     }
 
-    public void setPhaseAngle(int phaseAngle) {
-        this.phaseAngle = phaseAngle;
+    public void setFrameIndex(int frameIndex) {
+        this.frameIndex = frameIndex;
         invalidate();
     }
 
     public void nextFrame() {
-        phaseAngle++;
+        frameIndex++;
         invalidate();
     }
 
@@ -64,10 +64,10 @@ public class ScoreProgressView extends View {
     }
 
     private void drawFrame(Canvas canvas, int[] ids, int left, int top, int right, int bottom) {
-        if (ids.length == 0 || ids[phaseAngle % ids.length] == 0) {
+        if (ids.length == 0 || ids[frameIndex % ids.length] == 0) {
             return;
         }
-        Drawable frame = getContext().getDrawable(ids[phaseAngle % ids.length]);
+        Drawable frame = getContext().getDrawable(ids[frameIndex % ids.length]);
         frame.setBounds(left, top, right, bottom);
         frame.draw(canvas);
     }

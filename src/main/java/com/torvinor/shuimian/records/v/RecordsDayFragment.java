@@ -94,7 +94,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
         scoreView.setResIds_waves(loadWaveIds(151, "waves_00000"));
         scoreView.setResIds_bubble(loadBubbleIds(50, "bubble", 1));
         scoreView.setScore(0);
-        scoreView.setPhaseAngle(0);
+        scoreView.setFrameIndex(0);
 
         ((RecordsDayContract.Presenter) presenter).startTimer();
 
@@ -193,7 +193,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
             scoreView.setResIds_waves(loadWaveIds(151, "waves_00000"));
             scoreView.setResIds_bubble(loadBubbleIds(50, "bubble", 1));
             scoreView.setScore(0);
-            scoreView.setPhaseAngle(0);
+            scoreView.setFrameIndex(0);
         }
     }
 
@@ -237,7 +237,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
                 // If the view does not hold the value just set, the wave phase restarts from zero.
                 if (((int) v) != scoreView.getScore()) {
-                    scoreView.setPhaseAngle(0);
+                    scoreView.setFrameIndex(0);
                 }
             }
         }

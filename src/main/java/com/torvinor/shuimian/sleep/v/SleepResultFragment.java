@@ -383,7 +383,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
         sleepRecord = sleepRecordResultModel;
         if (sleepRecord != null) {
             float score = sleepRecord.getScore();
-            ivGrade.setPhaseAngle(0);
+            ivGrade.setFrameIndex(0);
             ivGrade.setScore((int) score);
             String hs = DateUtils.formatTime(sleepRecord.getStartTime());
             tv_go_to_sleep.setText(hs);

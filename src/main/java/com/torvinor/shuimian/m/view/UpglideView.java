@@ -195,11 +195,11 @@ public class UpglideView extends View {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
-    public OnCompleteListener getOnItemClick() {
+    public OnCompleteListener getOnCompleteListener() {
         return listener;
     }
 
-    public void setOnItemClick(OnCompleteListener listener) {
+    public void setOnCompleteListener(OnCompleteListener listener) {
         this.listener = listener;
     }
 }

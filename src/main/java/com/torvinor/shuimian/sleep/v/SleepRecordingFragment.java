@@ -240,7 +240,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
         permissionDialog.setContentText("需要发送通知的权限以免被手机回收掉，监听不到睡眠状况");
         permissionDialog.setConfirmText("确定");
 
-        uv_end_sleep.setOnItemClick(new UpglideView.OnCompleteListener() {
+        uv_end_sleep.setOnCompleteListener(new UpglideView.OnCompleteListener() {
             @Override
             public void onComplete() {
                 MusicService.getInstance().updateRecordMode();

@@ -167,14 +167,14 @@ public class TimeSetView extends View {
     /**
      * start time 和 endtime - startTime 落在时间范围内才有效
      */
-    public long getStratTime() {
+    public long getStartTime() {
         return startTime;
     }
 
     /**
      * start time 和 endtime - startTime 落在时间范围内才有效
      */
-    public void setStratTime(long time) {
+    public void setStartTime(long time) {
         this.startTime = time;
     }
 

@@ -103,14 +103,14 @@ public class TimeSetView extends View {
         }
         // Half of the smaller inner side, so the ring fits the shorter dimension; integer division
         // drops any odd pixel.
-        float diam = Math.min((viewWidth - padding * 2) / 2, (viewHeight - padding * 2) / 2);
+        float radius = Math.min((viewWidth - padding * 2) / 2, (viewHeight - padding * 2) / 2);
         float stroke = strokeWidth;
         if (strokeWidth == 0) {
             stroke = dpToPx(getContext(), 4);
         }
         // Pulls the stroke centre inward by half its width so the stroke, 4dp by default, stays
         // inside that bound.
-        float r = diam - stroke / 2;
+        float r = radius - stroke / 2;
         arcPaint.setStrokeWidth(stroke);
         float top = cy - r;
         // Angle that half of strokeWidth covers at radius r; it is zero while strokeWidth keeps
@@ -137,8 +137,8 @@ public class TimeSetView extends View {
         canvas.restore();
     }
 
-    private double gapAngle(float diam) {
-        return Math.toDegrees(Math.asin(strokeWidth / 2 / diam));
+    private double gapAngle(float radius) {
+        return Math.toDegrees(Math.asin(strokeWidth / 2 / radius));
     }
 
 

@@ -59,11 +59,9 @@ public class SleepAnalysisView extends View {
     public SleepAnalysisView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         styledAttributes= context.obtainStyledAttributes(attrs, R.styleable.SleepAnalysisView);
-        // Indices are positions in the R.styleable.SleepAnalysisView array, so reordering the
-        // declared attributes changes which color lands in which field.
-        firstColor=styledAttributes.getColor(2, Color.parseColor("#356ED2"));
-        secondColor=styledAttributes.getColor(0, Color.parseColor("#3758A7"));
-        thirdColor=styledAttributes.getColor(1, Color.parseColor("#C78E42"));
+        firstColor=styledAttributes.getColor(R.styleable.SleepAnalysisView_analysis_c_firstColor, Color.parseColor("#356ED2"));
+        secondColor=styledAttributes.getColor(R.styleable.SleepAnalysisView_analysis_a_secondColor, Color.parseColor("#3758A7"));
+        thirdColor=styledAttributes.getColor(R.styleable.SleepAnalysisView_analysis_b_thirdColor, Color.parseColor("#C78E42"));
         styledAttributes.recycle();
         sleepList=new ArrayList<>();
         initHourLabels();

@@ -38,12 +38,11 @@ public class SleepRateView extends View{
 
 
     private void readAttributes() {
-        // Indices 2, 0 and 1 are colors and 4 is the stroke width. A width of 0 means it is
-        // derived from the radius.
-        deepColor=styledAttributes.getColor(2, Color.parseColor("#356ED2"));
-        lightColor=styledAttributes.getColor(0, Color.parseColor("#3758A7"));
-        trackColor=styledAttributes.getColor(1, Color.parseColor("#C78E42"));
-        strokeWidth= styledAttributes.getDimension(4, 0);
+        // A width of 0 means it is derived from the radius.
+        deepColor=styledAttributes.getColor(R.styleable.SleepRateView_rate_c_deepColor, Color.parseColor("#356ED2"));
+        lightColor=styledAttributes.getColor(R.styleable.SleepRateView_rate_a_lightColor, Color.parseColor("#3758A7"));
+        trackColor=styledAttributes.getColor(R.styleable.SleepRateView_rate_b_trackColor, Color.parseColor("#C78E42"));
+        strokeWidth= styledAttributes.getDimension(R.styleable.SleepRateView_rate_e_strokeWidth, 0);
         styledAttributes.recycle();
     }
 

@@ -101,11 +101,11 @@ public class ClockSettingPopup extends PopupWindow {
 
 
         // This config is shared with the minute wheel below, so changing it affects both wheels.
-        LineConfig config2 = new LineConfig();
-        config2.setColor(Color.parseColor("#CCD5EE"));
-        config2.setAlpha(40);
-        config2.setThick((float) ConvertUtils.toPx(context, 0f));
-        hourWheel.setLineConfig(config2);
+        LineConfig lineConfig = new LineConfig();
+        lineConfig.setColor(Color.parseColor("#CCD5EE"));
+        lineConfig.setAlpha(40);
+        lineConfig.setThick((float) ConvertUtils.toPx(context, 0f));
+        hourWheel.setLineConfig(lineConfig);
 
         hourWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
             @Override
@@ -116,26 +116,26 @@ public class ClockSettingPopup extends PopupWindow {
                 // the chosen time has already passed today, so the alarm is tomorrow. Example: now
                 // 22:30 (1350), chosen 07:15 (435), difference 915, and 1440 - 915 = 525, shown as
                 // 8 h 45 min.
-                int moneyCent2= (calendar.get(Calendar.HOUR_OF_DAY) * 60 +  calendar.get(Calendar.MINUTE));
-                int moneyCent1= (selectedHour * 60 + selectedMinute);
-                int moneyCent = (moneyCent2 - moneyCent1);
+                int nowMinutes= (calendar.get(Calendar.HOUR_OF_DAY) * 60 +  calendar.get(Calendar.MINUTE));
+                int chosenMinutes= (selectedHour * 60 + selectedMinute);
+                int difference = (nowMinutes - chosenMinutes);
 
-                if (moneyCent > 0) {
-                    int sur=1440-moneyCent;
-                    int hour=sur/60;
-                    int minute=sur%60;
+                if (difference > 0) {
+                    int minutesLeft=1440-difference;
+                    int hour=minutesLeft/60;
+                    int minute=minutesLeft%60;
                     if (minute==0){
                         timeText.setText(hour + "小时后响铃");
                     }else{
                         timeText.setText(hour + "小时"+minute+"分钟后响铃");
                     }
-                } else if (moneyCent < 0) {
+                } else if (difference < 0) {
                     // The chosen time is later today. Example: now 07:15 (435), chosen 09:00
                     // (540), giving 105, shown as 1 h 45 min. Under an hour, only minutes are
                     // shown.
-                    int sur=(moneyCent1- moneyCent2);
-                    int hour=sur/60;
-                    int minute=sur%60;
+                    int minutesLeft=(chosenMinutes- nowMinutes);
+                    int hour=minutesLeft/60;
+                    int minute=minutesLeft%60;
                     if (hour==0){
                         timeText.setText(minute + "分钟后响铃");
                     }else{
@@ -170,7 +170,7 @@ public class ClockSettingPopup extends PopupWindow {
         minuteWheel.setTextSize(23);
 
 
-        minuteWheel.setLineConfig(config2);
+        minuteWheel.setLineConfig(lineConfig);
 
         // Same countdown as the hour listener. The two copies must be kept in step.
         minuteWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {
@@ -178,23 +178,23 @@ public class ClockSettingPopup extends PopupWindow {
             public void onItemSelected(int position, String item) {
                 selectedMinute = Integer.parseInt(item);
 
-                int moneyCent2= (calendar.get(Calendar.HOUR_OF_DAY) * 60 +  calendar.get(Calendar.MINUTE));
-                int moneyCent1= (selectedHour * 60 + selectedMinute);
-                int moneyCent = (moneyCent2 - moneyCent1);
+                int nowMinutes= (calendar.get(Calendar.HOUR_OF_DAY) * 60 +  calendar.get(Calendar.MINUTE));
+                int chosenMinutes= (selectedHour * 60 + selectedMinute);
+                int difference = (nowMinutes - chosenMinutes);
 
-                if (moneyCent > 0) {
-                    int sur=1440-moneyCent;
-                    int hour=sur/60;
-                    int minute=sur%60;
+                if (difference > 0) {
+                    int minutesLeft=1440-difference;
+                    int hour=minutesLeft/60;
+                    int minute=minutesLeft%60;
                     if (minute==0){
                         timeText.setText(hour + "小时后响铃");
                     }else{
                         timeText.setText(hour + "小时"+minute+"分钟后响铃");
                     }
-                } else if (moneyCent < 0) {
-                    int sur=(moneyCent1- moneyCent2);
-                    int hour=sur/60;
-                    int minute=sur%60;
+                } else if (difference < 0) {
+                    int minutesLeft=(chosenMinutes- nowMinutes);
+                    int hour=minutesLeft/60;
+                    int minute=minutesLeft%60;
                     if (hour==0){
                         timeText.setText(minute + "分钟后响铃");
                     }else{

@@ -121,14 +121,14 @@ public class HelpsFiltratePopup extends PopupWindow {
     }
 
     /**
-     * The last two arguments are group and child indexes into modelList1, or -1 and -1 for none.
-     * pendingIndex1 is only stored.
+     * The last two arguments are group and child indexes into modelList, or -1 and -1 for none.
+     * pendingIndex is only stored.
      */
-    public void setData(List<ModelBean> modelList1, int pendingIndex1, int seltedGroupPosition, int selectedChildPosition) {
+    public void setData(List<ModelBean> modelList, int pendingIndex, int selectedGroupPosition, int selectedChildPosition) {
 
-        this.modelList = modelList1;
-        this.pendingIndex = pendingIndex1;
-        adapter.updateData(modelList, seltedGroupPosition, selectedChildPosition);
+        this.modelList = modelList;
+        this.pendingIndex = pendingIndex;
+        adapter.updateData(modelList, selectedGroupPosition, selectedChildPosition);
     }
 
     public ModelBean getSelectedModel() {

@@ -116,8 +116,8 @@ public class BeforeSleepAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new BeforeSleepViewHolder();
             convertView = inflater.inflate(R.layout.item_msgv_music, parent, false);
-            viewHolder.label = (TextView) convertView.findViewById(R.id.tv_music);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_music);
+            viewHolder.label = convertView.findViewById(R.id.tv_music);
+            viewHolder.icon = convertView.findViewById(R.id.iv_music);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (BeforeSleepViewHolder) convertView.getTag();

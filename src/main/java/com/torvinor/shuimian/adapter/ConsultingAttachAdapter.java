@@ -57,8 +57,8 @@ public class ConsultingAttachAdapter extends BaseAdapter {
             // Height is set only when the row is inflated: half of itemHeight in pixels, e.g. 300
             // gives 150. Recycled rows keep it.
             convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight / 2));
-            viewHolder.label = (TextView) convertView.findViewById(R.id.tv_music);
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_music);
+            viewHolder.label = convertView.findViewById(R.id.tv_music);
+            viewHolder.icon = convertView.findViewById(R.id.iv_music);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AttachViewHolder) convertView.getTag();

@@ -104,7 +104,7 @@ public class ClockSettingPopup extends PopupWindow {
         LineConfig lineConfig = new LineConfig();
         lineConfig.setColor(Color.parseColor("#CCD5EE"));
         lineConfig.setAlpha(40);
-        lineConfig.setThick((float) ConvertUtils.toPx(context, 0f));
+        lineConfig.setThick(ConvertUtils.toPx(context, 0f));
         hourWheel.setLineConfig(lineConfig);
 
         hourWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {

@@ -138,7 +138,7 @@ public class HelpsFiltratePopup extends PopupWindow {
         if ((adapter.getSelectedGroupPosition()==-1)&&(adapter.getSelectedChildPosition()==-1)){
             selectedModel=null;
         }else{
-            selectedModel = (ModelBean) modelList.get(adapter.getSelectedGroupPosition()).getChildList().get(adapter.getSelectedChildPosition());
+            selectedModel = modelList.get(adapter.getSelectedGroupPosition()).getChildList().get(adapter.getSelectedChildPosition());
         }
 
         return selectedModel;

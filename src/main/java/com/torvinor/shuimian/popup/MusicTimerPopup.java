@@ -80,7 +80,7 @@ public class MusicTimerPopup extends PopupWindow {
         LineConfig config = new LineConfig();
         config.setColor(Color.parseColor("#CCD5EE"));
         config.setAlpha(40);
-        config.setThick((float) ConvertUtils.toPx(context, 0f));
+        config.setThick(ConvertUtils.toPx(context, 0f));
         timeWheel.setLineConfig(config);
 
         timeWheel.setOnWheelChangeListener(new WheelListView.OnWheelChangeListener() {

@@ -18,8 +18,8 @@ import com.torvinor.shuimian.R;
 public class SleepRateView extends View{
     private Paint trackPaint,deepPaint, lightPaint;//未激活画笔 深睡眠画笔 浅睡眠画笔
     private int deepColor,lightColor,trackColor;
-    private float radius=(float) 0.0,strokeWidth=(float) 0.0;//画圆半径 圆弧宽度
-    private float deepRatio=(float) 0.0, lightRatio=(float) 0.0,wakeRatio=(float) 0.0;//深睡比率 浅睡比率 醒梦比率
+    private float radius=0f,strokeWidth=0f;//画圆半径 圆弧宽度
+    private float deepRatio=0f, lightRatio=0f,wakeRatio=0f;//深睡比率 浅睡比率 醒梦比率
     TypedArray styledAttributes;
     public SleepRateView(Context context) {
         this(context, null);

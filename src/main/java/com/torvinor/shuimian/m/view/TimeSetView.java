@@ -128,7 +128,7 @@ public class TimeSetView extends View {
         canvas.save();
         // Same sweep; converting degrees to radians and back leaves it unchanged, so the icon
         // drawn at the ring's top is turned clockwise onto the arc's end.
-        double d = (double) ((endTime - startTime) * 360f / timeRange);
+        double d = (endTime - startTime) * 360f / timeRange;
         double arcS = Math.PI / 180 * (d);
         d = Math.toDegrees(arcS);
         canvas.rotate((float) d, cx, cy);

@@ -417,8 +417,6 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
     private void onStoragePermissionResult(ChatMessageModel item, Permission permission) throws Exception {
         if (permission.granted) {
             if (item.getContent().contains("https")) {
-                String[] fileName1 = item.getContent().split("\\.");
-                String houZhui = fileName1[fileName1.length - 1];
                 ((ChatPresenter) ((CustomerServiceActivity) context).presenter).downloadFile(item, true, StoragePaths.getDocumentsPath());
                 String[] fileName = item.getContent().split("\\,");
                 Intent intent = FileOpenUtils.getOpenFileIntent(StoragePaths.getDocumentsPath() + fileName[fileName.length - 1]);

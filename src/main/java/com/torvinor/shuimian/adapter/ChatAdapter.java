@@ -501,11 +501,11 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 // after the last comma. Local content uses the text after the last slash.
                 String fileContent = "";
                 if (item.getContent().contains("http")) {
-                    String[] fileName1 = item.getContent().split("\\,");
-                    fileContent = fileName1[fileName1.length - 1];
+                    String[] parts = item.getContent().split("\\,");
+                    fileContent = parts[parts.length - 1];
                 } else {
-                    String[] fileName = item.getContent().split("\\/");
-                    fileContent = fileName[fileName.length - 1];
+                    String[] parts = item.getContent().split("\\/");
+                    fileContent = parts[parts.length - 1];
                 }
                 // The name must split on dots into exactly two parts. "report.pdf" works, while
                 // "a.b.pdf" or "README" return early with the name and suffix views not set in

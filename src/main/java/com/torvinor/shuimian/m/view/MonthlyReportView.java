@@ -181,7 +181,7 @@ public class MonthlyReportView extends MyViewFlipper implements GestureDetector.
 	 * rows share the height equally apart from the header margin. Cells start empty; updateDays
 	 * adds their children on first fill.
 	 */
-	private void buildPage(LinearLayout pageOne) {//搭建日历表的框架
+	private void buildPage(LinearLayout page) {//搭建日历表的框架
 		LinearLayout table = new LinearLayout(getContext());
 		table.setOrientation(LinearLayout.HORIZONTAL);
 		
@@ -192,7 +192,7 @@ public class MonthlyReportView extends MyViewFlipper implements GestureDetector.
 		
 		table.setLayoutParams(layoutParams);
 
-		pageOne.addView(table);
+		page.addView(table);
 		//日历第一行 日一二三四五六
 		for (int i = 0; i < columnCount; i++) {
 			TextView label = new TextView(getContext());
@@ -208,7 +208,7 @@ public class MonthlyReportView extends MyViewFlipper implements GestureDetector.
 		LinearLayout tableBody = new LinearLayout(getContext());
 		tableBody.setOrientation(LinearLayout.VERTICAL);
 		tableBody.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0,7));
-		pageOne.addView(tableBody);
+		page.addView(tableBody);
 
 		for (int row = 0; row < rowCount; row++) {
 			LinearLayout weekRow = new LinearLayout(getContext());

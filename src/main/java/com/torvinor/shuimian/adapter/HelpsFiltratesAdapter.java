@@ -80,8 +80,8 @@ public class HelpsFiltratesAdapter extends BaseAdapter {
         holder.tv_title.setText(model.getTitle());
         // A new child adapter on every bind, so a recycled row shows the current group's children,
         // not the ones it held before.
-        final HelpsFiltrateAdapter modleAdapter = new HelpsFiltrateAdapter(model.getChildList(), context);
-        holder.tfl_modle.setAdapter(modleAdapter);
+        final HelpsFiltrateAdapter tagAdapter = new HelpsFiltrateAdapter(model.getChildList(), context);
+        holder.tfl_modle.setAdapter(tagAdapter);
         // Check states are set after setAdapter. Each child at index i is cast to TagView, so the
         // flow layout must hold one TagView per child entry.
         for (int i = 0; i < model.getChildList().size(); i++) {

@@ -473,14 +473,12 @@ public class DiyTimeView extends AppCompatTextView {
 			float eventY = event.getY();
 
 			// 播放按钮中心坐标
-			double d1 = centerX + radius * Math.cos((angleDegrees + 270) * Math.PI / 180);
+			float buttonX = (float) (centerX + radius * Math.cos((angleDegrees + 270) * Math.PI / 180));
 			// Adding 270 degrees rotates the top point (0, -radius) by angleDegrees, matching the
 			// rotation used in onDraw.
-			double d2 = centerY + radius * Math.sin((angleDegrees + 270) * Math.PI / 180);
-			float f1 = (float) d1;
-			float f2 = (float) d2;
+			float buttonY = (float) (centerY + radius * Math.sin((angleDegrees + 270) * Math.PI / 180));
 			// The hit box is a fixed 60 px square around the button center, independent of inset.
-			if((f1-30)<eventX&&eventX<(f1+30)&&(f2-30)<eventY&&eventY<(f2+30)) {
+			if((buttonX-30)<eventX&&eventX<(buttonX+30)&&(buttonY-30)<eventY&&eventY<(buttonY+30)) {
 				paused = !paused;
 				MusicService.getInstance().setPlaying(paused);
 

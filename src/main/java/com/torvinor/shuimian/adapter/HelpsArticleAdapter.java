@@ -25,11 +25,11 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
 
 
     @Override
-    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, ArticleAndVideoModel plan) {
-        if (plan.getType() == 1) {
-            GlideUtils.loadRoundImageWithCorner(context, plan.getUpimageUrl(), 10, helper.getView(R.id.iv_picture));
-            helper.setText(R.id.tv_title, plan.getTitle());
-            if (plan.getSort() == 2) {
+    protected void HelperBindData(HelperRecyclerViewHolder helper, int position, ArticleAndVideoModel model) {
+        if (model.getType() == 1) {
+            GlideUtils.loadRoundImageWithCorner(context, model.getUpimageUrl(), 10, helper.getView(R.id.iv_picture));
+            helper.setText(R.id.tv_title, model.getTitle());
+            if (model.getSort() == 2) {
                 helper.setText(R.id.tv_level, "精选文章");
                 helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
                 helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
@@ -38,16 +38,16 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
                 helper.setTextColor(R.id.tv_level, Color.parseColor("#F7A350"));
                 helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
             }
-            ArticleCountsBean articleCount = plan.getArticleCount();
+            ArticleCountsBean articleCount = model.getArticleCount();
             // getArticleCount() must be non-null. The counts are appended to "" to turn them into
             // text.
             helper.setText(R.id.tv_browse_num, articleCount.getViews() + "");
             helper.setText(R.id.tv_share_num, articleCount.getSends() + "");
-        } else if (plan.getType() == 3) {
+        } else if (model.getType() == 3) {
 
-            GlideUtils.loadRoundImageWithCorner(context, plan.getUpimageUrl(), 10, helper.getView(R.id.iv_picture));
-            helper.setText(R.id.tv_title, plan.getTitle());
-            if (plan.getSort() == 2) {
+            GlideUtils.loadRoundImageWithCorner(context, model.getUpimageUrl(), 10, helper.getView(R.id.iv_picture));
+            helper.setText(R.id.tv_title, model.getTitle());
+            if (model.getSort() == 2) {
                 helper.setText(R.id.tv_level, "精选视频");
                 helper.setTextColor(R.id.tv_level, Color.parseColor("#4EB3F4"));
                 helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_1);
@@ -57,7 +57,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
                 helper.setBackgroundRes(R.id.tv_level, R.drawable.item_helos_level_2);
 
             }
-            ArticleCountsBean articleCount = plan.getArticleCount();
+            ArticleCountsBean articleCount = model.getArticleCount();
             helper.setText(R.id.tv_browse_num, articleCount.getViews() + "");
             helper.setText(R.id.tv_share_num, articleCount.getSends() + "");
         }

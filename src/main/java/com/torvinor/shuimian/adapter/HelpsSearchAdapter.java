@@ -7,7 +7,7 @@ import com.zhouyou.recyclerview.adapter.HelperRecyclerViewHolder;
 public class HelpsSearchAdapter extends HelperRecyclerViewAdapter<ArticleAndVideoModel> {
 
     @Override
-    protected void HelperBindData(HelperRecyclerViewHolder ryViewHolder, int location, ArticleAndVideoModel testModel) {
+    protected void HelperBindData(HelperRecyclerViewHolder ryViewHolder, int location, ArticleAndVideoModel model) {
 
     }
 

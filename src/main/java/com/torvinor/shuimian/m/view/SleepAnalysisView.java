@@ -79,11 +79,11 @@ public class SleepAnalysisView extends View {
            if(i<24)
                 hourLabels.add(String.valueOf(i));
            else {
-               int temp =i-24;
-               if (temp<10)
-                   hourLabels.add(String.valueOf("0" + temp));
+               int hour =i-24;
+               if (hour<10)
+                   hourLabels.add(String.valueOf("0" + hour));
                else
-                   hourLabels.add(String.valueOf(temp));
+                   hourLabels.add(String.valueOf(hour));
            }
         }
     }

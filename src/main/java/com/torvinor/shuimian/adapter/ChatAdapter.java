@@ -242,7 +242,7 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 .setPointers(location[0] + anchor.getWidth() / 2, y)
                 .setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
                     @Override
-                    public void onPopuListItemClick(View itemView, int skItem, int position) {
+                    public void onPopuListItemClick(View itemView, int anchorPosition, int position) {
                         // Here position is the index of the chosen menu entry, not the adapter
                         // position, and it indexes the captured items list.
                         String s = items.get(position);

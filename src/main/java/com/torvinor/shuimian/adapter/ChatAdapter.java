@@ -245,8 +245,7 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                     public void onPopuListItemClick(View itemView, int anchorPosition, int position) {
                         // Here position is the index of the chosen menu entry, not the adapter
                         // position, and it indexes the captured items list.
-                        String s = items.get(position);
-                        switch (s) {
+                        switch (items.get(position)) {
                             case "撤回":
                                 // Id 0 is treated as still sending, so recall and delete are both
                                 // refused for it.

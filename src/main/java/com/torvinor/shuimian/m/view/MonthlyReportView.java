@@ -560,9 +560,8 @@ public class MonthlyReportView extends MyViewFlipper implements GestureDetector.
 	 * 5 give "2024-03-05".
 	 */
 	private String formatDate(Date date) {
-		String dateString = zeroPad(date.getYear() + 1900, 4) +"-"
+		return zeroPad(date.getYear() + 1900, 4) +"-"
 				+ zeroPad(date.getMonth() + 1, 2) +"-" + zeroPad(date.getDate(), 2);
-		return dateString;
 	}
 
 	/**

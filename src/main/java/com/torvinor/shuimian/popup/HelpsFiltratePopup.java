@@ -108,7 +108,7 @@ public class HelpsFiltratePopup extends PopupWindow {
         // From API 24 the MATCH_PARENT height is replaced by the space below the anchor's visible
         // bottom. Example: a 1920 px screen with the anchor bottom at 400 gives 1520. The height
         // stays set for later shows.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);

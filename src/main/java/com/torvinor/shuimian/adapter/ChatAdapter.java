@@ -242,11 +242,10 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 .setPointers(location[0] + anchor.getWidth() / 2, y)
                 .setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
                     @Override
-                    public void onPopuListItemClick(View itemView, int skItem, int position) {
+                    public void onPopuListItemClick(View itemView, int anchorPosition, int position) {
                         // Here position is the index of the chosen menu entry, not the adapter
                         // position, and it indexes the captured items list.
-                        String s = items.get(position);
-                        switch (s) {
+                        switch (items.get(position)) {
                             case "撤回":
                                 // Id 0 is treated as still sending, so recall and delete are both
                                 // refused for it.
@@ -417,8 +416,6 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
     private void onStoragePermissionResult(ChatMessageModel item, Permission permission) throws Exception {
         if (permission.granted) {
             if (item.getContent().contains("https")) {
-                String[] fileName1 = item.getContent().split("\\.");
-                String houZhui = fileName1[fileName1.length - 1];
                 ((ChatPresenter) ((CustomerServiceActivity) context).presenter).downloadFile(item, true, StoragePaths.getDocumentsPath());
                 String[] fileName = item.getContent().split("\\,");
                 Intent intent = FileOpenUtils.getOpenFileIntent(StoragePaths.getDocumentsPath() + fileName[fileName.length - 1]);
@@ -503,11 +500,11 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                 // after the last comma. Local content uses the text after the last slash.
                 String fileContent = "";
                 if (item.getContent().contains("http")) {
-                    String[] fileName1 = item.getContent().split("\\,");
-                    fileContent = fileName1[fileName1.length - 1];
+                    String[] parts = item.getContent().split("\\,");
+                    fileContent = parts[parts.length - 1];
                 } else {
-                    String[] fileName = item.getContent().split("\\/");
-                    fileContent = fileName[fileName.length - 1];
+                    String[] parts = item.getContent().split("\\/");
+                    fileContent = parts[parts.length - 1];
                 }
                 // The name must split on dots into exactly two parts. "report.pdf" works, while
                 // "a.b.pdf" or "README" return early with the name and suffix views not set in

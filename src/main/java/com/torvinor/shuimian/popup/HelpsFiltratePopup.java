@@ -108,7 +108,7 @@ public class HelpsFiltratePopup extends PopupWindow {
         // From API 24 the MATCH_PARENT height is replaced by the space below the anchor's visible
         // bottom. Example: a 1920 px screen with the anchor bottom at 400 gives 1520. The height
         // stays set for later shows.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
@@ -121,14 +121,14 @@ public class HelpsFiltratePopup extends PopupWindow {
     }
 
     /**
-     * The last two arguments are group and child indexes into modelList1, or -1 and -1 for none.
-     * pendingIndex1 is only stored.
+     * The last two arguments are group and child indexes into modelList, or -1 and -1 for none.
+     * pendingIndex is only stored.
      */
-    public void setData(List<ModelBean> modelList1, int pendingIndex1, int seltedGroupPosition, int selectedChildPosition) {
+    public void setData(List<ModelBean> modelList, int pendingIndex, int selectedGroupPosition, int selectedChildPosition) {
 
-        this.modelList = modelList1;
-        this.pendingIndex = pendingIndex1;
-        adapter.updateData(modelList, seltedGroupPosition, selectedChildPosition);
+        this.modelList = modelList;
+        this.pendingIndex = pendingIndex;
+        adapter.updateData(modelList, selectedGroupPosition, selectedChildPosition);
     }
 
     public ModelBean getSelectedModel() {
@@ -138,7 +138,7 @@ public class HelpsFiltratePopup extends PopupWindow {
         if ((adapter.getSelectedGroupPosition()==-1)&&(adapter.getSelectedChildPosition()==-1)){
             selectedModel=null;
         }else{
-            selectedModel = (ModelBean) modelList.get(adapter.getSelectedGroupPosition()).getChildList().get(adapter.getSelectedChildPosition());
+            selectedModel = modelList.get(adapter.getSelectedGroupPosition()).getChildList().get(adapter.getSelectedChildPosition());
         }
 
         return selectedModel;

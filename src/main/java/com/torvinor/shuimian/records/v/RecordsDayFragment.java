@@ -58,7 +58,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
     @Override
     protected Presenter createPresenter() {
 
-        return createPresenter2();
+        return createDayPresenter();
     }
 
 
@@ -265,7 +265,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
         }
     }
 
-    protected RecordsDayContract.Presenter createPresenter2() {
+    protected RecordsDayContract.Presenter createDayPresenter() {
         return new DayPresenter(this);
     }
 

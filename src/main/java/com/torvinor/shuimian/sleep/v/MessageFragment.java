@@ -46,7 +46,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter3();
+        return createMessagePresenter();
     }
 
     public static MessageFragment newInstance(Bundle args) {
@@ -187,7 +187,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         return R.layout.activity_message;
     }
 
-    protected MessageContract.MessagePresenter createPresenter3() {
+    protected MessageContract.MessagePresenter createMessagePresenter() {
         return new MessagePresenterImpl(this);
     }
 }

@@ -46,7 +46,7 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter4();
+        return createDownloadPresenter();
     }
 
     public static MusicSetting2Fragment getInstance() {
@@ -109,7 +109,7 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
         }
     }
 
-    protected DownloadContract.DownloadPresenter createPresenter4() {
+    protected DownloadContract.DownloadPresenter createDownloadPresenter() {
         return new DownloadPresenterImpl(this);
     }
 

@@ -62,7 +62,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
 
     @Override
     protected Presenter createPresenter() {
-        return createMusicPresenter();
+        return createWavePresenter();
     }
 
     public static SettingMusicAndTimeFragment newInstance() {
@@ -78,7 +78,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
         return R.layout.activity_seting_music_and_time;
     }
 
-    protected WaveContract.WavePresenter createMusicPresenter() {
+    protected WaveContract.WavePresenter createWavePresenter() {
         return new WavePresenterImpl(this);
     }
 

@@ -63,7 +63,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
     @Override
     protected Presenter createPresenter() {
-        return createSleepPresenter();
+        return createMessageListPresenter();
     }
 
     public static SleepFragment newInstance() {
@@ -160,7 +160,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
         viewMessage.setVisibility(View.GONE);
     }
 
-    protected MessageListContract.MessageListPresenter createSleepPresenter() {
+    protected MessageListContract.MessageListPresenter createMessageListPresenter() {
         return new MessageListPresenterImpl(this);
     }
 

@@ -89,7 +89,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     }
 
     /**
-     * Creates an instance lazily on first call. initView2 replaces it with whichever fragment last
+     * Creates an instance lazily on first call. initMonitoring replaces it with whichever fragment last
      * built its views, so two live fragments share one slot.
      */
     public static SleepRecordingFragment getInstance() {
@@ -142,7 +142,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        initView2();
+        initMonitoring();
     }
 
     ClockSettingPopup clockDialog;
@@ -152,7 +152,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     LoadingDialog loadingDialog;
     Animation rotateAnimation;
 
-    protected void initView2() {
+    protected void initMonitoring() {
         instance = this;
         tvTime.setText(DateUtils.formatTime(System.currentTimeMillis()));
         // The key has a leading space. The clock dialog writes the same " alarmClock" key, so both

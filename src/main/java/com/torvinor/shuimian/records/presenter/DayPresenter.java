@@ -95,7 +95,7 @@ public class DayPresenter extends BasePresenter<RecordsDayContract.View2> implem
             @Override
             public void doNext(long t) {
                 if (view!=null){
-                    view.stopScoreAnimation();
+                    view.nextScoreFrame();
                 }
             }
         });

@@ -25,7 +25,7 @@ public interface RecordsDayContract {
 
       void showRecords(List<RecordsDayBean> dayRecords);
 
-      void stopScoreAnimation();
+      void nextScoreFrame();
 
       void showNoLoginPopup();
 

@@ -248,7 +248,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
 
     @Override
-    public void stopScoreAnimation() {
+    public void nextScoreFrame() {
         scoreView.nextFrame();
     }
 

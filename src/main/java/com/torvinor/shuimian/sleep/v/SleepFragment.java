@@ -165,7 +165,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     }
 
     @OnClick({R.id.iv_start})
-    protected void iv_start() {
+    protected void onStartClick() {
         if (MusicService.getInstance().hasToken()) {
             // Below API 29, storage write permission is requested together with audio. From 29 on,
             // only audio is requested.
@@ -267,7 +267,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
      * 消息中心
      */
     @OnClick({R.id.iv_sleep_message})
-    protected void setivSleepMessage() {
+    protected void openMessages() {
         // The badge is cleared before the message list opens.
         if (MusicService.getInstance().hasToken()) {
             viewMessage.setVisibility(View.GONE);

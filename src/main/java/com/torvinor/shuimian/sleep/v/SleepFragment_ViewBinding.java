@@ -36,7 +36,7 @@ public class SleepFragment_ViewBinding implements Unbinder {
         target.ivBgXx = Utils.findRequiredViewAsType(source, R.id.iv_bg_xx, "field 'ivBgXx'", ImageView.class);
         target.viewMessage = Utils.findRequiredView(source, R.id.view_message, "field 'viewMessage'");
         // iv_start is both a field and a click target, so it is found once and then cast.
-        view = Utils.findRequiredView(source, R.id.iv_start, "field 'ivStart' and method 'iv_start'");
+        view = Utils.findRequiredView(source, R.id.iv_start, "field 'ivStart' and method 'onStartClick'");
         target.ivStart = Utils.castView(view, R.id.iv_start, "field 'ivStart'", ImageView.class);
         viewIvStart = view;
         // DebouncingOnClickListener collapses rapid repeated clicks, so a double tap does not
@@ -44,7 +44,7 @@ public class SleepFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.iv_start();
+                target.onStartClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_sleep_music_lis, "method 'setMusic'");
@@ -55,12 +55,12 @@ public class SleepFragment_ViewBinding implements Unbinder {
                 target.setMusic();
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_sleep_message, "method 'setivSleepMessage'");
+        view = Utils.findRequiredView(source, R.id.iv_sleep_message, "method 'openMessages'");
         viewIvSleepMessage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.setivSleepMessage();
+                target.openMessages();
             }
         });
     }

@@ -257,7 +257,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
 
     @OnClick(R.id.msgv_sleep_state_remarks)
-    protected void msgv_sleep_state_remarks() {
+    protected void toggleApnoeaList() {
         // The adapter receives the state from before the toggle. Calling setLimited(false) while
         // collapsed expands the list, and the label then offers "收缩".
         apneaAdapter.setLimited(sleepRemarksExpanded);
@@ -273,7 +273,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     boolean remarkChanged = false;
 
     @OnClick(R.id.ll_sleeptalk_monitor)
-    protected void zk() {
+    protected void toggleSleepTalkList() {
         // As with the apnoea list, setLimited gets the pre-toggle value, so the two lines must
         // stay in this order.
         sleepTalkAdapter.setLimited(talkExpanded);

@@ -86,20 +86,20 @@ public class SleepResultFragment_ViewBinding implements Unbinder {
         target.iv_zk= Utils.findRequiredViewAsType(source, R.id.iv_zk, "field 'iv_zk'", ImageView.class);
         // The text "method '...'" names the handler that is reported if the view is missing. It
         // does not select which method runs.
-        sleepStateRemarksZkView = Utils.findRequiredView(source, R.id.view_sleep_state_remarks_zk, "method 'msgv_sleep_state_remarks'");
+        sleepStateRemarksZkView = Utils.findRequiredView(source, R.id.view_sleep_state_remarks_zk, "method 'toggleApnoeaList'");
         // A debouncing listener drops repeated clicks that arrive before the next frame, so a fast
         // double tap calls the handler once.
         sleepStateRemarksZkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.msgv_sleep_state_remarks();
+                target.toggleApnoeaList();
             }
         });
-        zkView = Utils.findRequiredView(source, R.id.view_zk, "method 'zk'");
+        zkView = Utils.findRequiredView(source, R.id.view_zk, "method 'toggleSleepTalkList'");
         zkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.zk();
+                target.toggleSleepTalkList();
             }
         });
         backView = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");

@@ -96,13 +96,13 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
             }
         });
 
-        // The tip's button still leads to music settings via stopSleep, even after a storage
+        // The tip's button still leads to music settings via openMusicSettings, even after a storage
         // denial.
-        permissionPopup = new HintPopup2(getContext(), this::onStopConfirmed);
+        permissionPopup = new HintPopup2(getContext(), this::onPermissionTipConfirmed);
     }
 
-    private void onStopConfirmed(View view) {
-        stopSleep();
+    private void onPermissionTipConfirmed(View view) {
+        openMusicSettings();
         permissionPopup.dismiss();
     }
 
@@ -235,7 +235,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
      */
     private void onMusicPermission(Permission permission) throws Exception {
         if (permission.granted) {
-            stopSleep();
+            openMusicSettings();
         } else if (permission.shouldShowRequestPermissionRationale) {
             showPermissionTip("没有SD卡读写权限，部分功能可能无法使用");
         } else {
@@ -252,7 +252,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     /**
      * Both navigation helpers set the stop flag before leaving this screen.
      */
-    private void stopSleep() {
+    private void openMusicSettings() {
         MusicService.getInstance().setStopRequested(true);
         Navigator.showMusicAndTimeSettings();
     }

@@ -37,7 +37,7 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
 
     MusicListAdapter adapter;
     private boolean downloading = false;
-    private int playMode;
+    private int playingPosition;
     /**
      * -1 means no row is downloading.
      */
@@ -117,8 +117,8 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
         if (clearHightlight) {
             adapter.setPlayingPosition(-1);
         } else {
-            // playMode holds the row position sent by event 1017.
-            adapter.setPlayingPosition(playMode);
+            // playingPosition holds the row position sent by event 1017.
+            adapter.setPlayingPosition(playingPosition);
         }
     }
 
@@ -152,10 +152,10 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
                 ((DownloadContract.DownloadPresenter) presenter).download((String) message.obj2, (String) message.obj3);
                 break;
             case 1017:
-                LogUtil.log(playMode);
-                playMode = (int) message.obj;
-                LogUtil.log(playMode);
-                adapter.setPlayingPosition(playMode);
+                LogUtil.log(playingPosition);
+                playingPosition = (int) message.obj;
+                LogUtil.log(playingPosition);
+                adapter.setPlayingPosition(playingPosition);
                 break;
         }
     }

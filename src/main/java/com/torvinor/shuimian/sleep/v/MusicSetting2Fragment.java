@@ -113,8 +113,8 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
         return new DownloadPresenterImpl(this);
     }
 
-    public void refreshPlayingState(boolean clearHightlight) {
-        if (clearHightlight) {
+    public void refreshPlayingState(boolean clearHighlight) {
+        if (clearHighlight) {
             adapter.setPlayingPosition(-1);
         } else {
             // playingPosition holds the row position sent by event 1017.

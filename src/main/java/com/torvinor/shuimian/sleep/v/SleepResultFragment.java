@@ -130,7 +130,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     @BindView(R.id.tv_sleep_state_remarks_zk)
     TextView tv_sleep_state_remarks_zk;
     @BindView(R.id.TextView_no)
-    Button no;
+    Button noApnoea;
     @BindView(R.id.TextView_no_Talk)
     Button noTalk;
 
@@ -536,11 +536,11 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             if (apnoeaList != null && apnoeaList.size() != 0) {
                 tv_sleep_state_remarks_zk.setVisibility(View.VISIBLE);
                 iv_sleep_state_remarks_zk.setVisibility(View.VISIBLE);
-                no.setVisibility(View.GONE);
+                noApnoea.setVisibility(View.GONE);
             } else {
                 tv_sleep_state_remarks_zk.setVisibility(View.INVISIBLE);
                 iv_sleep_state_remarks_zk.setVisibility(View.INVISIBLE);
-                no.setVisibility(View.VISIBLE);
+                noApnoea.setVisibility(View.VISIBLE);
             }
         }
 

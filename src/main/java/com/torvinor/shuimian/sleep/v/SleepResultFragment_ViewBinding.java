@@ -76,7 +76,7 @@ public class SleepResultFragment_ViewBinding implements Unbinder {
         target.tv_snore_frequency = Utils.findRequiredViewAsType(source,R.id.tv_snore_frequency,"field 'tv_snore_frequency'", TextView.class);
         // The field 'no' is bound from view_sleep_state_remarks_no, not from an id named after the
         // field.
-        target.no	= Utils.findRequiredViewAsType(source,R.id.view_sleep_state_remarks_no,"field 'no'", Button.class);
+        target.noApnoea	= Utils.findRequiredViewAsType(source,R.id.view_sleep_state_remarks_no,"field 'noApnoea'", Button.class);
         target.tv_sleep_state_remarks_zk	= Utils.findRequiredViewAsType(source,	R.id.tv_sleep_state_remarks_zk,"field 'tv_sleep_state_remarks_zk'",TextView.class);
         target.iv_sleep_state_remarks_zk	= Utils.findRequiredViewAsType(source,	R.id.iv_sleep_state_remarks_zk,"field 'iv_sleep_state_remarks_zk'", ImageView.class);
         target.noTalk = Utils.findRequiredViewAsType(source, R.id.view_no_dream_talk, "field 'noTalk'", Button.class);
@@ -158,7 +158,7 @@ public class SleepResultFragment_ViewBinding implements Unbinder {
         target.tv_snore_decibel = null;
         target.tv_snore_frequency = null;
 
-        target.no = null;
+        target.noApnoea = null;
         target.tv_sleep_state_remarks_zk=null;
         target.iv_sleep_state_remarks_zk=null;
         target.noTalk = null;

@@ -385,11 +385,11 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             float score = sleepRecord.getScore();
             ivGrade.setPhaseAngle(0);
             ivGrade.setScore((int) score);
-            String hs = DateUtils.formatTime(sleepRecord.getStartTime());
-            tv_go_to_sleep.setText(hs);
-            String[] hmS = hs.split(":");
-            int gotoHour = Integer.parseInt(hmS[0]);
-            int gotoMinutes = Integer.parseInt(hmS[1]);
+            String startTime = DateUtils.formatTime(sleepRecord.getStartTime());
+            tv_go_to_sleep.setText(startTime);
+            String[] startParts = startTime.split(":");
+            int gotoHour = Integer.parseInt(startParts[0]);
+            int gotoMinutes = Integer.parseInt(startParts[1]);
             // && binds tighter than ||, so after 23:30 or before 06:00 is late. 18:00 to 23:30
             // inclusive is normal, and 06:00 to 17:59 is abnormal.
             if (gotoHour == 23 && gotoMinutes > 30 || gotoHour < 6) {
@@ -399,10 +399,10 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             } else {
                 tv_go_to_sleep_state.setText("异常");
             }
-            String hs2 = DateUtils2.formatHms((long) sleepRecord.getAsleepDuration());
-            String[] hmS2 = hs2.split(":");
-            int gotoTimeHour = Integer.parseInt(hmS2[0]);
-            int gotoTimeMinutes = Integer.parseInt(hmS2[1]);
+            String asleepDuration = DateUtils2.formatHms((long) sleepRecord.getAsleepDuration());
+            String[] asleepParts = asleepDuration.split(":");
+            int gotoTimeHour = Integer.parseInt(asleepParts[0]);
+            int gotoTimeMinutes = Integer.parseInt(asleepParts[1]);
 
             // Adds one minute so that any partial minute counts. For example, 00:14:20 gives 15
             // minutes, which shows "偏长". Up to 14 is normal, up to 30 is long, and more is
@@ -432,12 +432,12 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_sleep_time_state.setText("正常");
             }
             tv_sleep_time.setText(String.valueOf(sleepHour + "时" + sleepMinutes + "分"));
-            tv_moon.setText(hs);
+            tv_moon.setText(startTime);
             // The wake-up label is start plus sleep duration. The chart end time below comes from
             // getEndTime() instead.
             tv_sun.setText(DateUtils.formatTime(sleepRecord.getStartTime() + sleepRecord.getSleepDuration()));
 
-            savMap.setStartTime(hs);
+            savMap.setStartTime(startTime);
             savMap.setEndTime(DateUtils.formatTime(sleepRecord.getEndTime()));
             savMap.setSleepList(sleepRecord.getSleepStageList());
 

@@ -232,11 +232,11 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
                 }
             } else {
                 // The header shows the first record's score truncated to int, so 87.9 becomes 87.
-                float v = dayRecordBeans.get(0).getScore();
-                scoreView.setScore((int) v);
+                float score = dayRecordBeans.get(0).getScore();
+                scoreView.setScore((int) score);
 
                 // If the view does not hold the value just set, the wave phase restarts from zero.
-                if (((int) v) != scoreView.getScore()) {
+                if (((int) score) != scoreView.getScore()) {
                     scoreView.setPhaseAngle(0);
                 }
             }

@@ -98,34 +98,34 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // Indicator dots: the current page's dot is 32dp wide and the other 17dp. During a
-            // drag the widths move linearly with the offset v (0..1), so their sum stays 49dp.
-            // Example: from page 0 at v = 0.4, left = 32 - 15*0.4 = 26dp and right = 17 + 6 =
+            // drag the widths move linearly with positionOffset (0..1), so their sum stays 49dp.
+            // Example: from page 0 at positionOffset = 0.4, left = 32 - 15*0.4 = 26dp and right = 17 + 6 =
             // 23dp.
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //获取父布局params
                 LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) view_left.getLayoutParams();
                 LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) view_right.getLayoutParams();
                 //左方布局 最大宽度 32 最小宽度17
                 //右方布局 最大宽度 32 最小宽度17
-                if (i1 != 0) {
+                if (positionOffsetPixels != 0) {
                     // With two pages the reported position is 0 for any drag between them, so this
                     // branch handles both directions.
-                    if (i == 0) { //向右滑动
-                        params1.width = DensityUtils.dpToPx(getContext(), 32 - (32 - 17) * v);
+                    if (position == 0) { //向右滑动
+                        params1.width = DensityUtils.dpToPx(getContext(), 32 - (32 - 17) * positionOffset);
                         view_left.setLayoutParams(params1);
-                        params2.width = DensityUtils.dpToPx(getContext(), 17 + (32 - 17) * v);
+                        params2.width = DensityUtils.dpToPx(getContext(), 17 + (32 - 17) * positionOffset);
                         view_right.setLayoutParams(params2);
                     } else {
-                        params1.width = DensityUtils.dpToPx(getContext(), 17 + (32 - 17) * v);
+                        params1.width = DensityUtils.dpToPx(getContext(), 17 + (32 - 17) * positionOffset);
                         view_left.setLayoutParams(params1);
-                        params2.width = DensityUtils.dpToPx(getContext(), 32 - (32 - 17) * v);
+                        params2.width = DensityUtils.dpToPx(getContext(), 32 - (32 - 17) * positionOffset);
                         view_right.setLayoutParams(params2);
                     }
                 } else {
                     // At rest the widths and backgrounds snap to exact values. The page index is
                     // saved here on every settle, since onPageSelected does nothing.
-                    if (i == 0) {
+                    if (position == 0) {
                         params1.width = DensityUtils.dpToPx(getContext(), 32);
                         view_left.setLayoutParams(params1);
                         params2.width = DensityUtils.dpToPx(getContext(), 17);
@@ -148,12 +148,12 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> implemen
         // success. Any other code goes to showError with the server message.
         ApiClient.getApi().getPersonalInfo(MusicService.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(bean -> addDisposable(bean))
+                .doOnSubscribe(disposable -> addDisposable(disposable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     view.hideLoading();

@@ -24,6 +24,6 @@ public interface WaveContract {
         /**
          * Receives one drawable resource id per frame.
          */
-        void showWave(int resIds);
+        void showWave(int resId);
     }
 }

@@ -594,7 +594,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
         // if this is called again.
         animationTimer.startIfStopped(50, new IntervalTimer.TickListener() {
             @Override
-            public void doNext(long hasPeriod) {
+            public void doNext(long tick) {
                 ivGrade.nextFrame();
             }
         });

@@ -23,20 +23,20 @@ public class CustomScrollViewPager extends ViewPager {
      * False by default. While false, this view neither intercepts nor consumes touches, so swipes
      * go to children and parents.
      */
-    private boolean  handlerTouch = false;
+    private boolean  scrollable = false;
 
 
     public void setScrollable (boolean scrollable) {
-        handlerTouch = scrollable;
+        this.scrollable = scrollable;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return handlerTouch;
+        return scrollable;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return handlerTouch;
+        return scrollable;
     }
 }

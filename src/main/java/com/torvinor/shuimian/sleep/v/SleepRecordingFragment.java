@@ -158,7 +158,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
         // The key has a leading space. The clock dialog writes the same " alarmClock" key, so both
         // places must change together.
         if (SpUtils.contains(" alarmClock")) {
-            tv_clock_time.setText(String.valueOf("闹钟时间 " + SpUtils.get(" alarmClock", "")));
+            tv_clock_time.setText("闹钟时间 " + SpUtils.get(" alarmClock", ""));
         }
 
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.animator.img_animation);
@@ -204,8 +204,8 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
                 } else {
                     minute = "0" + clockDialog.getSelectedMinute();
                 }
-                SpUtils.put(" alarmClock", String.valueOf(hour + ":" + minute));
-                tv_clock_time.setText(String.valueOf("闹钟时间 " + hour + ":" + minute));
+                SpUtils.put(" alarmClock", hour + ":" + minute);
+                tv_clock_time.setText("闹钟时间 " + hour + ":" + minute);
                 clockDialog.dismiss();
             }
         });

@@ -431,7 +431,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             } else {
                 tv_sleep_time_state.setText("正常");
             }
-            tv_sleep_time.setText(String.valueOf(sleepHour + "时" + sleepMinutes + "分"));
+            tv_sleep_time.setText(sleepHour + "时" + sleepMinutes + "分");
             tv_moon.setText(startTime);
             // The wake-up label is start plus sleep duration. The chart end time below comes from
             // getEndTime() instead.
@@ -459,7 +459,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_statistics_deep_sleep.setText("不足");
             }
 
-            tv_statistics_deep_sleep_time.setText(String.valueOf(decimalFormat.format(deepSleepTime / 60f) + "小时"));
+            tv_statistics_deep_sleep_time.setText(decimalFormat.format(deepSleepTime / 60f) + "小时");
 
             // Light sleep of up to 262 minutes is normal, and anything above shows "不足".
             if (lightTime <= 262) {
@@ -468,7 +468,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_statistics_light_sleep.setText("不足");
             }
 
-            tv_statistics_light_sleep_time.setText(String.valueOf(decimalFormat.format(lightTime / 60f) + "小时"));
+            tv_statistics_light_sleep_time.setText(decimalFormat.format(lightTime / 60f) + "小时");
 
             // Both of the first two bands show "正常". Only more than 40 minutes awake changes the
             // label.
@@ -480,7 +480,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_statistics_wake_up_sleep.setText("不足");
             }
 
-            tv_statistics_wake_up_sleep_time.setText(String.valueOf(decimalFormat.format(wakeUpSleepTime / 60f) + "小时"));
+            tv_statistics_wake_up_sleep_time.setText(decimalFormat.format(wakeUpSleepTime / 60f) + "小时");
 
             somniloquyList.clear();
             somniloquyList.addAll(sleepRecord.getSomniloquyList());
@@ -499,11 +499,11 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
             tv_snore_number.setText(String.valueOf(sleepRecord.getSnoreTimes()));
 
-            tv_snore_time.setText(String.valueOf(sleepRecord.getSnoreDuration() / 60 + (sleepRecord.getSnoreDuration() % 60 > 0 ? 1 : 0) + "分钟"));
+            tv_snore_time.setText(sleepRecord.getSnoreDuration() / 60 + (sleepRecord.getSnoreDuration() % 60 > 0 ? 1 : 0) + "分钟");
 
             tv_snore_decibel.setText(String.valueOf(sleepRecord.getSnoreDecibel()));
 
-            tv_snore_frequency.setText(String.valueOf(sleepRecord.getSnoreFreq() + "/分钟"));
+            tv_snore_frequency.setText(sleepRecord.getSnoreFreq() + "/分钟");
 
             etRemarks.setText(sleepRecord.getRemark());
 

@@ -119,7 +119,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         // The popup is placed at the pressed view's horizontal centre and top edge. Its single
         // entry asks the presenter to delete the item.
         QPopuWindow.getInstance(getContext()).builder.bindView(view, position)
-                .setPopupItemList((String[]) dataLists.toArray(new String[dataLists.size()])).setPointers(outLocation[0] + view.getWidth() / 2, outLocation[1])
+                .setPopupItemList(dataLists.toArray(new String[dataLists.size()])).setPointers(outLocation[0] + view.getWidth() / 2, outLocation[1])
                 .setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
                     @Override
                     public void onPopuListItemClick(View anchor, int anchorPosition, int itemPosition) {

@@ -399,7 +399,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             } else {
                 tv_go_to_sleep_state.setText("异常");
             }
-            String asleepDuration = DateUtils2.formatHms((long) sleepRecord.getAsleepDuration());
+            String asleepDuration = DateUtils2.formatHms(sleepRecord.getAsleepDuration());
             String[] asleepParts = asleepDuration.split(":");
             int gotoTimeHour = Integer.parseInt(asleepParts[0]);
             int gotoTimeMinutes = Integer.parseInt(asleepParts[1]);

@@ -127,8 +127,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
                 Navigator.showLogin();
 				// After opening login, the main fragment is notified. This relies on
 				// MainActivity.getInstance() returning a live activity.
-				MainActivity activity = MainActivity.getInstance();
-				activity.findFragment(MainFragment.class).onLoginRequested();
+				MainActivity.getInstance().findFragment(MainFragment.class).onLoginRequested();
             }
         });
         // With these settings, touches outside the popup do not dismiss it.

@@ -74,8 +74,7 @@ public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyRepo
     protected void initView() {
         // The label starts at the current month, the same month whose start is requested just
         // below.
-        String format = monthFormat.format(new Date());
-        tv_month.setText(format);
+        tv_month.setText(monthFormat.format(new Date()));
         mrv_records_month.setOnNextAndLastClickListener(this);
         // The stored token defaults to an empty string. Timestamps go to the presenter in seconds,
         // hence epoch milliseconds divided by 1000.

@@ -162,8 +162,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
         }
 
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.animator.img_animation);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(interpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         sensorManager = (SensorManager) getContext().getSystemService(Service.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         persistService = new PersistService();

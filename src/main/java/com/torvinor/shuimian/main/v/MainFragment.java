@@ -141,7 +141,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From API 29, if the root's height has changed since it was first measured, it is
             // capped back to that first value.
             if (initialHeight != 0 && initialHeight != rootLayout.getHeight()) {

@@ -169,7 +169,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
         if (MusicService.getInstance().hasToken()) {
             // Below API 29, storage write permission is requested together with audio. From 29 on,
             // only audio is requested.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe(this::onStorageAudioPermission);
             } else {
                 MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(this::onAudioPermission);

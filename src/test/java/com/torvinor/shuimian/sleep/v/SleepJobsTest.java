@@ -80,7 +80,7 @@ import okhttp3.RequestBody;
 
 import cn.addapp.pickers.widget.WheelListView;
 
-/** The sleep jobs of issue 8, each through the app on the local server. */
+/** The sleep jobs, each through the app on the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepJobsTest {
 
@@ -655,7 +655,7 @@ public class SleepJobsTest {
         assertEquals(1, SpUtils.get("flag", 0));
     }
 
-    // Issue 21: the night page's screen receiver, the result page's failures, the music page on return.
+    // The night page's screen receiver, the result page's failures, the music page on return.
 
     @Test
     public void anEndedNightNoLongerListensToTheScreenOrTheGravitySensor() {

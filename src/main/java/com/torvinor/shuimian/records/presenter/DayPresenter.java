@@ -19,9 +19,9 @@ import io.reactivex.schedulers.Schedulers;
  * Loads paged daily records and drives the score animation. While the timer runs, it asks the view
  * for the next frame every 50 ms.
  */
-public class DayPresenter extends BasePresenter<RecordsDayContract.View2> implements RecordsDayContract.Presenter {
+public class DayPresenter extends BasePresenter<RecordsDayContract.View> implements RecordsDayContract.Presenter {
 
-    public DayPresenter(RecordsDayContract.View2 view) {
+    public DayPresenter(RecordsDayContract.View view) {
         super(view);
     }
 

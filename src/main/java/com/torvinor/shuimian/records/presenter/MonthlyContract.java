@@ -15,7 +15,7 @@ public interface MonthlyContract {
 
    }
 
-   interface View2 extends MvpView {
+   interface View extends MvpView {
 
       void showMonthly(MonthlyBean monthlies);
 

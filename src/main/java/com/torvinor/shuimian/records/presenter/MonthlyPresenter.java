@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads one month's summary for the given time and hands it to the view.
  */
-public class MonthlyPresenter extends BasePresenter<MonthlyContract.View2> implements MonthlyContract.Presenter {
+public class MonthlyPresenter extends BasePresenter<MonthlyContract.View> implements MonthlyContract.Presenter {
 
-    public MonthlyPresenter(MonthlyContract.View2 view) {
+    public MonthlyPresenter(MonthlyContract.View view) {
         super(view);
     }
 

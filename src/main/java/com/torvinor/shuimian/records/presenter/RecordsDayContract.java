@@ -21,7 +21,7 @@ public interface RecordsDayContract {
    }
 
 
-   interface View2 extends MvpView {
+   interface View extends MvpView {
 
       void showRecords(List<RecordsDayBean> dayRecords);
 

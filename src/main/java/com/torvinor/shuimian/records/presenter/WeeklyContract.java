@@ -15,7 +15,7 @@ public interface WeeklyContract {
 
    }
 
-   interface View2 extends MvpView {
+   interface View extends MvpView {
 
       void showWeekly(WeeklyBean weekly);
 

@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the summary for a start-to-end time range and hands it to the view.
  */
-public class WeeklyPresenter extends BasePresenter<WeeklyContract.View2> implements WeeklyContract.Presenter {
+public class WeeklyPresenter extends BasePresenter<WeeklyContract.View> implements WeeklyContract.Presenter {
 
-    public WeeklyPresenter(WeeklyContract.View2 view) {
+    public WeeklyPresenter(WeeklyContract.View view) {
         super(view);
     }
 

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Daily records list with a score header on top, paging, and popups for empty results and a
  * missing login.
  */
-public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayContract.View2, XRecyclerView.LoadingListener {
+public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayContract.View, XRecyclerView.LoadingListener {
     @BindView(R.id.rv_records_day)
     XRecyclerView dayRecycler;
     int page = 1;

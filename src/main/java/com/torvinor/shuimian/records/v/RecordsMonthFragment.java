@@ -31,7 +31,7 @@ import java.util.Date;
  * Monthly sleep report screen. The month text in tv_month decides which month is requested and
  * shown; last() and next() read it back from the label.
  */
-public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyReportView.OnNextAndLastClickListener, MonthlyContract.View2 {
+public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyReportView.OnNextAndLastClickListener, MonthlyContract.View {
     @BindView(R.id.roundv_records_month_deep_sleep)
     RoundView roundv_records_month_deep_sleep;
     @BindView(R.id.roundv_records_month_shallow_sleep)

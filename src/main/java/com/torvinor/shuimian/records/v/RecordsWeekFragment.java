@@ -30,7 +30,7 @@ import java.util.Date;
  * Weekly report screen. It shows a seven-day range and asks the presenter for that range's
  * records.
  */
-public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContract.View2 {
+public class RecordsWeekFragment extends BaseMvpFragment implements WeeklyContract.View {
     @BindView(R.id.smv_records_week)
     SleepMapView smv_records_week;
     @BindView(R.id.iv_last)

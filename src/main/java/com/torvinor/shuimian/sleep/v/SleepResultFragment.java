@@ -150,7 +150,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     ApnoeaAdapter apneaAdapter;
 
     IntervalTimer animationTimer;
-    boolean sleepRemarksExpanded = false;
+    boolean apnoeaExpanded = false;
 
     SleepRecordResultModel sleepRecord;
 
@@ -260,9 +260,9 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     protected void toggleApnoeaList() {
         // The adapter receives the state from before the toggle. Calling setLimited(false) while
         // collapsed expands the list, and the label then offers "收缩".
-        apneaAdapter.setLimited(sleepRemarksExpanded);
-        sleepRemarksExpanded = !sleepRemarksExpanded;
-        if (sleepRemarksExpanded) {
+        apneaAdapter.setLimited(apnoeaExpanded);
+        apnoeaExpanded = !apnoeaExpanded;
+        if (apnoeaExpanded) {
             tv_sleep_state_remarks_zk.setText("收缩");
         } else {
             tv_sleep_state_remarks_zk.setText("展开");

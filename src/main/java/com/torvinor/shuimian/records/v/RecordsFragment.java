@@ -85,7 +85,7 @@ public class RecordsFragment extends BaseFragment implements ViewPager.OnPageCha
 
 
     @OnClick({R.id.tv_records_day, R.id.tv_records_week, R.id.tv_records_month})
-    protected void records(View view) {
+    protected void selectTab(View view) {
         // All three labels are reset first, so exactly one ends up highlighted.
         tv_records_day.setTextColor(ContextCompat.getColor(getContext(), R.color.records_no));
         tv_records_week.setTextColor(ContextCompat.getColor(getContext(), R.color.records_no));
@@ -122,17 +122,17 @@ public class RecordsFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int position) {
-        // Swiping reuses the click handler so the label colours follow the page. records() then
+        // Swiping reuses the click handler so the label colours follow the page. selectTab() then
         // sets the current item to the page already shown.
         switch (position) {
             case 0:
-                records(tv_records_day);
+                selectTab(tv_records_day);
                 break;
             case 1:
-                records(tv_records_week);
+                selectTab(tv_records_week);
                 break;
             case 2:
-                records(tv_records_month);
+                selectTab(tv_records_month);
                 break;
             default:
                 break;

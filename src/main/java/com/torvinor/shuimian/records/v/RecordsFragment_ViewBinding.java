@@ -27,31 +27,31 @@ public class RecordsFragment_ViewBinding implements Unbinder {
 
     View view;
     // The three labels share one handler; records() picks the page from the clicked view's id.
-    view = Utils.findRequiredView(source, R.id.tv_records_day, "field 'tv_records_day' and method 'records'");
+    view = Utils.findRequiredView(source, R.id.tv_records_day, "field 'tv_records_day' and method 'selectTab'");
     target.tv_records_day = Utils.castView(view, R.id.tv_records_day, "field 'tv_records_day'", TextView.class);
     dayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.records(v);
+        target.selectTab(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_records_week, "field 'tv_records_week' and method 'records'");
+    view = Utils.findRequiredView(source, R.id.tv_records_week, "field 'tv_records_week' and method 'selectTab'");
     target.tv_records_week = Utils.castView(view, R.id.tv_records_week, "field 'tv_records_week'", TextView.class);
     weekView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.records(v);
+        target.selectTab(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_records_month, "field 'tv_records_month' and method 'records'");
+    view = Utils.findRequiredView(source, R.id.tv_records_month, "field 'tv_records_month' and method 'selectTab'");
     target.tv_records_month = Utils.castView(view, R.id.tv_records_month, "field 'tv_records_month'", TextView.class);
     monthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.records(v);
+        target.selectTab(v);
       }
     });
     target.viewHeight = Utils.findRequiredViewAsType(source, R.id.view_statusBarHeight, "field 'viewHeight'", TextView.class);

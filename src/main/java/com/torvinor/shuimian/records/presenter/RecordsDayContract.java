@@ -21,11 +21,11 @@ public interface RecordsDayContract {
    }
 
 
-   interface View2 extends MvpView {
+   interface View extends MvpView {
 
       void showRecords(List<RecordsDayBean> dayRecords);
 
-      void stopScoreAnimation();
+      void nextScoreFrame();
 
       void showNoLoginPopup();
 

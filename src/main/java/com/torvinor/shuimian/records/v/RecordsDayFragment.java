@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Daily records list with a score header on top, paging, and popups for empty results and a
  * missing login.
  */
-public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayContract.View2, XRecyclerView.LoadingListener {
+public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayContract.View, XRecyclerView.LoadingListener {
     @BindView(R.id.rv_records_day)
     XRecyclerView dayRecycler;
     int page = 1;
@@ -58,7 +58,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
     @Override
     protected Presenter createPresenter() {
 
-        return createPresenter2();
+        return createDayPresenter();
     }
 
 
@@ -127,8 +127,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
                 Navigator.showLogin();
 				// After opening login, the main fragment is notified. This relies on
 				// MainActivity.getInstance() returning a live activity.
-				MainActivity activity = MainActivity.getInstance();
-				activity.findFragment(MainFragment.class).onLoginRequested();
+				MainActivity.getInstance().findFragment(MainFragment.class).onLoginRequested();
             }
         });
         // With these settings, touches outside the popup do not dismiss it.
@@ -232,11 +231,11 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
                 }
             } else {
                 // The header shows the first record's score truncated to int, so 87.9 becomes 87.
-                float v = dayRecordBeans.get(0).getScore();
-                scoreView.setScore((int) v);
+                float score = dayRecordBeans.get(0).getScore();
+                scoreView.setScore((int) score);
 
                 // If the view does not hold the value just set, the wave phase restarts from zero.
-                if (((int) v) != scoreView.getScore()) {
+                if (((int) score) != scoreView.getScore()) {
                     scoreView.setFrameIndex(0);
                 }
             }
@@ -248,7 +247,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
 
 
     @Override
-    public void stopScoreAnimation() {
+    public void nextScoreFrame() {
         scoreView.nextFrame();
     }
 
@@ -265,7 +264,7 @@ public class RecordsDayFragment extends BaseMvpFragment implements RecordsDayCon
         }
     }
 
-    protected RecordsDayContract.Presenter createPresenter2() {
+    protected RecordsDayContract.Presenter createDayPresenter() {
         return new DayPresenter(this);
     }
 

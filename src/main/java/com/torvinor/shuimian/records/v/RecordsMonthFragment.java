@@ -30,7 +30,7 @@ import java.util.Date;
  * Monthly sleep report screen. The month text in tv_month decides which month is requested and
  * shown; last() and next() read it back from the label.
  */
-public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyReportView.OnNextAndLastClickListener, MonthlyContract.View2 {
+public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyReportView.OnNextAndLastClickListener, MonthlyContract.View {
     @BindView(R.id.roundv_records_month_deep_sleep)
     RoundView roundv_records_month_deep_sleep;
     @BindView(R.id.roundv_records_month_shallow_sleep)
@@ -73,8 +73,7 @@ public class RecordsMonthFragment extends BaseMvpFragment implements MonthlyRepo
     protected void initView() {
         // The label starts at the current month, the same month whose start is requested just
         // below.
-        String format = monthFormat.format(new Date());
-        tv_month.setText(format);
+        tv_month.setText(monthFormat.format(new Date()));
         mrv_records_month.setOnNextAndLastClickListener(this);
         // The stored token defaults to an empty string. Timestamps go to the presenter in seconds,
         // hence epoch milliseconds divided by 1000.

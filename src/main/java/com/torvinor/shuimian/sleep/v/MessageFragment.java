@@ -46,7 +46,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter3();
+        return createMessagePresenter();
     }
 
     public static MessageFragment newInstance(Bundle args) {
@@ -119,7 +119,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         // The popup is placed at the pressed view's horizontal centre and top edge. Its single
         // entry asks the presenter to delete the item.
         QPopuWindow.getInstance(getContext()).builder.bindView(view, position)
-                .setPopupItemList((String[]) dataLists.toArray(new String[dataLists.size()])).setPointers(outLocation[0] + view.getWidth() / 2, outLocation[1])
+                .setPopupItemList(dataLists.toArray(new String[dataLists.size()])).setPointers(outLocation[0] + view.getWidth() / 2, outLocation[1])
                 .setOnPopuListItemClickListener(new QPopuWindow.OnPopuListItemClickListener() {
                     @Override
                     public void onPopuListItemClick(View anchor, int anchorPosition, int itemPosition) {
@@ -187,7 +187,7 @@ public class MessageFragment extends BaseMvpFragment implements MessageContract.
         return R.layout.activity_message;
     }
 
-    protected MessageContract.MessagePresenter createPresenter3() {
+    protected MessageContract.MessagePresenter createMessagePresenter() {
         return new MessagePresenterImpl(this);
     }
 }

@@ -63,7 +63,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
 
     @Override
     protected Presenter createPresenter() {
-        return createSleepPresenter();
+        return createMessageListPresenter();
     }
 
     public static SleepFragment newInstance() {
@@ -96,13 +96,13 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
             }
         });
 
-        // The tip's button still leads to music settings via stopSleep, even after a storage
+        // The tip's button still leads to music settings via openMusicSettings, even after a storage
         // denial.
-        permissionPopup = new TextHintPopup(getContext(), this::onStopConfirmed);
+        permissionPopup = new TextHintPopup(getContext(), this::onPermissionTipConfirmed);
     }
 
-    private void onStopConfirmed(View view) {
-        stopSleep();
+    private void onPermissionTipConfirmed(View view) {
+        openMusicSettings();
         permissionPopup.dismiss();
     }
 
@@ -160,16 +160,16 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
         viewMessage.setVisibility(View.GONE);
     }
 
-    protected MessageListContract.MessageListPresenter createSleepPresenter() {
+    protected MessageListContract.MessageListPresenter createMessageListPresenter() {
         return new MessageListPresenterImpl(this);
     }
 
     @OnClick({R.id.iv_start})
-    protected void iv_start() {
+    protected void onStartClick() {
         if (MusicService.getInstance().hasToken()) {
             // Below API 29, storage write permission is requested together with audio. From 29 on,
             // only audio is requested.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO).subscribe(this::onStorageAudioPermission);
             } else {
                 MainActivity.getInstance().rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO).subscribe(this::onAudioPermission);
@@ -235,7 +235,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
      */
     private void onMusicPermission(Permission permission) throws Exception {
         if (permission.granted) {
-            stopSleep();
+            openMusicSettings();
         } else if (permission.shouldShowRequestPermissionRationale) {
             showPermissionTip("没有SD卡读写权限，部分功能可能无法使用");
         } else {
@@ -252,7 +252,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
     /**
      * Both navigation helpers set the stop flag before leaving this screen.
      */
-    private void stopSleep() {
+    private void openMusicSettings() {
         MusicService.getInstance().setStopRequested(true);
         Navigator.showMusicAndTimeSettings();
     }
@@ -267,7 +267,7 @@ public class SleepFragment extends BaseMvpFragment implements MessageListContrac
      * 消息中心
      */
     @OnClick({R.id.iv_sleep_message})
-    protected void setivSleepMessage() {
+    protected void openMessages() {
         // The badge is cleared before the message list opens.
         if (MusicService.getInstance().hasToken()) {
             viewMessage.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     }
 
     /**
-     * Creates an instance lazily on first call. initView2 replaces it with whichever fragment last
+     * Creates an instance lazily on first call. initMonitoring replaces it with whichever fragment last
      * built its views, so two live fragments share one slot.
      */
     public static SleepRecordingFragment getInstance() {
@@ -142,7 +142,7 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        initView2();
+        initMonitoring();
     }
 
     ClockSettingPopup clockDialog;
@@ -152,18 +152,17 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
     LoadingDialog loadingDialog;
     Animation rotateAnimation;
 
-    protected void initView2() {
+    protected void initMonitoring() {
         instance = this;
         tvTime.setText(DateUtils.formatTime(System.currentTimeMillis()));
         // The key has a leading space. The clock dialog writes the same " alarmClock" key, so both
         // places must change together.
         if (SpUtils.contains(" alarmClock")) {
-            tv_clock_time.setText(String.valueOf("闹钟时间 " + SpUtils.get(" alarmClock", "")));
+            tv_clock_time.setText("闹钟时间 " + SpUtils.get(" alarmClock", ""));
         }
 
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.animator.img_animation);
-        LinearInterpolator interpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(interpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         sensorManager = (SensorManager) getContext().getSystemService(Service.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         persistService = new PersistService();
@@ -204,8 +203,8 @@ public class SleepRecordingFragment extends BaseMvpFragment implements MediaPlay
                 } else {
                     minute = "0" + clockDialog.getSelectedMinute();
                 }
-                SpUtils.put(" alarmClock", String.valueOf(hour + ":" + minute));
-                tv_clock_time.setText(String.valueOf("闹钟时间 " + hour + ":" + minute));
+                SpUtils.put(" alarmClock", hour + ":" + minute);
+                tv_clock_time.setText("闹钟时间 " + hour + ":" + minute);
                 clockDialog.dismiss();
             }
         });

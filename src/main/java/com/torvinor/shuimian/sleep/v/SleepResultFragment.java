@@ -129,7 +129,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     @BindView(R.id.tv_sleep_state_remarks_zk)
     TextView tv_sleep_state_remarks_zk;
     @BindView(R.id.TextView_no)
-    Button no;
+    Button noApnoea;
     @BindView(R.id.TextView_no_Talk)
     Button noTalk;
 
@@ -149,7 +149,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     ApnoeaAdapter apneaAdapter;
 
     IntervalTimer animationTimer;
-    boolean sleepRemarksExpanded = false;
+    boolean apnoeaExpanded = false;
 
     SleepRecordResultModel sleepRecord;
 
@@ -256,12 +256,12 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
 
     @OnClick(R.id.msgv_sleep_state_remarks)
-    protected void msgv_sleep_state_remarks() {
+    protected void toggleApnoeaList() {
         // The adapter receives the state from before the toggle. Calling setLimited(false) while
         // collapsed expands the list, and the label then offers "收缩".
-        apneaAdapter.setLimited(sleepRemarksExpanded);
-        sleepRemarksExpanded = !sleepRemarksExpanded;
-        if (sleepRemarksExpanded) {
+        apneaAdapter.setLimited(apnoeaExpanded);
+        apnoeaExpanded = !apnoeaExpanded;
+        if (apnoeaExpanded) {
             tv_sleep_state_remarks_zk.setText("收缩");
         } else {
             tv_sleep_state_remarks_zk.setText("展开");
@@ -272,7 +272,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
     boolean remarkChanged = false;
 
     @OnClick(R.id.ll_sleeptalk_monitor)
-    protected void zk() {
+    protected void toggleSleepTalkList() {
         // As with the apnoea list, setLimited gets the pre-toggle value, so the two lines must
         // stay in this order.
         sleepTalkAdapter.setLimited(talkExpanded);
@@ -384,11 +384,11 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             float score = sleepRecord.getScore();
             ivGrade.setFrameIndex(0);
             ivGrade.setScore((int) score);
-            String hs = DateUtils.formatTime(sleepRecord.getStartTime());
-            tv_go_to_sleep.setText(hs);
-            String[] hmS = hs.split(":");
-            int gotoHour = Integer.parseInt(hmS[0]);
-            int gotoMinutes = Integer.parseInt(hmS[1]);
+            String startTime = DateUtils.formatTime(sleepRecord.getStartTime());
+            tv_go_to_sleep.setText(startTime);
+            String[] startParts = startTime.split(":");
+            int gotoHour = Integer.parseInt(startParts[0]);
+            int gotoMinutes = Integer.parseInt(startParts[1]);
             // && binds tighter than ||, so after 23:30 or before 06:00 is late. 18:00 to 23:30
             // inclusive is normal, and 06:00 to 17:59 is abnormal.
             if (gotoHour == 23 && gotoMinutes > 30 || gotoHour < 6) {
@@ -398,10 +398,10 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             } else {
                 tv_go_to_sleep_state.setText("异常");
             }
-            String hs2 = DateUtils.formatHms((long) sleepRecord.getAsleepDuration());
-            String[] hmS2 = hs2.split(":");
-            int gotoTimeHour = Integer.parseInt(hmS2[0]);
-            int gotoTimeMinutes = Integer.parseInt(hmS2[1]);
+            String asleepDuration = DateUtils.formatHms(sleepRecord.getAsleepDuration());
+            String[] asleepParts = asleepDuration.split(":");
+            int gotoTimeHour = Integer.parseInt(asleepParts[0]);
+            int gotoTimeMinutes = Integer.parseInt(asleepParts[1]);
 
             // Adds one minute so that any partial minute counts. For example, 00:14:20 gives 15
             // minutes, which shows "偏长". Up to 14 is normal, up to 30 is long, and more is
@@ -430,13 +430,13 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             } else {
                 tv_sleep_time_state.setText("正常");
             }
-            tv_sleep_time.setText(String.valueOf(sleepHour + "时" + sleepMinutes + "分"));
-            tv_moon.setText(hs);
+            tv_sleep_time.setText(sleepHour + "时" + sleepMinutes + "分");
+            tv_moon.setText(startTime);
             // The wake-up label is start plus sleep duration. The chart end time below comes from
             // getEndTime() instead.
             tv_sun.setText(DateUtils.formatTime(sleepRecord.getStartTime() + sleepRecord.getSleepDuration()));
 
-            savMap.setStartTime(hs);
+            savMap.setStartTime(startTime);
             savMap.setEndTime(DateUtils.formatTime(sleepRecord.getEndTime()));
             savMap.setSleepList(sleepRecord.getSleepStageList());
 
@@ -458,7 +458,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_statistics_deep_sleep.setText("不足");
             }
 
-            tv_statistics_deep_sleep_time.setText(String.valueOf(decimalFormat.format(deepSleepTime / 60f) + "小时"));
+            tv_statistics_deep_sleep_time.setText(decimalFormat.format(deepSleepTime / 60f) + "小时");
 
             // Light sleep of up to 262 minutes is normal, and anything above shows "不足".
             if (lightTime <= 262) {
@@ -467,7 +467,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_statistics_light_sleep.setText("不足");
             }
 
-            tv_statistics_light_sleep_time.setText(String.valueOf(decimalFormat.format(lightTime / 60f) + "小时"));
+            tv_statistics_light_sleep_time.setText(decimalFormat.format(lightTime / 60f) + "小时");
 
             // Both of the first two bands show "正常". Only more than 40 minutes awake changes the
             // label.
@@ -479,7 +479,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
                 tv_statistics_wake_up_sleep.setText("不足");
             }
 
-            tv_statistics_wake_up_sleep_time.setText(String.valueOf(decimalFormat.format(wakeUpSleepTime / 60f) + "小时"));
+            tv_statistics_wake_up_sleep_time.setText(decimalFormat.format(wakeUpSleepTime / 60f) + "小时");
 
             somniloquyList.clear();
             somniloquyList.addAll(sleepRecord.getSomniloquyList());
@@ -498,11 +498,11 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
 
             tv_snore_number.setText(String.valueOf(sleepRecord.getSnoreTimes()));
 
-            tv_snore_time.setText(String.valueOf(sleepRecord.getSnoreDuration() / 60 + (sleepRecord.getSnoreDuration() % 60 > 0 ? 1 : 0) + "分钟"));
+            tv_snore_time.setText(sleepRecord.getSnoreDuration() / 60 + (sleepRecord.getSnoreDuration() % 60 > 0 ? 1 : 0) + "分钟");
 
             tv_snore_decibel.setText(String.valueOf(sleepRecord.getSnoreDecibel()));
 
-            tv_snore_frequency.setText(String.valueOf(sleepRecord.getSnoreFreq() + "/分钟"));
+            tv_snore_frequency.setText(sleepRecord.getSnoreFreq() + "/分钟");
 
             etRemarks.setText(sleepRecord.getRemark());
 
@@ -535,11 +535,11 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
             if (apnoeaList != null && apnoeaList.size() != 0) {
                 tv_sleep_state_remarks_zk.setVisibility(View.VISIBLE);
                 iv_sleep_state_remarks_zk.setVisibility(View.VISIBLE);
-                no.setVisibility(View.GONE);
+                noApnoea.setVisibility(View.GONE);
             } else {
                 tv_sleep_state_remarks_zk.setVisibility(View.INVISIBLE);
                 iv_sleep_state_remarks_zk.setVisibility(View.INVISIBLE);
-                no.setVisibility(View.VISIBLE);
+                noApnoea.setVisibility(View.VISIBLE);
             }
         }
 
@@ -593,7 +593,7 @@ public class SleepResultFragment extends BaseMvpFragment implements MyScrollView
         // if this is called again.
         animationTimer.startIfStopped(50, new IntervalTimer.TickListener() {
             @Override
-            public void doNext(long hasPeriod) {
+            public void doNext(long tick) {
                 ivGrade.nextFrame();
             }
         });

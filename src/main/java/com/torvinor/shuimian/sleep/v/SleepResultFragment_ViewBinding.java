@@ -76,7 +76,7 @@ public class SleepResultFragment_ViewBinding implements Unbinder {
         target.tv_snore_frequency = Utils.findRequiredViewAsType(source,R.id.tv_snore_frequency,"field 'tv_snore_frequency'", TextView.class);
         // The field 'no' is bound from view_sleep_state_remarks_no, not from an id named after the
         // field.
-        target.no	= Utils.findRequiredViewAsType(source,R.id.view_sleep_state_remarks_no,"field 'no'", Button.class);
+        target.noApnoea	= Utils.findRequiredViewAsType(source,R.id.view_sleep_state_remarks_no,"field 'noApnoea'", Button.class);
         target.tv_sleep_state_remarks_zk	= Utils.findRequiredViewAsType(source,	R.id.tv_sleep_state_remarks_zk,"field 'tv_sleep_state_remarks_zk'",TextView.class);
         target.iv_sleep_state_remarks_zk	= Utils.findRequiredViewAsType(source,	R.id.iv_sleep_state_remarks_zk,"field 'iv_sleep_state_remarks_zk'", ImageView.class);
         target.noTalk = Utils.findRequiredViewAsType(source, R.id.view_no_dream_talk, "field 'noTalk'", Button.class);
@@ -86,20 +86,20 @@ public class SleepResultFragment_ViewBinding implements Unbinder {
         target.iv_zk= Utils.findRequiredViewAsType(source, R.id.iv_zk, "field 'iv_zk'", ImageView.class);
         // The text "method '...'" names the handler that is reported if the view is missing. It
         // does not select which method runs.
-        sleepStateRemarksZkView = Utils.findRequiredView(source, R.id.view_sleep_state_remarks_zk, "method 'msgv_sleep_state_remarks'");
+        sleepStateRemarksZkView = Utils.findRequiredView(source, R.id.view_sleep_state_remarks_zk, "method 'toggleApnoeaList'");
         // A debouncing listener drops repeated clicks that arrive before the next frame, so a fast
         // double tap calls the handler once.
         sleepStateRemarksZkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.msgv_sleep_state_remarks();
+                target.toggleApnoeaList();
             }
         });
-        zkView = Utils.findRequiredView(source, R.id.view_zk, "method 'zk'");
+        zkView = Utils.findRequiredView(source, R.id.view_zk, "method 'toggleSleepTalkList'");
         zkView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.zk();
+                target.toggleSleepTalkList();
             }
         });
         backView = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
@@ -158,7 +158,7 @@ public class SleepResultFragment_ViewBinding implements Unbinder {
         target.tv_snore_decibel = null;
         target.tv_snore_frequency = null;
 
-        target.no = null;
+        target.noApnoea = null;
         target.tv_sleep_state_remarks_zk=null;
         target.iv_sleep_state_remarks_zk=null;
         target.noTalk = null;

@@ -63,7 +63,7 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
     int pageSize = 10;
     int type = 3;
     String keyword = "";
-    private LoadingDialog player = null;
+    private LoadingDialog loadingDialog = null;
 
     @Override
     public void onAttach(Context context) {
@@ -74,31 +74,31 @@ public class VideoHelpsFragment extends Fragment implements EmptyChatView, XRecy
 
     @Override
     public void hideLoading() {
-        stopPlayer();
+        dismissLoadingDialog();
     }
 
     @Override
     public void showLoading(String msg) {
-        startPlayer(msg);
+        showLoadingDialog(msg);
 
     }
 
     /**
      * One dialog is created and reused, so only the message from the first call is kept.
      */
-    public void startPlayer(String msg) {
-        if (player == null) {
-            player = new LoadingDialog(activity, msg);
+    public void showLoadingDialog(String msg) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(activity, msg);
         }
-        player.show();
+        loadingDialog.show();
     }
 
     /**
      * Dismisses the dialog but keeps it for reuse; a no-op before the first show.
      */
-    public void stopPlayer() {
-        if (player != null) {
-            player.dismiss();
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -24,7 +24,7 @@ public interface ChatContract {
 
         void showMessages(List<ChatMessageModel> chatMessageModelList);
 
-        void onMessageDeleted(ChatMessageModel message);
+        void onFileSaved(ChatMessageModel message);
 
         void showEmojis(List<ConnectemojiOBean> emojis);
 
@@ -42,10 +42,10 @@ public interface ChatContract {
         void sendMessage(ChatMessageModel messageModel);
 
         /**
-         * With deleteOnSave true, a successful save also calls onMessageDeleted for the same
+         * With openAfterSave true, a successful save also calls onFileSaved for the same
          * message.
          */
-        void downloadFile(ChatMessageModel messageModel, boolean deleteOnSave, String path);
+        void downloadFile(ChatMessageModel messageModel, boolean openAfterSave, String path);
 
         void loadMessages(Integer id);
 

@@ -323,7 +323,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void downloadFile(final ChatMessageModel content, final boolean deleteOnSave, String path) {
+    public void downloadFile(final ChatMessageModel content, final boolean openAfterSave, String path) {
         LogUtil.log("下载文件");
         String[] split1 = {};
         // Content is either "url" or "url,name". split[0] is the URL and name is the last comma
@@ -344,8 +344,8 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                 path, name, new BaseDownloadListener() {
                     @Override
                     public void onSuccess(File file) {
-                        if (deleteOnSave) {
-                            view.onMessageDeleted(content);
+                        if (openAfterSave) {
+                            view.onFileSaved(content);
                             LogUtil.log("保存成功");
                         }
                     }

@@ -912,7 +912,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onMessageDeleted(ChatMessageModel chatMessage) {
+    public void onFileSaved(ChatMessageModel chatMessage) {
         switch (chatMessage.getType()) {
             case 0:
                 break;

@@ -28,7 +28,7 @@ public interface ChatContract {
 
         void showEmojis(List<ConnectemojiOBean> emojis);
 
-        void onMessageLiked(ChatMessageModel message);
+        void onMessageDeleted(ChatMessageModel message);
 
         void showHistory(List<ChatMessageModel> chatMessageModels);
 

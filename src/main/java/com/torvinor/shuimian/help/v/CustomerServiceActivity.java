@@ -944,7 +944,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onMessageLiked(ChatMessageModel chatMessage) {
+    public void onMessageDeleted(ChatMessageModel chatMessage) {
         int index = chatMessages.indexOf(chatMessage);
         if (index == -1)
             return;

@@ -262,7 +262,7 @@ public class ChatAdapter extends HelperRecyclerViewAnimAdapter<ChatMessageModel>
                                     ToastUtil.showToast("超过5分钟无法撤回");
                                     break;
                                 }
-                                ((ChatPresenter) ((CustomerServiceActivity) context).presenter).likeMessage(item);
+                                ((ChatPresenter) ((CustomerServiceActivity) context).presenter).withdrawMessage(item);
                                 break;
                             case "删除":
                                 if (item.getId() == 0) {

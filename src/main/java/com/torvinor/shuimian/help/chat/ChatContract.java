@@ -53,6 +53,6 @@ public interface ChatContract {
 
         void deleteMessage(ChatMessageModel messageModel);
 
-        void likeMessage(ChatMessageModel messageModel);
+        void withdrawMessage(ChatMessageModel messageModel);
     }
 }

@@ -395,7 +395,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void likeMessage(final ChatMessageModel content) {
+    public void withdrawMessage(final ChatMessageModel content) {
         // The message's user id is sent along with the message id.
         ApiClient.getApi().withdrawMessage(MusicService.getInstance().getToken(), content.getId(), content.getUserId())
                 .subscribeOn(Schedulers.io())

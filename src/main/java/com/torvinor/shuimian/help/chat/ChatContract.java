@@ -32,7 +32,7 @@ public interface ChatContract {
 
         void showHistory(List<ChatMessageModel> chatMessageModels);
 
-        void onMessageUpdated(ChatMessageModel message);
+        void onMessageWithdrawn(ChatMessageModel message);
     }
 
     interface ChatPresenter extends Presenter {

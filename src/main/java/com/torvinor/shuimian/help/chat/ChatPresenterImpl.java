@@ -410,7 +410,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         if (response.getCode() == 200) {
-                            view.onMessageUpdated(content);
+                            view.onMessageWithdrawn(content);
                         } else {
                             view.showError(response.getCode(), response.getMsg());
                         }

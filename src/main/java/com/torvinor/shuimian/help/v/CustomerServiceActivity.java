@@ -964,7 +964,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onMessageUpdated(ChatMessageModel chatMessage) {
+    public void onMessageWithdrawn(ChatMessageModel chatMessage) {
         int index = chatMessages.indexOf(chatMessage);
         if (index == -1)
             return;

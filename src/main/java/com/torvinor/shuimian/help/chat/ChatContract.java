@@ -14,7 +14,7 @@ import java.util.List;
 public interface ChatContract {
     interface ChatView extends MvpView {
 
-        void showMessage(ChatMessageModel entity);
+        void onSendFailed(ChatMessageModel message);
 
         /**
          * Called after a successful send, so the locally built message can be swapped for the

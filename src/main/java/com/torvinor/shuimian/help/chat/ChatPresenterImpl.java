@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Each request hands its subscription to addDisposable, runs on the io scheduler and delivers to
  * the view on the main thread. A failed send always hands the local message back through
- * showMessage; a successful one goes through replaceMessage instead.
+ * onSendFailed; a successful one goes through replaceMessage instead.
  */
 public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> implements ChatContract.ChatPresenter {
 
@@ -163,7 +163,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                         LogUtil.log(e);
                         // Compression failed, so nothing is uploaded and the local message goes
                         // back to the view.
-                        view.showMessage(message);
+                        view.onSendFailed(message);
                     }
                 }).launch();
     }
@@ -199,7 +199,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             } else {
                                 view.hideLoading();
                                 view.showError(response.getCode(), response.getMsg());
-                                view.showMessage(message);
+                                view.onSendFailed(message);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -207,7 +207,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                         public void accept(Throwable throwable) throws Exception {
                             view.hideLoading();
                             LogUtil.log(throwable);
-                            view.showMessage(message);
+                            view.onSendFailed(message);
                             String em =ApiErrorHandler.getErrorMessage(throwable);
                             if(throwable.getMessage()!=null){
                                 ToastUtil.showToast(em);
@@ -235,7 +235,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     // Upload failures are reported with code 600, the same code downloadFile uses
                     // for its local errors.
                     view.showError(600, info.error);
-                    view.showMessage(message);
+                    view.onSendFailed(message);
                     Log.i("qiniu", "Upload Fail");
                 }
                 Log.i("qiniu", uploadedKey + ",\r\n " + info + ",\r\n " + res);
@@ -273,13 +273,13 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             view.replaceMessage(message, response.getData());
                         } else {
                             view.showError(response.getCode(), response.getMsg());
-                            view.showMessage(message);
+                            view.onSendFailed(message);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.showMessage(message);
+                        view.onSendFailed(message);
                         LogUtil.log(throwable);
                         String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
@@ -306,14 +306,14 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             view.replaceMessage(message, response.getData());
                         } else {
                             view.showError(response.getCode(), response.getMsg());
-                            view.showMessage(message);
+                            view.onSendFailed(message);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.log(throwable);
-                        view.showMessage(message);
+                        view.onSendFailed(message);
                         String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);

@@ -181,7 +181,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
             chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
             chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
             chatMessage.setType(6);
-            // The message is shown locally before it is sent. showMessage or replaceMessage later
+            // The message is shown locally before it is sent. onSendFailed or replaceMessage later
             // finds it again by equality.
             chatMessages.add(chatMessage);
             chatAdapter.setListAll(chatMessages);
@@ -867,7 +867,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessage(ChatMessageModel chatMessage) {
+    public void onSendFailed(ChatMessageModel chatMessage) {
         // The lookup relies on ChatMessageModel equality. A message that is no longer in the list
         // is ignored.
         int index = chatMessages.indexOf(chatMessage);

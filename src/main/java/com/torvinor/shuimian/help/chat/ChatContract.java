@@ -49,7 +49,7 @@ public interface ChatContract {
 
         void loadMessages(Integer id);
 
-        void loadMessageHistory();
+        void loadUnreadMessages();
 
         void deleteMessage(ChatMessageModel messageModel);
 

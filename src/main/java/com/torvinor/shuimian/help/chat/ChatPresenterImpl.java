@@ -428,7 +428,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void loadMessageHistory() {
+    public void loadUnreadMessages() {
         ApiClient.getApi().getUnreadMessages(MusicService.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -161,7 +161,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             // CustomerServiceActivity found on top, and that its presenter is a ChatPresenter.
             CustomerServiceActivity customerServiceActivity = (CustomerServiceActivity) appManager.currentActivity();
             ChatContract.ChatPresenter presenter = (ChatContract.ChatPresenter) customerServiceActivity.presenter;
-            presenter.loadMessageHistory();
+            presenter.loadUnreadMessages();
         }
     }
 

@@ -30,7 +30,7 @@ public interface ChatContract {
 
         void onMessageDeleted(ChatMessageModel message);
 
-        void showHistory(List<ChatMessageModel> chatMessageModels);
+        void showUnreadMessages(List<ChatMessageModel> chatMessageModels);
 
         void onMessageWithdrawn(ChatMessageModel message);
     }

@@ -438,17 +438,17 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> handleHistory(bean),e -> handleError(e));
+                .subscribe(bean -> handleUnreadMessages(bean),e -> handleError(e));
     }
 
     /**
-     * Null or empty history returns with no view callback, so the view keeps what it already
+     * A null or empty list returns with no view callback, so the view keeps what it already
      * shows.
      */
-    private void handleHistory(BaseBean<List<ChatMessageModel>> bean) throws Exception {
+    private void handleUnreadMessages(BaseBean<List<ChatMessageModel>> bean) throws Exception {
         if (bean.getCode() == 200) {
             if (bean.getData() == null || bean.getData().size() == 0) return;
-            view.showHistory(bean.getData());
+            view.showUnreadMessages(bean.getData());
         } else {
             view.showError(bean.getCode(), bean.getMsg());
         }

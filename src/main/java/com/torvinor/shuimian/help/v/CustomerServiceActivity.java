@@ -983,16 +983,16 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showHistory(List<ChatMessageModel> chatMessages2) {
+    public void showUnreadMessages(List<ChatMessageModel> chatMessages2) {
         for (ChatMessageModel item : chatMessages2) {
-            // State 4 history entries are skipped. Every other entry either replaces the message
+            // State 4 unread entries are skipped. Every other entry either replaces the message
             // with the same id or is appended at the end.
             if (item.getState() == 4)
                 continue;
             boolean found = false;
             for (int i = 0; i < chatMessages.size(); i++) {
                 // The check compares by id, not by equality, so an existing entry is overwritten
-                // by the newer copy from history.
+                // by the newer copy from the server.
                 if (item.getId() == chatMessages.get(i).getId()) {
                     chatMessages.set(i, item);
                     found = true;

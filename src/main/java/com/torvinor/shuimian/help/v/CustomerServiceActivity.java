@@ -804,21 +804,21 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessages(List<ChatMessageModel> chatMessages2) {
+    public void showMessages(List<ChatMessageModel> page) {
         rvChat.refreshComplete();
         // An empty page means there is no older history, so pull-to-refresh is switched off for
         // the rest of this screen.
-        if (chatMessages2.size() == 0) {
+        if (page.size() == 0) {
             rvChat.setPullRefreshEnabled(false);
             return;
         }
         // The first message of each page supplies the id for the next pull-to-refresh request, so
         // the server's page order decides which end of history is fetched next. Messages in states
         // other than 0, 1 and 4 are dropped before display but still move this cursor.
-        lastMessageId = chatMessages2.get(0).getId();
+        lastMessageId = page.get(0).getId();
         //过滤
         List<ChatMessageModel> models = new ArrayList<>();
-        for (ChatMessageModel item : chatMessages2) {
+        for (ChatMessageModel item : page) {
             if (item.getState() == 0 || item.getState() == 1 || item.getState() == 4) {
                 models.add(item);
             }
@@ -983,8 +983,8 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showUnreadMessages(List<ChatMessageModel> chatMessages2) {
-        for (ChatMessageModel item : chatMessages2) {
+    public void showUnreadMessages(List<ChatMessageModel> unreadMessages) {
+        for (ChatMessageModel item : unreadMessages) {
             // State 4 unread entries are skipped. Every other entry either replaces the message
             // with the same id or is appended at the end.
             if (item.getState() == 4)

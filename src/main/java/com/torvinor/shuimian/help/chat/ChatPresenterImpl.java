@@ -220,7 +220,6 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     //上传七牛云
     private void uploadToQiniu(String token, final ChatMessageModel message, final String filePath, final String key) {
 
-        String[] split = filePath.split("\\/");
         File recordFile = new File(filePath);
 
         // The file is read from the local path. On success the message is sent with the storage

@@ -244,12 +244,12 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
 
     public void sendFileMessage(final ChatMessageModel message, String filePath, String name) {
         String[] split = filePath.split("\\/");
-        String s = split[split.length - 1];
+        String fileName = split[split.length - 1];
         // Type 5 appends the local file name after a comma. Key "file42317.pdf" with path
         // "/x/report.pdf" gives content ending in "file42317.pdf,report.pdf", and downloadFile
         // splits on that comma.
         if (message.getType() == 5) {
-            name += "," + s;
+            name += "," + fileName;
         }else{
             LogUtil.log(name);
         }
@@ -324,17 +324,16 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     @Override
     public void downloadFile(final ChatMessageModel content, final boolean openAfterSave, String path) {
         LogUtil.log("下载文件");
-        String[] split1 = {};
         // Content is either "url" or "url,name". split[0] is the URL and name is the last comma
         // part, or with no comma the URL's last path segment.
         String[] split = content.getContent().split("\\,");
-        split1 = split[0].split("\\/");
-        String name = split.length > 1 ? split[split.length - 1] : split1[split1.length - 1];
+        String[] segments = split[0].split("\\/");
+        String name = split.length > 1 ? split[split.length - 1] : segments[segments.length - 1];
         LogUtil.log(content.getContent());
         LogUtil.log("name: " + name);
         // Content starting with "/" (a local path) or empty content leaves the first segment
         // empty, so no download is started.
-        if (split1[0].equals("")) {
+        if (segments[0].equals("")) {
             view.showError(600, "保存成功");
             return;
         }

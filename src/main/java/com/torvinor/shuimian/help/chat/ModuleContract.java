@@ -7,15 +7,15 @@ import com.torvinor.shuimian.m.model.ModelBean;
 import java.util.List;
 
 /**
- * ModulePresenterImpl fills showModuleList from level 1 and showModules from level 3.
+ * ModulePresenterImpl fills showArticleModules from level 1 and showVideoModules from level 3.
  */
 public interface ModuleContract {
 
     interface ModuleView extends MvpView {
 
-        void showModules(List<ModelBean> modelBeans);
+        void showVideoModules(List<ModelBean> modelBeans);
 
-        void showModuleList(List<ModelBean> modelBeans);
+        void showArticleModules(List<ModelBean> modelBeans);
     }
 
     interface ModulePresenter extends Presenter {

@@ -18,8 +18,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Loads module lists for two levels in sequence. Level 1 feeds showModuleList, and level 3 feeds
- * showModules.
+ * Loads module lists for two levels in sequence. Level 1 feeds showArticleModules, and level 3
+ * feeds showVideoModules.
  */
 public class ModulePresenterImpl extends BasePresenter<ModuleContract.ModuleView> implements ModuleContract.ModulePresenter {
 
@@ -43,7 +43,7 @@ public class ModulePresenterImpl extends BasePresenter<ModuleContract.ModuleView
                     public void accept(BaseBean<List<ModelBean>> response) throws Exception {
                         view.hideLoading();
                         if (response.getCode() == 200) {
-                            view.showModuleList(response.getData());
+                            view.showArticleModules(response.getData());
                         } else {
                             view.showError(response.getCode(), response.getMsg());
                         }
@@ -66,7 +66,7 @@ public class ModulePresenterImpl extends BasePresenter<ModuleContract.ModuleView
                         // hideLoading runs once per response, so twice on a full success.
                         view.hideLoading();
                         if (baseBean.getCode() == 200) {
-                            view.showModules(baseBean.getData());
+                            view.showVideoModules(baseBean.getData());
                         } else {
                             view.showError(baseBean.getCode(), baseBean.getMsg());
                         }

@@ -275,14 +275,14 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
 
 
   @Override
-  public void showModules(List<ModelBean> modules) {
+  public void showVideoModules(List<ModelBean> modules) {
     // The presenter's module callback fills the video list, and the module-list callback fills the
     // article list.
     videoList = modules;
   }
 
   @Override
-  public void showModuleList(List<ModelBean> articles) {
+  public void showArticleModules(List<ModelBean> articles) {
     articleList = articles;
   }
 

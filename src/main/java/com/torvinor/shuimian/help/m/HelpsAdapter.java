@@ -61,7 +61,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
     protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
         if (model.getType() == 1){
 
-            GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.getView(R.id.iv_picture));
+            GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, helper.getView(R.id.iv_picture));
             
             helper
                     .setText(R.id.tv_title, model.getTitle());
@@ -116,7 +116,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
             // again.
             played = false;
 
-            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.getView(R.id.item_helps_video_play);
+            final DiyGSYVideoPlayer player = helper.getView(R.id.item_helps_video_play);
             player.setUp(model.getContent(), false, null);
             //增加封面
             ImageView imageView = new ImageView(mContext);

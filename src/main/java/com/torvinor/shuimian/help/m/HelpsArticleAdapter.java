@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.network.ApiClient;
@@ -46,7 +45,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
 
     @Override
     protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
-        GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.getView(R.id.iv_picture));
+        GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, helper.getView(R.id.iv_picture));
 
         helper
                 .setText(R.id.tv_title, model.getTitle());

@@ -79,7 +79,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
             // next bind.
             played = false;
 
-            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.getView(R.id.item_helps_video_play);
+            final DiyGSYVideoPlayer player = helper.getView(R.id.item_helps_video_play);
             player.setUp(model.getContent(), false, null);
             //增加封面
             ImageView imageView = new ImageView(activity);

@@ -239,12 +239,12 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                 req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前只支持会话
-                boolean sended = MainFragment.getWxApi().sendReq(req);
+                boolean sent = MainFragment.getWxApi().sendReq(req);
 
                 ArticleHelpsFragment.getInstance().hideLoading();
 
                 // Emits exactly once and never calls onComplete.
-                emitter.onNext(sended);
+                emitter.onNext(sent);
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -127,12 +127,12 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
                 req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前只支持会话
-                boolean sended = MainFragment.getWxApi().sendReq(req);
+                boolean sent = MainFragment.getWxApi().sendReq(req);
 
                 ArticleHelpsFragment.getInstance().hideLoading();
 
                 // Emits exactly once and never calls onComplete.
-                emitter.onNext(sended);
+                emitter.onNext(sent);
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -210,14 +210,14 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
                 req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前只支持会话
-                boolean sended = MainFragment.getWxApi().sendReq(req);
+                boolean sent = MainFragment.getWxApi().sendReq(req);
 
                 VideoHelpsFragment.getInstance().hideLoading();
 
                 // Emits only when sendReq returns true. On false nothing is emitted and the share
                 // count stays unchanged.
-                if (sended){
-                    emitter.onNext(sended);
+                if (sent){
+                    emitter.onNext(sent);
                 }
 
             }

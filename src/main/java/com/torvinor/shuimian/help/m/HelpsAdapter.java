@@ -45,7 +45,6 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
     int[] viewTypes;
 
     private boolean played = false;
-    private boolean sharing = false;
 
     /**
      * viewTypes is kept so the view-type override can tell single-layout use from mixed use.

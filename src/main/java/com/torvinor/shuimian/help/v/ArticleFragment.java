@@ -44,7 +44,7 @@ public class ArticleFragment extends BaseFragment {
     @BindView(R.id.view_activity_article)
     View view;
     @BindView(R.id.tv_activity_article_title)
-    TextView textTile;
+    TextView textTitle;
     @BindView(R.id.wv_activity_article)
     WebView mWebView;
     @BindView(R.id.cl_activity_article)
@@ -87,7 +87,7 @@ public class ArticleFragment extends BaseFragment {
             article = (ArticleAndVideoModel)arguments.getSerializable("data");
         }
         if (article != null) {
-            textTile.setText(article.getTitle());
+            textTitle.setText(article.getTitle());
             // The trailing line breaks leave blank space after the body, so its end can scroll
             // clear of the bottom edge.
             mWebView.loadDataWithBaseURL(null, article.getContent() + "<br /><br /><br /><br /><br />", "text/html", "UTF-8", null);

@@ -26,7 +26,7 @@ public class ArticleFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.view = Utils.findRequiredView(source, R.id.view_activity_article, "field 'view'");
-        target.textTile = Utils.findRequiredViewAsType(source, R.id.tv_activity_article_title, "field 'textTile'", TextView.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, R.id.tv_activity_article_title, "field 'textTitle'", TextView.class);
         View iv_article_backView = Utils.findRequiredView(source, R.id.iv_activity_article_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = Utils.castView(iv_article_backView, R.id.iv_activity_article_back, "field 'ivBack'", ImageView.class);
         // The back view is kept so that unbind can detach its click listener.
@@ -51,7 +51,7 @@ public class ArticleFragment_ViewBinding implements Unbinder {
         this.target = null;
 
         target.view = null;
-        target.textTile = null;
+        target.textTitle = null;
         target.ivBack = null;
         target.mWebView = null;
         target.layout = null;

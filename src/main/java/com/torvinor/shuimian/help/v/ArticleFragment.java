@@ -42,7 +42,7 @@ public class ArticleFragment extends BaseFragment {
     @BindView(R.id.iv_activity_article_back)
     ImageView ivBack;
     @BindView(R.id.view_activity_article)
-    View view;
+    View statusBarSpacer;
     @BindView(R.id.tv_activity_article_title)
     TextView textTitle;
     @BindView(R.id.wv_activity_article)
@@ -64,9 +64,9 @@ public class ArticleFragment extends BaseFragment {
     protected void initView() {
         // The spacer view takes the status bar height so the header below it is not drawn under
         // the status bar.
-        ViewGroup.LayoutParams params = view.getLayoutParams();
+        ViewGroup.LayoutParams params = statusBarSpacer.getLayoutParams();
         params.height = DisplayUtil.getStatusBarHeight(getContext());
-        view.setLayoutParams(params);
+        statusBarSpacer.setLayoutParams(params);
         loadArticle();
     }
 

@@ -25,7 +25,7 @@ public class ArticleFragment_ViewBinding implements Unbinder {
     public ArticleFragment_ViewBinding(final ArticleFragment target, View source) {
         this.target = target;
 
-        target.view = Utils.findRequiredView(source, R.id.view_activity_article, "field 'view'");
+        target.statusBarSpacer = Utils.findRequiredView(source, R.id.view_activity_article, "field 'statusBarSpacer'");
         target.textTitle = Utils.findRequiredViewAsType(source, R.id.tv_activity_article_title, "field 'textTitle'", TextView.class);
         View iv_article_backView = Utils.findRequiredView(source, R.id.iv_activity_article_back, "field 'ivBack' and method 'onClick'");
         target.ivBack = Utils.castView(iv_article_backView, R.id.iv_activity_article_back, "field 'ivBack'", ImageView.class);
@@ -50,7 +50,7 @@ public class ArticleFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.view = null;
+        target.statusBarSpacer = null;
         target.textTitle = null;
         target.ivBack = null;
         target.mWebView = null;

@@ -41,7 +41,7 @@ public class MapActivity extends BaseActivity {
     @BindView(R.id.am_map)
     MapView amMap;
     @BindView(R.id.rv_chat)
-    XRecyclerView rvChat;
+    XRecyclerView rvPlaces;
     @BindView(R.id.am_location)
     ImageView am_location;
     @BindView(R.id.am_search)
@@ -69,10 +69,10 @@ public class MapActivity extends BaseActivity {
     protected void initView() {
         baiduMap = amMap.getMap();
         adapter = new MapAdapter(this, R.layout.item_map);
-        rvChat.setLayoutManager(new LinearLayoutManager(this));
-        rvChat.setPullRefreshEnabled(false);
-        rvChat.setLoadingMoreEnabled(false);
-        rvChat.setAdapter(adapter);
+        rvPlaces.setLayoutManager(new LinearLayoutManager(this));
+        rvPlaces.setPullRefreshEnabled(false);
+        rvPlaces.setLoadingMoreEnabled(false);
+        rvPlaces.setAdapter(adapter);
         adapter.setOnItemClickListener((view, obj, position) -> adapter.setSelectedPosition(position));
 
         geoCoder = GeoCoder.newInstance();

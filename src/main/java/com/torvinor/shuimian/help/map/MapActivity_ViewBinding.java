@@ -33,7 +33,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     // Each required lookup throws if the id is missing from source, so the layout must hold all
     // six ids.
     target.amMap = Utils.findRequiredViewAsType(source, R.id.am_map, "field 'amMap'", MapView.class);
-    target.rvChat = Utils.findRequiredViewAsType(source, R.id.rv_chat, "field 'rvChat'", XRecyclerView.class);
+    target.rvPlaces = Utils.findRequiredViewAsType(source, R.id.rv_chat, "field 'rvPlaces'", XRecyclerView.class);
     // This view is kept so unbind can detach its listener. It is also cast into the target's
     // ImageView field.
     view = Utils.findRequiredView(source, R.id.am_location, "field 'am_location' and method 'onClick'");
@@ -81,7 +81,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.amMap = null;
-    target.rvChat = null;
+    target.rvPlaces = null;
     target.am_location = null;
     target.am_search = null;
 

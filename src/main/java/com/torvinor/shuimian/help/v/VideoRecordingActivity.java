@@ -468,13 +468,13 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
                 });
                 // Both bounds apply to width. For example, widths 640, 480 and 352 give 480. With no
                 // such width the camera's current preview size stays.
-                int desHeight = 480;
+                int maxWidth = 480;
                 videoWidth = parameters.getPreviewSize().width;
                 videoHeight = parameters.getPreviewSize().height;
                 for (int i = 0; i < reslist.size(); i++) {
-                    Camera.Size temp = reslist.get(i);
+                    Camera.Size size = reslist.get(i);
 
-                    if (temp.width > 320 && temp.width <= desHeight) {
+                    if (size.width > 320 && size.width <= maxWidth) {
                         videoWidth = reslist.get(i).width;
                         videoHeight = reslist.get(i).height;
                         break;

@@ -449,11 +449,11 @@ public class VideoRecordingActivity extends AppCompatActivity implements Surface
                 List<Camera.Size> reslist = parameters.getSupportedPreviewSizes();
                 // Sorts preview sizes widest first, so the loop below picks the largest width that
                 // is above 320 and at most 480.
-                Collections.sort(reslist, new Comparator<Object>() {
+                Collections.sort(reslist, new Comparator<Camera.Size>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
+                    public int compare(Camera.Size o1, Camera.Size o2) {
 
-                        return compareWidth((Camera.Size) o1, (Camera.Size) o2);
+                        return compareWidth(o1, o2);
                     }
 
                     int compareWidth(Camera.Size first, Camera.Size second) {

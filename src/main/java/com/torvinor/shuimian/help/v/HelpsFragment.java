@@ -207,7 +207,7 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   @OnClick(R.id.iv_help_search)
   protected void search() {
     helpListPopup.dismiss();
-    com.torvinor.shuimian.util.common.tools.Navigator.showHelpSearch();
+    Navigator.showHelpSearch();
   }
 
   public HelpsFiltratePopup helpListPopup;
@@ -268,7 +268,7 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
       if (hasToken){
           startActivity(new Intent(getContext(), CustomerServiceActivity.class));
       } else {
-          com.torvinor.shuimian.util.common.tools.Navigator.showLoginWithArgs(null);
+          Navigator.showLoginWithArgs(null);
       }
 
   }

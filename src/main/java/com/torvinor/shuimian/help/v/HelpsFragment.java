@@ -264,8 +264,7 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   @OnClick(R.id.view_counseling_to_help)
   protected void counseling_to_help() {
       // Opening customer service needs a token; without one the login screen is shown instead.
-      boolean hasToken = MusicService.getInstance().hasToken();
-      if (hasToken){
+      if (MusicService.getInstance().hasToken()){
           startActivity(new Intent(getContext(), CustomerServiceActivity.class));
       } else {
           Navigator.showLoginWithArgs(null);

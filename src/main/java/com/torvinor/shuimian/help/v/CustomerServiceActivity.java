@@ -63,7 +63,6 @@ import com.zhouyou.recyclerview.XRecyclerView;
 import com.zlw.main.recorderlib.RecordManager;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
-import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
@@ -325,7 +324,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
             }
         });
         // 绑定录音结果监听
-        RecordManager.getInstance().setRecordResultListener((RecordResultListener) file -> onRecordFinished(file));
+        RecordManager.getInstance().setRecordResultListener(file -> onRecordFinished(file));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.torvinor.shuimian.help.v;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -289,7 +290,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3);
         // Recordings use MP3 at 16000 Hz and are written to the audiobooks path.
         RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setSampleRate(16000));
-        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(3));
+        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_8BIT));
         RecordManager.getInstance().changeRecordDir(StoragePaths.getAudiobooksPath());
         // 绑定音量变化监听
         RecordManager.getInstance().setRecordSoundSizeListener(db -> updateRecordIcon(db));

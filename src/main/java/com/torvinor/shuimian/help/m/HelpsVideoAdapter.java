@@ -195,7 +195,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
 
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "pages/articleDetail/articleDetail?articleId="+id; // 兼容低版本的网页链接
-                miniProgramObj.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 miniProgramObj.path = "pages/indexDetail/indexDetail?id="+id;            //小程序页面路径；
 

@@ -172,8 +172,8 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
         // The suffix is whatever follows the last dot of the last path segment. "/x/photo.jpg"
         // gives "jpg", while a name with no dot, like "/x/rec", gives the whole name "rec".
         String[] split = filePath.split("\\/");
-        String[] type = split[split.length - 1].split("\\.");
-        String fileType = type[type.length - 1];   //文件后缀名
+        String[] nameParts = split[split.length - 1].split("\\.");
+        String fileType = nameParts[nameParts.length - 1];   //文件后缀名
         // The created value and the random number (0 to 9998) are joined with no separator. For
         // example, created 42 and random 317 give "file42317.jpg".
         String key = "file" + message.getCreated() + new Random().nextInt(9999) + "." + fileType;

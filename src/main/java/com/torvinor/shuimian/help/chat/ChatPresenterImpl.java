@@ -322,14 +322,14 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void downloadFile(final ChatMessageModel content, final boolean openAfterSave, String path) {
+    public void downloadFile(final ChatMessageModel message, final boolean openAfterSave, String path) {
         LogUtil.log("下载文件");
         // Content is either "url" or "url,name". split[0] is the URL and name is the last comma
         // part, or with no comma the URL's last path segment.
-        String[] split = content.getContent().split("\\,");
+        String[] split = message.getContent().split("\\,");
         String[] segments = split[0].split("\\/");
         String name = split.length > 1 ? split[split.length - 1] : segments[segments.length - 1];
-        LogUtil.log(content.getContent());
+        LogUtil.log(message.getContent());
         LogUtil.log("name: " + name);
         // Content starting with "/" (a local path) or empty content leaves the first segment
         // empty, so no download is started.
@@ -343,7 +343,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void onSuccess(File file) {
                         if (openAfterSave) {
-                            view.onFileSaved(content);
+                            view.onFileSaved(message);
                             LogUtil.log("保存成功");
                         }
                     }
@@ -361,8 +361,8 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void deleteMessage(final ChatMessageModel content) {
-        ApiClient.getApi().deleteChatMessage(MusicService.getInstance().getToken(), content.getId())
+    public void deleteMessage(final ChatMessageModel message) {
+        ApiClient.getApi().deleteChatMessage(MusicService.getInstance().getToken(), message.getId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -375,7 +375,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         if (response.getCode() == 200) {
-                            view.onMessageDeleted(content);
+                            view.onMessageDeleted(message);
                         } else {
                             view.showError(response.getCode(), response.getMsg());
                         }
@@ -393,9 +393,9 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void withdrawMessage(final ChatMessageModel content) {
+    public void withdrawMessage(final ChatMessageModel message) {
         // The message's user id is sent along with the message id.
-        ApiClient.getApi().withdrawMessage(MusicService.getInstance().getToken(), content.getId(), content.getUserId())
+        ApiClient.getApi().withdrawMessage(MusicService.getInstance().getToken(), message.getId(), message.getUserId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -408,7 +408,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         if (response.getCode() == 200) {
-                            view.onMessageWithdrawn(content);
+                            view.onMessageWithdrawn(message);
                         } else {
                             view.showError(response.getCode(), response.getMsg());
                         }

@@ -14,7 +14,7 @@ import java.util.List;
 public interface ChatContract {
     interface ChatView extends MvpView {
 
-        void showMessage(ChatMessageModel entity);
+        void onSendFailed(ChatMessageModel message);
 
         /**
          * Called after a successful send, so the locally built message can be swapped for the
@@ -24,15 +24,15 @@ public interface ChatContract {
 
         void showMessages(List<ChatMessageModel> chatMessageModelList);
 
-        void onMessageDeleted(ChatMessageModel message);
+        void onFileSaved(ChatMessageModel message);
 
         void showEmojis(List<ConnectemojiOBean> emojis);
 
-        void onMessageLiked(ChatMessageModel message);
+        void onMessageDeleted(ChatMessageModel message);
 
-        void showHistory(List<ChatMessageModel> chatMessageModels);
+        void showUnreadMessages(List<ChatMessageModel> chatMessageModels);
 
-        void onMessageUpdated(ChatMessageModel message);
+        void onMessageWithdrawn(ChatMessageModel message);
     }
 
     interface ChatPresenter extends Presenter {
@@ -42,17 +42,17 @@ public interface ChatContract {
         void sendMessage(ChatMessageModel messageModel);
 
         /**
-         * With deleteOnSave true, a successful save also calls onMessageDeleted for the same
+         * With openAfterSave true, a successful save also calls onFileSaved for the same
          * message.
          */
-        void downloadFile(ChatMessageModel messageModel, boolean deleteOnSave, String path);
+        void downloadFile(ChatMessageModel messageModel, boolean openAfterSave, String path);
 
         void loadMessages(Integer id);
 
-        void loadMessageHistory();
+        void loadUnreadMessages();
 
         void deleteMessage(ChatMessageModel messageModel);
 
-        void likeMessage(ChatMessageModel messageModel);
+        void withdrawMessage(ChatMessageModel messageModel);
     }
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Each request hands its subscription to addDisposable, runs on the io scheduler and delivers to
  * the view on the main thread. A failed send always hands the local message back through
- * showMessage; a successful one goes through replaceMessage instead.
+ * onSendFailed; a successful one goes through replaceMessage instead.
  */
 public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> implements ChatContract.ChatPresenter {
 
@@ -163,7 +163,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                         LogUtil.log(e);
                         // Compression failed, so nothing is uploaded and the local message goes
                         // back to the view.
-                        view.showMessage(message);
+                        view.onSendFailed(message);
                     }
                 }).launch();
     }
@@ -172,8 +172,8 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
         // The suffix is whatever follows the last dot of the last path segment. "/x/photo.jpg"
         // gives "jpg", while a name with no dot, like "/x/rec", gives the whole name "rec".
         String[] split = filePath.split("\\/");
-        String[] type = split[split.length - 1].split("\\.");
-        String fileType = type[type.length - 1];   //文件后缀名
+        String[] nameParts = split[split.length - 1].split("\\.");
+        String fileType = nameParts[nameParts.length - 1];   //文件后缀名
         // The created value and the random number (0 to 9998) are joined with no separator. For
         // example, created 42 and random 317 give "file42317.jpg".
         String key = "file" + message.getCreated() + new Random().nextInt(9999) + "." + fileType;
@@ -199,7 +199,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             } else {
                                 view.hideLoading();
                                 view.showError(response.getCode(), response.getMsg());
-                                view.showMessage(message);
+                                view.onSendFailed(message);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -207,7 +207,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                         public void accept(Throwable throwable) throws Exception {
                             view.hideLoading();
                             LogUtil.log(throwable);
-                            view.showMessage(message);
+                            view.onSendFailed(message);
                             String em =ApiErrorHandler.getErrorMessage(throwable);
                             if(throwable.getMessage()!=null){
                                 ToastUtil.showToast(em);
@@ -220,7 +220,6 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     //上传七牛云
     private void uploadToQiniu(String token, final ChatMessageModel message, final String filePath, final String key) {
 
-        String[] split = filePath.split("\\/");
         File recordFile = new File(filePath);
 
         // The file is read from the local path. On success the message is sent with the storage
@@ -235,7 +234,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     // Upload failures are reported with code 600, the same code downloadFile uses
                     // for its local errors.
                     view.showError(600, info.error);
-                    view.showMessage(message);
+                    view.onSendFailed(message);
                     Log.i("qiniu", "Upload Fail");
                 }
                 Log.i("qiniu", uploadedKey + ",\r\n " + info + ",\r\n " + res);
@@ -245,12 +244,12 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
 
     public void sendFileMessage(final ChatMessageModel message, String filePath, String name) {
         String[] split = filePath.split("\\/");
-        String s = split[split.length - 1];
+        String fileName = split[split.length - 1];
         // Type 5 appends the local file name after a comma. Key "file42317.pdf" with path
         // "/x/report.pdf" gives content ending in "file42317.pdf,report.pdf", and downloadFile
         // splits on that comma.
         if (message.getType() == 5) {
-            name += "," + s;
+            name += "," + fileName;
         }else{
             LogUtil.log(name);
         }
@@ -273,13 +272,13 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             view.replaceMessage(message, response.getData());
                         } else {
                             view.showError(response.getCode(), response.getMsg());
-                            view.showMessage(message);
+                            view.onSendFailed(message);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.showMessage(message);
+                        view.onSendFailed(message);
                         LogUtil.log(throwable);
                         String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
@@ -306,14 +305,14 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                             view.replaceMessage(message, response.getData());
                         } else {
                             view.showError(response.getCode(), response.getMsg());
-                            view.showMessage(message);
+                            view.onSendFailed(message);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.log(throwable);
-                        view.showMessage(message);
+                        view.onSendFailed(message);
                         String em =ApiErrorHandler.getErrorMessage(throwable);
                         if(throwable.getMessage()!=null){
                             ToastUtil.showToast(em);
@@ -323,19 +322,18 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void downloadFile(final ChatMessageModel content, final boolean deleteOnSave, String path) {
+    public void downloadFile(final ChatMessageModel message, final boolean openAfterSave, String path) {
         LogUtil.log("下载文件");
-        String[] split1 = {};
         // Content is either "url" or "url,name". split[0] is the URL and name is the last comma
         // part, or with no comma the URL's last path segment.
-        String[] split = content.getContent().split("\\,");
-        split1 = split[0].split("\\/");
-        String name = split.length > 1 ? split[split.length - 1] : split1[split1.length - 1];
-        LogUtil.log(content.getContent());
+        String[] split = message.getContent().split("\\,");
+        String[] segments = split[0].split("\\/");
+        String name = split.length > 1 ? split[split.length - 1] : segments[segments.length - 1];
+        LogUtil.log(message.getContent());
         LogUtil.log("name: " + name);
         // Content starting with "/" (a local path) or empty content leaves the first segment
         // empty, so no download is started.
-        if (split1[0].equals("")) {
+        if (segments[0].equals("")) {
             view.showError(600, "保存成功");
             return;
         }
@@ -344,8 +342,8 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                 path, name, new BaseDownloadListener() {
                     @Override
                     public void onSuccess(File file) {
-                        if (deleteOnSave) {
-                            view.onMessageDeleted(content);
+                        if (openAfterSave) {
+                            view.onFileSaved(message);
                             LogUtil.log("保存成功");
                         }
                     }
@@ -363,8 +361,8 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void deleteMessage(final ChatMessageModel content) {
-        ApiClient.getApi().deleteChatMessage(MusicService.getInstance().getToken(), content.getId())
+    public void deleteMessage(final ChatMessageModel message) {
+        ApiClient.getApi().deleteChatMessage(MusicService.getInstance().getToken(), message.getId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -377,7 +375,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         if (response.getCode() == 200) {
-                            view.onMessageLiked(content);
+                            view.onMessageDeleted(message);
                         } else {
                             view.showError(response.getCode(), response.getMsg());
                         }
@@ -395,9 +393,9 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void likeMessage(final ChatMessageModel content) {
+    public void withdrawMessage(final ChatMessageModel message) {
         // The message's user id is sent along with the message id.
-        ApiClient.getApi().withdrawMessage(MusicService.getInstance().getToken(), content.getId(), content.getUserId())
+        ApiClient.getApi().withdrawMessage(MusicService.getInstance().getToken(), message.getId(), message.getUserId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -410,7 +408,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     @Override
                     public void accept(BaseBean<Object> response) throws Exception {
                         if (response.getCode() == 200) {
-                            view.onMessageUpdated(content);
+                            view.onMessageWithdrawn(message);
                         } else {
                             view.showError(response.getCode(), response.getMsg());
                         }
@@ -428,7 +426,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     }
 
     @Override
-    public void loadMessageHistory() {
+    public void loadUnreadMessages() {
         ApiClient.getApi().getUnreadMessages(MusicService.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -438,17 +436,17 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bean -> handleHistory(bean),e -> handleError(e));
+                .subscribe(bean -> handleUnreadMessages(bean),e -> handleError(e));
     }
 
     /**
-     * Null or empty history returns with no view callback, so the view keeps what it already
+     * A null or empty list returns with no view callback, so the view keeps what it already
      * shows.
      */
-    private void handleHistory(BaseBean<List<ChatMessageModel>> bean) throws Exception {
+    private void handleUnreadMessages(BaseBean<List<ChatMessageModel>> bean) throws Exception {
         if (bean.getCode() == 200) {
             if (bean.getData() == null || bean.getData().size() == 0) return;
-            view.showHistory(bean.getData());
+            view.showUnreadMessages(bean.getData());
         } else {
             view.showError(bean.getCode(), bean.getMsg());
         }

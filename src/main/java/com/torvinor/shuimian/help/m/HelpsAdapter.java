@@ -45,7 +45,6 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
     int[] viewTypes;
 
     private boolean played = false;
-    private boolean sharing = false;
 
     /**
      * viewTypes is kept so the view-type override can tell single-layout use from mixed use.
@@ -61,7 +60,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
     protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
         if (model.getType() == 1){
 
-            GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.getView(R.id.iv_picture));
+            GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, helper.getView(R.id.iv_picture));
             
             helper
                     .setText(R.id.tv_title, model.getTitle());
@@ -116,7 +115,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
             // again.
             played = false;
 
-            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.getView(R.id.item_helps_video_play);
+            final DiyGSYVideoPlayer player = helper.getView(R.id.item_helps_video_play);
             player.setUp(model.getContent(), false, null);
             //增加封面
             ImageView imageView = new ImageView(mContext);
@@ -226,7 +225,7 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
 
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "pages/indexDetail/indexDetail?id="+id; // 兼容低版本的网页链接
-                miniProgramObj.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;// 正式版:0，测试版:1，体验版:2
 
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 miniProgramObj.path = "pages/indexDetail/indexDetail?id="+id;            //小程序页面路径；
@@ -239,12 +238,12 @@ public class HelpsAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndVideoM
                 req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前只支持会话
-                boolean sended = MainFragment.getWxApi().sendReq(req);
+                boolean sent = MainFragment.getWxApi().sendReq(req);
 
                 ArticleHelpsFragment.getInstance().hideLoading();
 
                 // Emits exactly once and never calls onComplete.
-                emitter.onNext(sended);
+                emitter.onNext(sent);
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.network.ApiClient;
@@ -46,7 +45,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
 
     @Override
     protected void HelperBindData(HelperRecyclerViewHolder helper, int position, final ArticleAndVideoModel model) {
-        GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, (ImageView) helper.getView(R.id.iv_picture));
+        GlideUtils.loadRoundImageWithCorner(context,model.getUpimageUrl(),10, helper.getView(R.id.iv_picture));
 
         helper
                 .setText(R.id.tv_title, model.getTitle());
@@ -113,7 +112,7 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
 
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "pages/articleDetail/articleDetail?articleId="+id; // 兼容低版本的网页链接
-                miniProgramObj.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 miniProgramObj.path = "pages/articleDetail/articleDetail?articleId="+id;            //小程序页面路径；
 
@@ -128,12 +127,12 @@ public class HelpsArticleAdapter extends HelperRecyclerViewAnimAdapter<ArticleAn
                 req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前只支持会话
-                boolean sended = MainFragment.getWxApi().sendReq(req);
+                boolean sent = MainFragment.getWxApi().sendReq(req);
 
                 ArticleHelpsFragment.getInstance().hideLoading();
 
                 // Emits exactly once and never calls onComplete.
-                emitter.onNext(sended);
+                emitter.onNext(sent);
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -79,7 +79,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
             // next bind.
             played = false;
 
-            final DiyGSYVideoPlayer player = (DiyGSYVideoPlayer) helper.getView(R.id.item_helps_video_play);
+            final DiyGSYVideoPlayer player = helper.getView(R.id.item_helps_video_play);
             player.setUp(model.getContent(), false, null);
             //增加封面
             ImageView imageView = new ImageView(activity);
@@ -195,7 +195,7 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
 
                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                 miniProgramObj.webpageUrl = "pages/articleDetail/articleDetail?articleId="+id; // 兼容低版本的网页链接
-                miniProgramObj.miniprogramType = 2;// 正式版:0，测试版:1，体验版:2
+                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;// 正式版:0，测试版:1，体验版:2
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
                 miniProgramObj.path = "pages/indexDetail/indexDetail?id="+id;            //小程序页面路径；
 
@@ -210,14 +210,14 @@ public class HelpsVideoAdapter extends HelperRecyclerViewAnimAdapter<ArticleAndV
                 req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 目前只支持会话
-                boolean sended = MainFragment.getWxApi().sendReq(req);
+                boolean sent = MainFragment.getWxApi().sendReq(req);
 
                 VideoHelpsFragment.getInstance().hideLoading();
 
                 // Emits only when sendReq returns true. On false nothing is emitted and the share
                 // count stays unchanged.
-                if (sended){
-                    emitter.onNext(sended);
+                if (sent){
+                    emitter.onNext(sent);
                 }
 
             }

@@ -42,9 +42,9 @@ public class ArticleFragment extends BaseFragment {
     @BindView(R.id.iv_activity_article_back)
     ImageView ivBack;
     @BindView(R.id.view_activity_article)
-    View view;
+    View statusBarSpacer;
     @BindView(R.id.tv_activity_article_title)
-    TextView textTile;
+    TextView textTitle;
     @BindView(R.id.wv_activity_article)
     WebView mWebView;
     @BindView(R.id.cl_activity_article)
@@ -64,9 +64,9 @@ public class ArticleFragment extends BaseFragment {
     protected void initView() {
         // The spacer view takes the status bar height so the header below it is not drawn under
         // the status bar.
-        ViewGroup.LayoutParams params = view.getLayoutParams();
+        ViewGroup.LayoutParams params = statusBarSpacer.getLayoutParams();
         params.height = DisplayUtil.getStatusBarHeight(getContext());
-        view.setLayoutParams(params);
+        statusBarSpacer.setLayoutParams(params);
         loadArticle();
     }
 
@@ -87,7 +87,7 @@ public class ArticleFragment extends BaseFragment {
             article = (ArticleAndVideoModel)arguments.getSerializable("data");
         }
         if (article != null) {
-            textTile.setText(article.getTitle());
+            textTitle.setText(article.getTitle());
             // The trailing line breaks leave blank space after the body, so its end can scroll
             // clear of the bottom edge.
             mWebView.loadDataWithBaseURL(null, article.getContent() + "<br /><br /><br /><br /><br />", "text/html", "UTF-8", null);

@@ -2,6 +2,7 @@ package com.torvinor.shuimian.help.v;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -63,7 +64,6 @@ import com.zhouyou.recyclerview.XRecyclerView;
 import com.zlw.main.recorderlib.RecordManager;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
-import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
@@ -181,7 +181,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
             chatMessage.setUserId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
             chatMessage.setSendId(((MyApplication)AppContext.getContext()).getPersonalInfo().getId());
             chatMessage.setType(6);
-            // The message is shown locally before it is sent. showMessage or replaceMessage later
+            // The message is shown locally before it is sent. onSendFailed or replaceMessage later
             // finds it again by equality.
             chatMessages.add(chatMessage);
             chatAdapter.setListAll(chatMessages);
@@ -290,7 +290,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
         RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3);
         // Recordings use MP3 at 16000 Hz and are written to the audiobooks path.
         RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setSampleRate(16000));
-        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(3));
+        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_8BIT));
         RecordManager.getInstance().changeRecordDir(StoragePaths.getAudiobooksPath());
         // 绑定音量变化监听
         RecordManager.getInstance().setRecordSoundSizeListener(db -> updateRecordIcon(db));
@@ -325,7 +325,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
             }
         });
         // 绑定录音结果监听
-        RecordManager.getInstance().setRecordResultListener((RecordResultListener) file -> onRecordFinished(file));
+        RecordManager.getInstance().setRecordResultListener(file -> onRecordFinished(file));
     }
 
     /**
@@ -804,21 +804,21 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessages(List<ChatMessageModel> chatMessages2) {
+    public void showMessages(List<ChatMessageModel> page) {
         rvChat.refreshComplete();
         // An empty page means there is no older history, so pull-to-refresh is switched off for
         // the rest of this screen.
-        if (chatMessages2.size() == 0) {
+        if (page.size() == 0) {
             rvChat.setPullRefreshEnabled(false);
             return;
         }
         // The first message of each page supplies the id for the next pull-to-refresh request, so
         // the server's page order decides which end of history is fetched next. Messages in states
         // other than 0, 1 and 4 are dropped before display but still move this cursor.
-        lastMessageId = chatMessages2.get(0).getId();
+        lastMessageId = page.get(0).getId();
         //过滤
         List<ChatMessageModel> models = new ArrayList<>();
-        for (ChatMessageModel item : chatMessages2) {
+        for (ChatMessageModel item : page) {
             if (item.getState() == 0 || item.getState() == 1 || item.getState() == 4) {
                 models.add(item);
             }
@@ -867,7 +867,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showMessage(ChatMessageModel chatMessage) {
+    public void onSendFailed(ChatMessageModel chatMessage) {
         // The lookup relies on ChatMessageModel equality. A message that is no longer in the list
         // is ignored.
         int index = chatMessages.indexOf(chatMessage);
@@ -912,7 +912,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onMessageDeleted(ChatMessageModel chatMessage) {
+    public void onFileSaved(ChatMessageModel chatMessage) {
         switch (chatMessage.getType()) {
             case 0:
                 break;
@@ -944,7 +944,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onMessageLiked(ChatMessageModel chatMessage) {
+    public void onMessageDeleted(ChatMessageModel chatMessage) {
         int index = chatMessages.indexOf(chatMessage);
         if (index == -1)
             return;
@@ -964,7 +964,7 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onMessageUpdated(ChatMessageModel chatMessage) {
+    public void onMessageWithdrawn(ChatMessageModel chatMessage) {
         int index = chatMessages.indexOf(chatMessage);
         if (index == -1)
             return;
@@ -983,16 +983,16 @@ public class CustomerServiceActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showHistory(List<ChatMessageModel> chatMessages2) {
-        for (ChatMessageModel item : chatMessages2) {
-            // State 4 history entries are skipped. Every other entry either replaces the message
+    public void showUnreadMessages(List<ChatMessageModel> unreadMessages) {
+        for (ChatMessageModel item : unreadMessages) {
+            // State 4 unread entries are skipped. Every other entry either replaces the message
             // with the same id or is appended at the end.
             if (item.getState() == 4)
                 continue;
             boolean found = false;
             for (int i = 0; i < chatMessages.size(); i++) {
                 // The check compares by id, not by equality, so an existing entry is overwritten
-                // by the newer copy from history.
+                // by the newer copy from the server.
                 if (item.getId() == chatMessages.get(i).getId()) {
                     chatMessages.set(i, item);
                     found = true;

@@ -207,7 +207,7 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   @OnClick(R.id.iv_help_search)
   protected void search() {
     helpListPopup.dismiss();
-    com.torvinor.shuimian.util.common.tools.Navigator.showHelpSearch();
+    Navigator.showHelpSearch();
   }
 
   public HelpsFiltratePopup helpListPopup;
@@ -264,25 +264,24 @@ public class HelpsFragment extends BaseMvpFragment implements ModuleContract.Mod
   @OnClick(R.id.view_counseling_to_help)
   protected void counseling_to_help() {
       // Opening customer service needs a token; without one the login screen is shown instead.
-      boolean hasToken = MusicService.getInstance().hasToken();
-      if (hasToken){
+      if (MusicService.getInstance().hasToken()){
           startActivity(new Intent(getContext(), CustomerServiceActivity.class));
       } else {
-          com.torvinor.shuimian.util.common.tools.Navigator.showLoginWithArgs(null);
+          Navigator.showLoginWithArgs(null);
       }
 
   }
 
 
   @Override
-  public void showModules(List<ModelBean> modules) {
+  public void showVideoModules(List<ModelBean> modules) {
     // The presenter's module callback fills the video list, and the module-list callback fills the
     // article list.
     videoList = modules;
   }
 
   @Override
-  public void showModuleList(List<ModelBean> articles) {
+  public void showArticleModules(List<ModelBean> articles) {
     articleList = articles;
   }
 

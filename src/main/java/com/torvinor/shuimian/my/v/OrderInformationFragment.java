@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.order.presenter.OrderDetailContract;
-import com.torvinor.shuimian.order.presenter.OrderSubmitPresenter;
+import com.torvinor.shuimian.order.presenter.OrderDetailPresenter;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
 import com.torvinor.shuimian.core.ToastUtil;
@@ -239,7 +239,7 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
      * to it.
      */
     protected OrderDetailContract.OrderDetailPresenterContract newPresenter() {
-        return new OrderSubmitPresenter(this);
+        return new OrderDetailPresenter(this);
     }
 
     @Override

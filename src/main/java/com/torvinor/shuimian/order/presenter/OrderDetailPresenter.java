@@ -21,10 +21,10 @@ import io.reactivex.ObservableSource;
  * Submits an order with createOrder, then, only when the server answers code 200, fetches that
  * order's detail by the order number it returned.
  */
-public class OrderSubmitPresenter extends BasePresenter<OrderDetailContract.OrderDetailViewContract>
+public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.OrderDetailViewContract>
         implements OrderDetailContract.OrderDetailPresenterContract {
 
-    public OrderSubmitPresenter(OrderDetailContract.OrderDetailViewContract view) {
+    public OrderDetailPresenter(OrderDetailContract.OrderDetailViewContract view) {
         super(view);
     }
 

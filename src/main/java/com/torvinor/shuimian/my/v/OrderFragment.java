@@ -182,7 +182,7 @@ public class OrderFragment extends BaseMvpFragment implements OrderListContract.
     }
 
     @Override
-    public void onListLoadFinished() {
+    public void onTokenInvalid() {
         Navigator.showLogin();
     }
 

@@ -10,11 +10,11 @@ public interface OrderListContract {
     public interface OrderListViewContract extends MvpView {
 
         void showOrderList(List<OrderModel> appointmentList);
-        void onListLoadFinished();
+        void onTokenInvalid();
     }
 
     /**
-     * List data and load completion are separate view callbacks. loadOrderList takes no paging or
+     * List data and a missing token are separate view callbacks. loadOrderList takes no paging or
      * filter arguments.
      */
     public interface OrderListPresenterContract extends Presenter {

@@ -55,8 +55,8 @@ public class OrderListPresenter extends BasePresenter<OrderListContract.OrderLis
                             }
                         }else if (baseBean.getMsg().equals("token为空")){
                             // This is an exact match on the server message text. In that case the
-                            // list load simply ends, with no error shown.
-                            view.onListLoadFinished();
+                            // view is told the token is invalid, with no error shown.
+                            view.onTokenInvalid();
                         }else {
                             view.showError(baseBean.getCode(), baseBean.getMsg());
                         }

@@ -14,7 +14,7 @@ public interface AppointmentListContract {
     /**
      * The order list screen; it receives the list fetched by loadOrders.
      */
-    interface View2 extends MvpView{
+    interface View extends MvpView{
         void showOrders(List<OrderInfoModel> data);
     }
     interface Presenter extends com.torvinor.shuimian.core.Presenter{

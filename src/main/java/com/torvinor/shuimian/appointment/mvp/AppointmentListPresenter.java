@@ -15,11 +15,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class AppointmentListPresenter extends BasePresenter<AppointmentListContract.View2>
+public class AppointmentListPresenter extends BasePresenter<AppointmentListContract.View>
         implements AppointmentListContract.Presenter {
 
 
-    public AppointmentListPresenter(AppointmentListContract.View2 view) {
+    public AppointmentListPresenter(AppointmentListContract.View view) {
         super(view);
     }
 
@@ -47,7 +47,7 @@ public class AppointmentListPresenter extends BasePresenter<AppointmentListContr
     private void handleOrders(BaseBean<List<OrderInfoModel>> bean) throws Exception {
         view.hideLoading();
         if (bean.getCode() == 200) {
-            ((AppointmentListContract.View2)view).showOrders(bean.getData());
+            ((AppointmentListContract.View)view).showOrders(bean.getData());
         }else {
             view.showError(bean.getCode() , bean.getMsg());
         }

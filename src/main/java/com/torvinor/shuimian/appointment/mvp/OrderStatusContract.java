@@ -8,7 +8,7 @@ import com.torvinor.shuimian.m.model.OrderInfoModel;
  */
 public interface OrderStatusContract {
 
-    interface View2 extends MvpView{
+    interface View extends MvpView{
         void showOrder(OrderInfoModel model);
         /**
          * Called on a 200 reply from checkStatus; the reply's order data is not passed.

@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * @Description:订单状态的p层
  */
-public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View2> implements OrderStatusContract.Presenter {
+public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View> implements OrderStatusContract.Presenter {
 
-    public OrderStatusPresenter(OrderStatusContract.View2 view) {
+    public OrderStatusPresenter(OrderStatusContract.View view) {
         super(view);
     }
 
@@ -93,7 +93,7 @@ public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View
     private void handleStatusResult(BaseBean<Object> bean) throws Exception {
         view.hideLoading();
         if (bean.getCode()==200) {
-            ((OrderStatusContract.View2) view).showSuccess();
+            ((OrderStatusContract.View) view).showSuccess();
         }else {
             view.showError(bean.getCode() , bean.getMsg());
         }

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the user's orders in a single-column list. The list reloads every time the fragment
  * becomes visible.
  */
-public class AppointmentPlayFragment extends BaseMvpFragment implements AppointmentListContract.View2 {
+public class AppointmentPlayFragment extends BaseMvpFragment implements AppointmentListContract.View {
 
     @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;

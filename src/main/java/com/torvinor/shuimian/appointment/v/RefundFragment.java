@@ -21,7 +21,7 @@ import com.torvinor.shuimian.my.v.OrderInformationFragment;
 
 import java.text.DecimalFormat;
 
-public class RefundFragment extends BaseMvpFragment implements OrderStatusContract.View2 {
+public class RefundFragment extends BaseMvpFragment implements OrderStatusContract.View {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     @BindView(R.id.tv_number)

@@ -7,7 +7,7 @@ import com.torvinor.shuimian.m.model.PersonalInfoBean;
  * Contract pairing a view that shows personal info with a presenter that loads it.
  */
 public interface PersonalInfoContract {
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void showPersonalInfo(PersonalInfoBean bean);
     }
 

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * The "My" page. It shows the avatar and nickname once a token exists and opens profile, orders,
  * about, theme and logout.
  */
-public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.View2 {
+public class MyFragment extends BaseMvpFragment implements PersonalInfoContract.View {
     //登出确认提示框
     private LogoutPopup exitPopup;
     @BindView(R.id.tv_exit)

@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers;
  * Loads the profile for the info screen. It makes the same request as
  * PersonalPresenter.requestPersonalInfo and also hides the loading indicator.
  */
-public class MyInfoPresenter extends BasePresenter<PersonalInfoContract.View2>
+public class MyInfoPresenter extends BasePresenter<PersonalInfoContract.View>
         implements PersonalInfoContract.Presenter {
 
-    public MyInfoPresenter(PersonalInfoContract.View2 view) {
+    public MyInfoPresenter(PersonalInfoContract.View view) {
         super(view);
     }
 

@@ -47,7 +47,7 @@ public class AppointmentListPresenter extends BasePresenter<AppointmentListContr
     private void handleOrders(BaseBean<List<OrderInfoModel>> bean) throws Exception {
         view.hideLoading();
         if (bean.getCode() == 200) {
-            ((AppointmentListContract.View)view).showOrders(bean.getData());
+            view.showOrders(bean.getData());
         }else {
             view.showError(bean.getCode() , bean.getMsg());
         }

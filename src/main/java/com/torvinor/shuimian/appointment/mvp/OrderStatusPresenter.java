@@ -93,7 +93,7 @@ public class OrderStatusPresenter extends BasePresenter<OrderStatusContract.View
     private void handleStatusResult(BaseBean<Object> bean) throws Exception {
         view.hideLoading();
         if (bean.getCode()==200) {
-            ((OrderStatusContract.View) view).showSuccess();
+            view.showSuccess();
         }else {
             view.showError(bean.getCode() , bean.getMsg());
         }

@@ -1,6 +1,7 @@
 package com.torvinor.shuimian.my.v;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -437,8 +438,8 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.log("activity回调" + requestCode);
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     try {

@@ -1,5 +1,6 @@
 package com.torvinor.shuimian.my.v;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class NameFragment extends BaseFragment {
         Bundle result = new Bundle();
         result.putString("content", et_content.getText().toString().trim());
         // The result carries the trimmed text under "content".
-        setFragmentResult(-1, result);
+        setFragmentResult(Activity.RESULT_OK, result);
         pop();
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import cn.addapp.pickers.picker.NumberPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
@@ -226,8 +224,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     @Override
     public void showPersonalInfo(PersonalInfoBean bean) {
         this.personalInfo = bean;
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bean.getAvatar()).placeholder(R.mipmap.information_head);
-        requestBuilder.into(ivPhoto);
+        Glide.with(this).load(bean.getAvatar()).placeholder(R.mipmap.information_head).into(ivPhoto);
         tvName.setText(bean.getNickname());
         // 0 shows 女 and any other value 男, matching the picker, which stores 1 for 男 and 0 for 女.
         tvSex.setText(bean.getGender() == 0 ? "女" : "男");
@@ -543,7 +540,6 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         String sdCardState = Environment.getExternalStorageState();
         Uri outUri1 = null;
         if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
-            String path = Environment.getExternalStorageDirectory().getPath();
             File folder = new File(StoragePaths.getPicturesPath());
             boolean isScuccess;
             if (!folder.exists()) {

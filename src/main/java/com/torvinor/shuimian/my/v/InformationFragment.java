@@ -382,8 +382,8 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                             // label below is still updated.
                             personalInfo.setBirthday(DateUtils.parseDate(year + "-" + month + "-" + day).getTime() / 1000);
                             changedValues.put("birthday", DateUtils.parseDate(year + "-" + month + "-" + day).getTime() / 1000);
-                        } catch (ParseException e1) {
-                            e1.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
                         tvBirthday.setText(String.valueOf(year + "." + month + "." + day));
                     }
@@ -392,12 +392,12 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                 break;
             case R.id.view_city:
                 try {
-                    ArrayList<Province> data1 = new ArrayList<Province>();
+                    ArrayList<Province> provinces = new ArrayList<Province>();
                     // Parsed from assets on every tap. Any failure, such as a missing file or bad
                     // JSON, is swallowed and no picker appears.
                     String json = cn.addapp.pickers.util.ConvertUtils.toString(getContext().getAssets().open("city.json"));
-                    data1.addAll(JSON.parseArray(json, Province.class));
-                    cn.addapp.pickers.picker.AddressPicker cityPicker = new cn.addapp.pickers.picker.AddressPicker(getActivity(), data1);
+                    provinces.addAll(JSON.parseArray(json, Province.class));
+                    cn.addapp.pickers.picker.AddressPicker cityPicker = new cn.addapp.pickers.picker.AddressPicker(getActivity(), provinces);
                     cityPicker.setCanLoop(true);
                     cityPicker.setWheelModeEnable(true);
                     cityPicker.setLineConfig(pickerConfig);
@@ -485,11 +485,11 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             //获取外部存储卡目录
             String path = Environment.getExternalStorageDirectory().getPath();
             File folder = new File(path + "/chanjiangonglue");
-            boolean isScuccess;
+            boolean isSuccess;
             // A failed mkdirs is only logged, and the crop still targets a file in that folder.
             if (!folder.exists()) {
-                isScuccess = folder.mkdirs();
-                if (isScuccess == false) {
+                isSuccess = folder.mkdirs();
+                if (isSuccess == false) {
                     Log.e("TAG", "文件夹创建失败");
                 } else {
                     Log.e("TAG", "文件夹创建成功");
@@ -538,13 +538,13 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         // Same flow as the File overload, but the output is img_<millis>.jpg under
         // StoragePaths.getPicturesPath() and the gallery Uri is passed as is.
         String sdCardState = Environment.getExternalStorageState();
-        Uri outUri1 = null;
+        Uri outUri = null;
         if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
             File folder = new File(StoragePaths.getPicturesPath());
-            boolean isScuccess;
+            boolean isSuccess;
             if (!folder.exists()) {
-                isScuccess = folder.mkdirs();
-                if (isScuccess == false) {
+                isSuccess = folder.mkdirs();
+                if (isSuccess == false) {
                     LogUtil.log("文件夹创建失败");
                 } else {
                     LogUtil.log("文件夹创建成功");
@@ -552,9 +552,9 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             }
 
             File file = new File(folder, "img_" + System.currentTimeMillis() + ".jpg");
-            outUri1 = Uri.fromFile(file);
+            outUri = Uri.fromFile(file);
             LogUtil.log("aaaaaaaaaaa" + file.length());
-            cropUri = outUri1;
+            cropUri = outUri;
         }
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -579,7 +579,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         intent.putExtra("return-data", false);
 
         //设置裁剪输出的图片URI
-        intent.putExtra("output", outUri1);
+        intent.putExtra("output", outUri);
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // 启动系统的裁剪功能

@@ -111,33 +111,33 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
             bundle.putInt("orderInfoId", orderInfo.getId());
         }
         // Only showOrderSummary and showOrderDetail set this label. If a label changes there
-        // without a matching case here, in stays -1 and a tap does nothing.
-        String str = tv_appointment.getText().toString().trim();
-        int in = -1;
-        switch (str) {
+        // without a matching case here, action stays -1 and a tap does nothing.
+        String label = tv_appointment.getText().toString().trim();
+        int action = -1;
+        switch (label) {
             case "预约":
-                in = 0;
+                action = 0;
                 break;
             case "修改预约":
-                in = 1;
+                action = 1;
                 break;
             case "支付预约费用":
-                in = 2;
+                action = 2;
                 break;
             case "确认退款":
-                in = 3;
+                action = 3;
                 break;
             case "预约结果":
-                in = 4;
+                action = 4;
                 break;
             case "分配中":
-                in = 5;
+                action = 5;
                 break;
         }
 
         // Codes 0 and 1 both open the appointment screen. The bundle always carries orderNumber,
         // id, phone and Address, and carries orderInfoId only once the detail has loaded.
-        switch (in) {
+        switch (action) {
             case 0:
             case 1:
                 Navigator.showAppointment(bundle);

@@ -76,7 +76,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
     /**
      * The request codes tell onActivityResult which text field the edited content goes into.
      */
-    private static final int REQUEST_CONTENT = 1000;
+    private static final int REQUEST_PHONE = 1000;
     private static final int REQUEST_LOCATION = 101;
 
     /**
@@ -166,7 +166,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
                 bundle.putString("title", "输入安装电话");
                 bundle.putString("hint", tvPhone.getHint().toString().trim());
                 bundle.putString("content", tvPhone.getText().toString().trim());
-                startForResult(UserInfoModificationFragment.newInstance(bundle), REQUEST_CONTENT);
+                startForResult(UserInfoModificationFragment.newInstance(bundle), REQUEST_PHONE);
                 break;
             // This item order fixes the index. showOrderInfo maps server types 1, 2 and 3 back to
             // indices 0, 1 and 2, so both places must change together.
@@ -197,10 +197,10 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
                 // The current time is split into its date and time parts. This assumes
                 // "year-month-day hour:minute..." with '-' and ':' separators; any other form
                 // makes parseInt or the array indexing fail.
-                String[] strings = DateUtils.formatDateTime(System.currentTimeMillis()).split(" ");
-                String[] str = strings[0].split("-");
-                String[] time = strings[1].split(":");
-                timePicker.setDateRangeStart(Integer.parseInt(str[0]), Integer.parseInt(str[1]), Integer.parseInt(str[2]));
+                String[] dateTime = DateUtils.formatDateTime(System.currentTimeMillis()).split(" ");
+                String[] date = dateTime[0].split("-");
+                String[] time = dateTime[1].split(":");
+                timePicker.setDateRangeStart(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
                 timePicker.setTimeRangeStart(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
                 timePicker.setDateRangeEnd(2030,12,31);
                 timePicker.setWeightEnable(true);
@@ -268,7 +268,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CONTENT:
+                case REQUEST_PHONE:
                     if (data != null) {
                         tvPhone.setText(data.getStringExtra("content"));
                     }
@@ -292,10 +292,10 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
      * so submission stays blocked until a type is picked.
      */
     @Override
-    public void showOrderInfo(OrderInfoModel orderInfoModels) {
-        Log.e("getSubscribeInfoById",orderInfoModels.toString());
-        tvPhone.setText(orderInfoModels.getContactNumber());
-        switch (orderInfoModels.getAppointmentType()) {
+    public void showOrderInfo(OrderInfoModel orderInfo) {
+        Log.e("getSubscribeInfoById",orderInfo.toString());
+        tvPhone.setText(orderInfo.getContactNumber());
+        switch (orderInfo.getAppointmentType()) {
             case 1:
                 appointmentType = 0;
                 tvContent.setText("电话指导");
@@ -311,9 +311,9 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
         }
         // Formatting uses the same pattern parsed at submission, so an unedited time round-trips
         // unchanged.
-        tvTime.setText(DateUtils.format2(orderInfoModels.getExpectedTime(), "yyyy-MM-dd HH:mm"));
-        tvLocation.setText(orderInfoModels.getAddress());
-        etContent.setText(orderInfoModels.getCustomerRemark());
+        tvTime.setText(DateUtils.format2(orderInfo.getExpectedTime(), "yyyy-MM-dd HH:mm"));
+        tvLocation.setText(orderInfo.getAddress());
+        etContent.setText(orderInfo.getCustomerRemark());
         // The button label switches to show that submitting modifies the order.
         tv_appointment.setText("修改预约");
     }

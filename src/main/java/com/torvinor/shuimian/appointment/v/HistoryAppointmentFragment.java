@@ -33,7 +33,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
      * Hidden when loading fails or when no entries are left to list.
      */
     @BindView(R.id.MainView)
-    View view;
+    View mainView;
     @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
     @BindView(R.id.rv_history)
@@ -120,7 +120,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
     @Override
     public void showError(int code, String msg) {
         super.showError(code, msg);
-        view.setVisibility(View.GONE);
+        mainView.setVisibility(View.GONE);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
         appointments.clear();
         // Returns before refreshing the adapter, after hiding the view.
         if (historyAppointment.size()==0){
-            view.setVisibility(View.GONE);
+            mainView.setVisibility(View.GONE);
             return;
         }
         // entries whose appointment result is 0 are not listed
@@ -141,7 +141,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
         }
         adapter.setListAll(appointments);
         if (appointments.size() == 0){
-            view.setVisibility(View.GONE);
+            mainView.setVisibility(View.GONE);
             return;
         }
     }

@@ -23,7 +23,7 @@ public class HistoryAppointmentFragment_ViewBinding implements Unbinder {
 
     View view;
     target.viewStatusBarHeight = Utils.findRequiredViewAsType(source, R.id.view_statusBarHeight, "field 'viewStatusBarHeight'", TextView.class);
-    target.view = Utils.findRequiredView(source, R.id.MainView, "field 'view'");
+    target.mainView = Utils.findRequiredView(source, R.id.MainView, "field 'mainView'");
     target.rv_history = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rv_history'", XRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view1 = view;
@@ -50,7 +50,7 @@ public class HistoryAppointmentFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.viewStatusBarHeight = null;
-    target.view = null;
+    target.mainView = null;
     target.rv_history = null;
 
     view1.setOnClickListener(null);

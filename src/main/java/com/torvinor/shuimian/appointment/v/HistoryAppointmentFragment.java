@@ -43,7 +43,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
     List<HistoryAppointmentModel> appointments;
     @Override
     protected Presenter createPresenter() {
-        return createAppointmentPresenter();
+        return createHistoryPresenter();
     }
 
     public static HistoryAppointmentFragment newInstance(Bundle bundle) {
@@ -145,7 +145,7 @@ public class HistoryAppointmentFragment extends BaseMvpFragment implements Histo
             return;
         }
     }
-    protected HistoryContract.HistoryPresenterContract createAppointmentPresenter() {
+    protected HistoryContract.HistoryPresenterContract createHistoryPresenter() {
         return new HistoryPresenter(this);
     }
 }

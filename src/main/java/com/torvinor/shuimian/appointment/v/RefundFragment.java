@@ -27,7 +27,7 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
     @BindView(R.id.tv_number)
     TextView tvNumber;
     @BindView(R.id.tv_paly)
-    TextView tvPaly;
+    TextView tvRefund;
     @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
     OrderInfoModel orderInfo;
@@ -105,14 +105,14 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
         tvMoney.setText(moneyFormat.format(orderInfo.getSumPayable()));
         tvNumber.setText(orderInfo.getOrderNumber());
         if (orderInfo.getRefundStatus() == 2) {
-            tvPaly.setText("已退款");
+            tvRefund.setText("已退款");
         }
     }
 
     @Override
     public void showSuccess() {
         orderInfo.setRefundStatus(2);
-        tvPaly.setText("已退款");
+        tvRefund.setText("已退款");
         Bundle bundle = new Bundle();
         bundle.putString("orderNumber", orderInfo.getOrderNumber());
         jumpToOrderInfo(bundle);

@@ -23,8 +23,8 @@ public class RefundFragment_ViewBinding implements Unbinder {
     target.viewStatusBarHeight = Utils.findRequiredViewAsType(source, R.id.view_statusBarHeight, "field 'viewStatusBarHeight'", TextView.class);
     target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
     target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_paly, "field 'tvPaly' and method 'onClick'");
-    target.tvPaly = Utils.castView(view, R.id.tv_paly, "field 'tvPaly'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_paly, "field 'tvRefund' and method 'onClick'");
+    target.tvRefund = Utils.castView(view, R.id.tv_paly, "field 'tvRefund'", TextView.class);
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class RefundFragment_ViewBinding implements Unbinder {
     target.viewStatusBarHeight = null;
     target.tvMoney = null;
     target.tvNumber = null;
-    target.tvPaly = null;
+    target.tvRefund = null;
 
     view1.setOnClickListener(null);
     view1 = null;

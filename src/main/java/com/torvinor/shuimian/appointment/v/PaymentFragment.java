@@ -160,17 +160,17 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
         mainFragment = findFragment(MainFragment.class);
         instance = this;
         moneyFormat = new DecimalFormat("#0.00");
-        payDialog = new PhotoPickPopup(getActivity(), this::onAlipayClick, this::onWechatClick);
+        payDialog = new PhotoPickPopup(getActivity(), this::onWechatClick, this::onAlipayClick);
         payDialog.setCameraText("支付宝");
         payDialog.setSelectText("微信");
     }
 
-    private void onAlipayClick(View v) {
+    private void onWechatClick(View v) {
         ((PaymentContract.Presenter) presenter).payByWechat(orderInfo.getOddNumber());
         payDialog.dismiss();
     }
 
-    private void onWechatClick(View v) {
+    private void onAlipayClick(View v) {
         ((PaymentContract.Presenter) presenter).payByAlipay(orderInfo.getOddNumber());
         payDialog.dismiss();
     }

@@ -36,14 +36,14 @@ public class AppointmentPlayAdapter extends HelperRecyclerViewAnimAdapter<OrderI
         helper.setText(R.id.tv_order_time, DateUtils.formatDate(Long.parseLong(item.getLinkEffectiveTime())));
         // 播放
         helper.setOnClickListener(R.id.tv_play, v -> {
-            openPlayer(item ,v);
+            openPayment(item ,v);
         });
     }
 
     /**
      * Opens the payment screen with the order id under the key "orderInfoId".
      */
-    private static void openPlayer(OrderInfoModel itemData , View v) {
+    private static void openPayment(OrderInfoModel itemData , View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("orderInfoId",itemData.getId());
         Navigator.showPayment(bundle);

@@ -257,7 +257,7 @@ public class AppointmentFragment extends BaseMvpFragment implements OrderContrac
      * pattern parsed at submission.
      */
     private void updateTime(String year, String month, String day, String hour, String minute) {
-        tvTime.setText(String.valueOf(year + "-" + month + "-" + day + " " + hour + ":" + minute));
+        tvTime.setText(year + "-" + month + "-" + day + " " + hour + ":" + minute);
     }
 
     /**

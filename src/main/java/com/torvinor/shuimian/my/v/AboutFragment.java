@@ -29,7 +29,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     protected void initView() {
         // Concatenation turns a null version name into "V null" rather than throwing.
-        tv_versions.setText(String.valueOf("V " + AppInfoUtils.getVersionName(getContext())));
+        tv_versions.setText("V " + AppInfoUtils.getVersionName(getContext()));
     }
 
     @OnClick(R.id.iv_back)

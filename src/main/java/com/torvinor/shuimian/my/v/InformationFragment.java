@@ -228,8 +228,8 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         tvName.setText(bean.getNickname());
         // 0 shows 女 and any other value 男, matching the picker, which stores 1 for 男 and 0 for 女.
         tvSex.setText(bean.getGender() == 0 ? "女" : "男");
-        tvStature.setText(String.valueOf(bean.getHeight() + "cm"));
-        tvWeight.setText(String.valueOf(decimalFormat.format(bean.getWeight()) + "kg"));
+        tvStature.setText(bean.getHeight() + "cm");
+        tvWeight.setText(decimalFormat.format(bean.getWeight()) + "kg");
         // Birthday is in seconds and 0 means unset, which leaves the layout text. 1000L keeps the
         // product in long arithmetic.
         if (bean.getBirthday() != 0) {
@@ -239,7 +239,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         // Both null and the literal string "null" count as missing, and the BMI is then derived
         // locally.
         if(bean.getBmi()!=null && !bean.getBmi().equals("null")){
-            tvBmi.setText(String.valueOf(bean.getBmi()));
+            tvBmi.setText(bean.getBmi());
         }else {
             if (bean.getHeight()!=0 && bean.getWeight()!=0){
                 // BMI = kg / m², with height in cm: 60 kg at 170 cm gives 600000 / 170 / 170 =
@@ -320,7 +320,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                     @Override
                     public void onNumberPicked(int index, Number item) {
                         changedValues.put("height", item.intValue());
-                        tvStature.setText(String.valueOf(item.intValue() + "cm"));
+                        tvStature.setText(item.intValue() + "cm");
                         personalInfo.setHeight(item.intValue());
                         // BMI is recomputed for display only and is never added to changedValues.
                         if (personalInfo.getWeight()!=0){
@@ -348,7 +348,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                         LogUtil.log(item.floatValue());
                         // Unlike showPersonalInfo, this label uses the float's own text, not
                         // decimalFormat.
-                        tvWeight.setText(String.valueOf(item.floatValue() + "kg"));
+                        tvWeight.setText(item.floatValue() + "kg");
                         personalInfo.setWeight(item.floatValue());
                         if(personalInfo.getHeight()!=0){
                             personalInfo.setBmi(decimalFormat.format((item.floatValue()*10000)/personalInfo.getHeight()/personalInfo.getHeight()));
@@ -385,7 +385,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        tvBirthday.setText(String.valueOf(year + "." + month + "." + day));
+                        tvBirthday.setText(year + "." + month + "." + day);
                     }
                 });
                 datePicker.show();
@@ -408,7 +408,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                             // The names are joined with no separator, and the same string is both
                             // saved and shown.
                             changedValues.put("city", province.getAreaName() + city.getAreaName() + county.getAreaName());
-                            tvCity.setText(String.valueOf(province.getAreaName() + city.getAreaName() + county.getAreaName()));
+                            tvCity.setText(province.getAreaName() + city.getAreaName() + county.getAreaName());
                         }
                     });
                     cityPicker.show();

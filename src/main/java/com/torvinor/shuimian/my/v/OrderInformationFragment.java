@@ -231,7 +231,7 @@ public class OrderInformationFragment extends BaseMvpFragment implements OrderDe
 
         // The currency sign is prefixed to the amount's text; for example, an amount of 99 shows
         // as ¥99.
-        tvAmountOfPayment.setText(String.valueOf("¥" +info.getAmountOfPayment()));
+        tvAmountOfPayment.setText("¥" +info.getAmountOfPayment());
     }
 
     /**

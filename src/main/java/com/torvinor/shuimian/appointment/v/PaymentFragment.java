@@ -125,9 +125,9 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     }
 
     public static PaymentFragment newInstance(Bundle bundle) {
-        PaymentFragment o = new PaymentFragment();
-        o.setArguments(bundle);
-        return o;
+        PaymentFragment fragment = new PaymentFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

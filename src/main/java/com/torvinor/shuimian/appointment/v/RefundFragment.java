@@ -45,9 +45,9 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
     }
 
     public static RefundFragment newInstance(Bundle bundle) {
-        RefundFragment o = new RefundFragment();
-        o.setArguments(bundle);
-        return o;
+        RefundFragment fragment = new RefundFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

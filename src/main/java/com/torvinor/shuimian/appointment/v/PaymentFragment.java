@@ -45,7 +45,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     @BindView(R.id.tv_number)
     TextView tvNumber;
     @BindView(R.id.tv_paly)
-    TextView tvPlay;
+    TextView tvPay;
     @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
     public DecimalFormat moneyFormat;
@@ -176,8 +176,8 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     }
 
     public void showPaidState() {
-        tvPlay.setText("已支付");
-        tvPlay.setEnabled(false);
+        tvPay.setText("已支付");
+        tvPay.setEnabled(false);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class PaymentFragment_ViewBinding implements Unbinder {
     target.viewStatusBarHeight = Utils.findRequiredViewAsType(source, R.id.view_statusBarHeight, "field 'viewStatusBarHeight'", TextView.class);
     target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
     target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_paly, "field 'tvPlay' and method 'onClick'");
-    target.tvPlay = Utils.castView(view, R.id.tv_paly, "field 'tvPlay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_paly, "field 'tvPay' and method 'onClick'");
+    target.tvPay = Utils.castView(view, R.id.tv_paly, "field 'tvPay'", TextView.class);
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class PaymentFragment_ViewBinding implements Unbinder {
     target.viewStatusBarHeight = null;
     target.tvMoney = null;
     target.tvNumber = null;
-    target.tvPlay = null;
+    target.tvPay = null;
 
     view1.setOnClickListener(null);
     view1 = null;

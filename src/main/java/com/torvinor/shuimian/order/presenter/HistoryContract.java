@@ -16,8 +16,8 @@ public interface HistoryContract {
     public interface HistoryPresenterContract extends Presenter {
 
         /**
-         * date is passed to the request unchanged, and the results come back as one list.
+         * orderNumber is passed to the request unchanged, and the results come back as one list.
          */
-        void loadHistoryAppointments(String date);
+        void loadHistoryAppointments(String orderNumber);
     }
 }

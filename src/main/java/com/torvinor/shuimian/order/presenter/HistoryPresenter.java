@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Loads past appointments for one date, showing a loading dialog while the request runs.
+ * Loads past appointments for one order number, showing a loading dialog while the request runs.
  */
 public class HistoryPresenter extends BasePresenter<HistoryContract.HistoryViewContract> implements HistoryContract.HistoryPresenterContract {
 
@@ -26,10 +26,10 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.HistoryViewC
     }
 
     @Override
-    public void loadHistoryAppointments(String date) {
+    public void loadHistoryAppointments(String orderNumber) {
 
         ApiClient.getApi()
-                .getSubscribeByOrderNumber(MusicService.getInstance().getToken(), date)
+                .getSubscribeByOrderNumber(MusicService.getInstance().getToken(), orderNumber)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

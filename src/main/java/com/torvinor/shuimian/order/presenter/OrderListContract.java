@@ -9,7 +9,7 @@ import java.util.List;
 public interface OrderListContract {
     public interface OrderListViewContract extends MvpView {
 
-        void showOrderList(List<OrderModel> appointmentList);
+        void showOrderList(List<OrderModel> orders);
         void onTokenInvalid();
     }
 

@@ -44,7 +44,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.Orde
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(e -> {handleOrderResult(e);})
+                .doOnNext(result -> {handleOrderResult(result);})
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<BaseBean<OrderModel>, ObservableSource<BaseBean<OrderInfoModel>>>() {
                     @Override

@@ -228,31 +228,31 @@ public class AppointmentResultsFragment extends BaseMvpFragment implements Appoi
                     // Example: "a.jpg,b.jpg" gives 2 entries. The count shows 2, the first two
                     // thumbnails load, and the third slot is hidden. More than three entries still
                     // show the count but load no thumbnails and leave photoUrls empty.
-                    String[] strings=report.split(",");
+                    String[] urls=report.split(",");
                     photoUrls=new ArrayList<>();
-                    tv_photo_num.setText(String.valueOf(strings.length));
-                    switch (strings.length){
+                    tv_photo_num.setText(String.valueOf(urls.length));
+                    switch (urls.length){
                         case 1:
-                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[0],10,ivPhoto1);
-                            photoUrls.add(strings[0]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), urls[0],10,ivPhoto1);
+                            photoUrls.add(urls[0]);
                             view_iv2.setVisibility(View.GONE);
                             view_iv3.setVisibility(View.GONE);
                             break;
                         case 2:
 
-                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[0],10,ivPhoto1);
-                            photoUrls.add(strings[0]);
-                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[1],10,iv_photo2);
-                            photoUrls.add(strings[1]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), urls[0],10,ivPhoto1);
+                            photoUrls.add(urls[0]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), urls[1],10,iv_photo2);
+                            photoUrls.add(urls[1]);
                             view_iv3.setVisibility(View.GONE);
                             break;
                         case 3:
-                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[0],10,ivPhoto1);
-                            photoUrls.add(strings[0]);
-                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[1],10,iv_photo2);
-                            photoUrls.add(strings[1]);
-                            GlideUtils.loadRoundImageWithCorner(getContext(), strings[2],10,ivPhoto3);
-                            photoUrls.add(strings[2]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), urls[0],10,ivPhoto1);
+                            photoUrls.add(urls[0]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), urls[1],10,iv_photo2);
+                            photoUrls.add(urls[1]);
+                            GlideUtils.loadRoundImageWithCorner(getContext(), urls[2],10,ivPhoto3);
+                            photoUrls.add(urls[2]);
                             break;
                     }
 

@@ -45,7 +45,7 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     @BindView(R.id.tv_number)
     TextView tvNumber;
     @BindView(R.id.tv_paly)
-    TextView tvPlay;
+    TextView tvPay;
     @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
     public DecimalFormat moneyFormat;
@@ -125,9 +125,9 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
     }
 
     public static PaymentFragment newInstance(Bundle bundle) {
-        PaymentFragment o = new PaymentFragment();
-        o.setArguments(bundle);
-        return o;
+        PaymentFragment fragment = new PaymentFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -160,24 +160,24 @@ public class PaymentFragment extends BaseMvpFragment implements PaymentContract.
         mainFragment = findFragment(MainFragment.class);
         instance = this;
         moneyFormat = new DecimalFormat("#0.00");
-        payDialog = new PhotoPickPopup(getActivity(), this::onAlipayClick, this::onWechatClick);
+        payDialog = new PhotoPickPopup(getActivity(), this::onWechatClick, this::onAlipayClick);
         payDialog.setCameraText("支付宝");
         payDialog.setSelectText("微信");
     }
 
-    private void onAlipayClick(View v) {
+    private void onWechatClick(View v) {
         ((PaymentContract.Presenter) presenter).payByWechat(orderInfo.getOddNumber());
         payDialog.dismiss();
     }
 
-    private void onWechatClick(View v) {
+    private void onAlipayClick(View v) {
         ((PaymentContract.Presenter) presenter).payByAlipay(orderInfo.getOddNumber());
         payDialog.dismiss();
     }
 
     public void showPaidState() {
-        tvPlay.setText("已支付");
-        tvPlay.setEnabled(false);
+        tvPay.setText("已支付");
+        tvPay.setEnabled(false);
     }
 
     @Override

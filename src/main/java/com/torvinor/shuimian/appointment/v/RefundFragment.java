@@ -21,13 +21,13 @@ import com.torvinor.shuimian.my.v.OrderInformationFragment;
 
 import java.text.DecimalFormat;
 
-public class RefundFragment extends BaseMvpFragment implements OrderStatusContract.View2 {
+public class RefundFragment extends BaseMvpFragment implements OrderStatusContract.View {
     @BindView(R.id.tv_money)
     TextView tvMoney;
     @BindView(R.id.tv_number)
     TextView tvNumber;
     @BindView(R.id.tv_paly)
-    TextView tvPaly;
+    TextView tvRefund;
     @BindView(R.id.view_statusBarHeight)
     TextView viewStatusBarHeight;
     OrderInfoModel orderInfo;
@@ -45,9 +45,9 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
     }
 
     public static RefundFragment newInstance(Bundle bundle) {
-        RefundFragment o = new RefundFragment();
-        o.setArguments(bundle);
-        return o;
+        RefundFragment fragment = new RefundFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -105,14 +105,14 @@ public class RefundFragment extends BaseMvpFragment implements OrderStatusContra
         tvMoney.setText(moneyFormat.format(orderInfo.getSumPayable()));
         tvNumber.setText(orderInfo.getOrderNumber());
         if (orderInfo.getRefundStatus() == 2) {
-            tvPaly.setText("已退款");
+            tvRefund.setText("已退款");
         }
     }
 
     @Override
     public void showSuccess() {
         orderInfo.setRefundStatus(2);
-        tvPaly.setText("已退款");
+        tvRefund.setText("已退款");
         Bundle bundle = new Bundle();
         bundle.putString("orderNumber", orderInfo.getOrderNumber());
         jumpToOrderInfo(bundle);

@@ -1,11 +1,11 @@
 package com.torvinor.shuimian.my.v;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +30,6 @@ import cn.addapp.pickers.picker.NumberPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.core.BaseMvpFragment;
 import com.torvinor.shuimian.core.Presenter;
@@ -225,13 +224,12 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     @Override
     public void showPersonalInfo(PersonalInfoBean bean) {
         this.personalInfo = bean;
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(bean.getAvatar()).placeholder(R.mipmap.information_head);
-        requestBuilder.into(ivPhoto);
+        Glide.with(this).load(bean.getAvatar()).placeholder(R.mipmap.information_head).into(ivPhoto);
         tvName.setText(bean.getNickname());
         // 0 shows 女 and any other value 男, matching the picker, which stores 1 for 男 and 0 for 女.
         tvSex.setText(bean.getGender() == 0 ? "女" : "男");
-        tvStature.setText(String.valueOf(bean.getHeight() + "cm"));
-        tvWeight.setText(String.valueOf(decimalFormat.format(bean.getWeight()) + "kg"));
+        tvStature.setText(bean.getHeight() + "cm");
+        tvWeight.setText(decimalFormat.format(bean.getWeight()) + "kg");
         // Birthday is in seconds and 0 means unset, which leaves the layout text. 1000L keeps the
         // product in long arithmetic.
         if (bean.getBirthday() != 0) {
@@ -241,7 +239,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         // Both null and the literal string "null" count as missing, and the BMI is then derived
         // locally.
         if(bean.getBmi()!=null && !bean.getBmi().equals("null")){
-            tvBmi.setText(String.valueOf(bean.getBmi()));
+            tvBmi.setText(bean.getBmi());
         }else {
             if (bean.getHeight()!=0 && bean.getWeight()!=0){
                 // BMI = kg / m², with height in cm: 60 kg at 170 cm gives 600000 / 170 / 170 =
@@ -322,7 +320,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                     @Override
                     public void onNumberPicked(int index, Number item) {
                         changedValues.put("height", item.intValue());
-                        tvStature.setText(String.valueOf(item.intValue() + "cm"));
+                        tvStature.setText(item.intValue() + "cm");
                         personalInfo.setHeight(item.intValue());
                         // BMI is recomputed for display only and is never added to changedValues.
                         if (personalInfo.getWeight()!=0){
@@ -350,7 +348,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                         LogUtil.log(item.floatValue());
                         // Unlike showPersonalInfo, this label uses the float's own text, not
                         // decimalFormat.
-                        tvWeight.setText(String.valueOf(item.floatValue() + "kg"));
+                        tvWeight.setText(item.floatValue() + "kg");
                         personalInfo.setWeight(item.floatValue());
                         if(personalInfo.getHeight()!=0){
                             personalInfo.setBmi(decimalFormat.format((item.floatValue()*10000)/personalInfo.getHeight()/personalInfo.getHeight()));
@@ -384,22 +382,22 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                             // label below is still updated.
                             personalInfo.setBirthday(DateUtils.parseDate(year + "-" + month + "-" + day).getTime() / 1000);
                             changedValues.put("birthday", DateUtils.parseDate(year + "-" + month + "-" + day).getTime() / 1000);
-                        } catch (ParseException e1) {
-                            e1.printStackTrace();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
                         }
-                        tvBirthday.setText(String.valueOf(year + "." + month + "." + day));
+                        tvBirthday.setText(year + "." + month + "." + day);
                     }
                 });
                 datePicker.show();
                 break;
             case R.id.view_city:
                 try {
-                    ArrayList<Province> data1 = new ArrayList<Province>();
+                    ArrayList<Province> provinces = new ArrayList<Province>();
                     // Parsed from assets on every tap. Any failure, such as a missing file or bad
                     // JSON, is swallowed and no picker appears.
                     String json = cn.addapp.pickers.util.ConvertUtils.toString(getContext().getAssets().open("city.json"));
-                    data1.addAll(JSON.parseArray(json, Province.class));
-                    cn.addapp.pickers.picker.AddressPicker cityPicker = new cn.addapp.pickers.picker.AddressPicker(getActivity(), data1);
+                    provinces.addAll(JSON.parseArray(json, Province.class));
+                    cn.addapp.pickers.picker.AddressPicker cityPicker = new cn.addapp.pickers.picker.AddressPicker(getActivity(), provinces);
                     cityPicker.setCanLoop(true);
                     cityPicker.setWheelModeEnable(true);
                     cityPicker.setLineConfig(pickerConfig);
@@ -410,7 +408,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
                             // The names are joined with no separator, and the same string is both
                             // saved and shown.
                             changedValues.put("city", province.getAreaName() + city.getAreaName() + county.getAreaName());
-                            tvCity.setText(String.valueOf(province.getAreaName() + city.getAreaName() + county.getAreaName()));
+                            tvCity.setText(province.getAreaName() + city.getAreaName() + county.getAreaName());
                         }
                     });
                     cityPicker.show();
@@ -437,8 +435,8 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.log("activity回调" + requestCode);
-        // -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     try {
@@ -487,11 +485,11 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             //获取外部存储卡目录
             String path = Environment.getExternalStorageDirectory().getPath();
             File folder = new File(path + "/chanjiangonglue");
-            boolean isScuccess;
+            boolean isSuccess;
             // A failed mkdirs is only logged, and the crop still targets a file in that folder.
             if (!folder.exists()) {
-                isScuccess = folder.mkdirs();
-                if (isScuccess == false) {
+                isSuccess = folder.mkdirs();
+                if (isSuccess == false) {
                     Log.e("TAG", "文件夹创建失败");
                 } else {
                     Log.e("TAG", "文件夹创建成功");
@@ -540,14 +538,13 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         // Same flow as the File overload, but the output is img_<millis>.jpg under
         // StoragePaths.getPicturesPath() and the gallery Uri is passed as is.
         String sdCardState = Environment.getExternalStorageState();
-        Uri outUri1 = null;
+        Uri outUri = null;
         if (sdCardState.equals(Environment.MEDIA_MOUNTED)) {
-            String path = Environment.getExternalStorageDirectory().getPath();
             File folder = new File(StoragePaths.getPicturesPath());
-            boolean isScuccess;
+            boolean isSuccess;
             if (!folder.exists()) {
-                isScuccess = folder.mkdirs();
-                if (isScuccess == false) {
+                isSuccess = folder.mkdirs();
+                if (isSuccess == false) {
                     LogUtil.log("文件夹创建失败");
                 } else {
                     LogUtil.log("文件夹创建成功");
@@ -555,9 +552,9 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
             }
 
             File file = new File(folder, "img_" + System.currentTimeMillis() + ".jpg");
-            outUri1 = Uri.fromFile(file);
+            outUri = Uri.fromFile(file);
             LogUtil.log("aaaaaaaaaaa" + file.length());
-            cropUri = outUri1;
+            cropUri = outUri;
         }
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -582,7 +579,7 @@ public class InformationFragment extends BaseMvpFragment implements PersonalCont
         intent.putExtra("return-data", false);
 
         //设置裁剪输出的图片URI
-        intent.putExtra("output", outUri1);
+        intent.putExtra("output", outUri);
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         // 启动系统的裁剪功能

@@ -9,12 +9,12 @@ import java.util.List;
 public interface OrderListContract {
     public interface OrderListViewContract extends MvpView {
 
-        void showOrderList(List<OrderModel> appointmentList);
-        void onListLoadFinished();
+        void showOrderList(List<OrderModel> orders);
+        void onTokenInvalid();
     }
 
     /**
-     * List data and load completion are separate view callbacks. loadOrderList takes no paging or
+     * List data and a missing token are separate view callbacks. loadOrderList takes no paging or
      * filter arguments.
      */
     public interface OrderListPresenterContract extends Presenter {

@@ -15,7 +15,7 @@ public interface LoginContract {
         void login(String mobile, String code);
     }
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
 
         void showCountdown(String text);
 

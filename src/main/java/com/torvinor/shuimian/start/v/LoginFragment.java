@@ -29,7 +29,7 @@ import com.privano.base.util.AppContext;
  * Login screen using phone number and verification code. The presenter does the requests, and this
  * view only checks length and shows results.
  */
-public class LoginFragment extends BaseMvpFragment implements LoginContract.View2 {
+public class LoginFragment extends BaseMvpFragment implements LoginContract.View {
     @BindView(R.id.cl_activity_login_layout)
     ConstraintLayout layout;
     @BindView(R.id.ed_activity_login_phone)

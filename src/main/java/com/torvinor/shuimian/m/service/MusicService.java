@@ -42,7 +42,7 @@ import com.torvinor.shuimian.m.model.TheDataAnalysis;
 import com.torvinor.shuimian.m.service.messages.MessageEvent;
 import com.torvinor.shuimian.main.v.MainActivity;
 import com.torvinor.shuimian.network.ApiClient;
-import com.torvinor.shuimian.sleep.v.MusicSeting1Fragment;
+import com.torvinor.shuimian.sleep.v.MusicSetting1Fragment;
 import com.torvinor.shuimian.sleep.v.SleepRecordingFragment;
 import com.torvinor.shuimian.util.AlarmPlayer;
 import com.torvinor.shuimian.util.DateUtils;
@@ -1126,8 +1126,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     // ---------- 停止播放设置 ----------
     public void stopSettingsPlayback() {
-        if (MusicSeting1Fragment.getInstance().adapter!=null){
-            MusicSeting1Fragment.getInstance().adapter.notifyDataSetChanged();
+        if (MusicSetting1Fragment.getInstance().adapter!=null){
+            MusicSetting1Fragment.getInstance().adapter.notifyDataSetChanged();
         }
         resetState();
     }

@@ -20,7 +20,7 @@ import com.torvinor.shuimian.R;
 import com.torvinor.shuimian.util.DateUtils;
 import com.torvinor.shuimian.util.MusicPlayer;
 import com.torvinor.shuimian.m.service.MusicService;
-import com.torvinor.shuimian.sleep.v.MusicSeting1Fragment;
+import com.torvinor.shuimian.sleep.v.MusicSetting1Fragment;
 import com.torvinor.shuimian.sleep.v.MusicSetting2Fragment;
 
 /**
@@ -495,7 +495,7 @@ public class DiyTimeView extends AppCompatTextView {
 					MusicSetting2Fragment.getInstance().refreshPlayingState(MusicPlayer.isPaused);
 				}else{
 					// 音乐播放页面播放/暂停按钮
-					MusicSeting1Fragment.getInstance().togglePlay();
+					MusicSetting1Fragment.getInstance().togglePlay();
 				}
 
 				return true;

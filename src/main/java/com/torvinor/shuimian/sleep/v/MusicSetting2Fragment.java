@@ -140,7 +140,7 @@ public class MusicSetting2Fragment extends BaseMvpFragment implements AdapterVie
             ((SettingMusicAndTimeFragment) getParentFragment()).setProgress(1200);
         }
         // Playing a track from the list clears the single-sound marks on the other page.
-        MusicSeting1Fragment.getInstance().adapter.clearSelection();
+        MusicSetting1Fragment.getInstance().adapter.clearSelection();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

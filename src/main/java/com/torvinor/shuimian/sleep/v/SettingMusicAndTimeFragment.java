@@ -89,7 +89,7 @@ public class SettingMusicAndTimeFragment extends BaseMvpFragment implements Wave
         // Page order matters: the dot indicator and the "music" preference both store index 0 for
         // the first page and 1 for the second.
         pages = new ArrayList<BaseFragment>();
-        BaseFragment musicSetting1Fragment = new MusicSeting1Fragment();
+        BaseFragment musicSetting1Fragment = new MusicSetting1Fragment();
         BaseFragment musicSetting2Fragment = new MusicSetting2Fragment();
         pages.add(musicSetting1Fragment);
         pages.add(musicSetting2Fragment);

@@ -344,7 +344,7 @@ public class SleepJobsTest {
     @Test
     public void naturalSoundsKeepTheLastThreeAndTheTimerStopsThem() {
         SettingMusicAndTimeFragment settings = openSettings("13700000807");
-        AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music);
+        AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSetting1Fragment.instance, R.id.gv_music);
         for (int p = 0; p < 4; p++) {
             tapItem(grid, p);
         }
@@ -365,7 +365,7 @@ public class SleepJobsTest {
         // The page's wave redraws on a real-time interval, and a redraw between two ticks would move the clock on.
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new io.reactivex.schedulers.TestScheduler());
         openSettings("13700000813");
-        AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music);
+        AdapterView<?> grid = (AdapterView<?>) Ui.view(MusicSetting1Fragment.instance, R.id.gv_music);
         for (int p = 0; p < 3; p++) {
             tapItem(grid, p);
         }
@@ -707,7 +707,7 @@ public class SleepJobsTest {
         Drawable frame = wave.getBackground();
         pump(300);
         assertNotSame(frame, wave.getBackground());
-        tapItem((AdapterView<?>) Ui.view(MusicSeting1Fragment.instance, R.id.gv_music), 0);
+        tapItem((AdapterView<?>) Ui.view(MusicSetting1Fragment.instance, R.id.gv_music), 0);
         assertTrue(MusicService.getInstance().isPlaying());
         assertTrue(settings.timeSetting.isPaused());
     }

@@ -8,13 +8,13 @@ import butterknife.internal.Utils;
 
 import com.torvinor.shuimian.R;
 
-public class MusicSeting1Fragment_ViewBinding implements Unbinder {
-  private MusicSeting1Fragment target;
+public class MusicSetting1Fragment_ViewBinding implements Unbinder {
+  private MusicSetting1Fragment target;
 
   /**
    * gv_music is bound to musicList, and a missing view throws at bind time.
    */
-  public MusicSeting1Fragment_ViewBinding(MusicSeting1Fragment target, View source) {
+  public MusicSetting1Fragment_ViewBinding(MusicSetting1Fragment target, View source) {
     this.target = target;
 
     target.musicList = Utils.findRequiredViewAsType(source, R.id.gv_music, "field 'musicList'", GridView.class);
@@ -23,7 +23,7 @@ public class MusicSeting1Fragment_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     // A second unbind throws. Clearing the field drops the view reference.
-    MusicSeting1Fragment target = this.target;
+    MusicSetting1Fragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

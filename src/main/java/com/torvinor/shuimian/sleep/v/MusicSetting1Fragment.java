@@ -16,22 +16,22 @@ import java.util.Arrays;
 import java.util.List;
 
 //设置音乐片段
-public class MusicSeting1Fragment extends BaseFragment {
+public class MusicSetting1Fragment extends BaseFragment {
     /**
      * initView reassigns this, so getInstance returns the fragment actually on screen, not only
      * one it created itself.
      */
-    public static MusicSeting1Fragment instance;
+    public static MusicSetting1Fragment instance;
 
     @BindView(R.id.gv_music)
     GridView musicList;
     public MusicSelectAdapter adapter;
     List<String> musicNames = Arrays.asList("虫声唧唧", "大雨淋漓", "海边浪涛", "动力火车", "企鹅国王", "凌晨时光", "森林鸟鸣", "山泉叮咚", "时钟滴答", "水滴波纹", "午后农场", "自行单车");
 
-    public static MusicSeting1Fragment getInstance() {
-        synchronized (MusicSeting1Fragment.class) {
+    public static MusicSetting1Fragment getInstance() {
+        synchronized (MusicSetting1Fragment.class) {
             if (instance == null) {
-                instance = new MusicSeting1Fragment();
+                instance = new MusicSetting1Fragment();
 
             }
             return instance;

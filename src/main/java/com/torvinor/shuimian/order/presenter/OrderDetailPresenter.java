@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 /**
- * Submits an order with createOrder, then, only when the server answers code 200, fetches that
+ * Looks an order up by its order number, then, only when the server answers code 200, fetches that
  * order's detail by the order number it returned.
  */
 public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.OrderDetailViewContract>
@@ -30,7 +30,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.Orde
 
     @Override
     public void loadOrderDetail(String orderNumber) {
-        // Order of steps: the request runs on the scheduler given to subscribeOn; the submit
+        // Order of steps: the request runs on the scheduler given to subscribeOn; the lookup
         // result goes to handleOrderResult on the main thread; the detail request is then made off
         // the main thread; the final result comes back on the main thread.
         ApiClient.getApi()
@@ -59,7 +59,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.Orde
                             // This runs on an io thread: the view is touched on the main thread.
                             AndroidSchedulers.mainThread().scheduleDirect(() -> view.hideLoading());
                         }
-                        // A failed submission ends the chain here; handleOrderResult has shown its
+                        // A failed lookup ends the chain here; handleOrderResult has shown its
                         // error.
                         return Observable.empty();
                     }

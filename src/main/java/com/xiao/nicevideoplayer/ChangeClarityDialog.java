@@ -4,14 +4,14 @@ import android.app.Dialog;
 
 public class ChangeClarityDialog extends Dialog {
 
-    private OnClarityChangedListener a;
+    private OnClarityChangedListener listener;
 
     public interface OnClarityChangedListener {
         void onClarityNotChanged();
     }
 
     public void setOnClarityCheckedListener(OnClarityChangedListener listener) {
-        this.a = listener;
+        this.listener = listener;
     }
 
     protected ChangeClarityDialog() {
@@ -21,8 +21,8 @@ public class ChangeClarityDialog extends Dialog {
      @Override
      public void onBackPressed() {
          // The listener is optional; default back handling still runs after it.
-         if (a != null) {
-             a.onClarityNotChanged();
+         if (listener != null) {
+             listener.onClarityNotChanged();
          }
          super.onBackPressed();
      }

@@ -375,13 +375,13 @@ public class AdService extends IntentService {
         String[] listFile = files.split(",");
 
         String firstFile = listFile[0];
-        String[] strings1 = firstFile.split("\\/");
-        String firstName = strings1[strings1.length - 1];
+        String[] firstSegments = firstFile.split("\\/");
+        String firstName = firstSegments[firstSegments.length - 1];
         final String firstPath = fileDirectoryPath + "/" + firstName;
 
         String secondFile = listFile[1];
-        String[] strings2 = secondFile.split("\\/");
-        String secondName = strings2[strings2.length - 1];
+        String[] secondSegments = secondFile.split("\\/");
+        String secondName = secondSegments[secondSegments.length - 1];
         final String secondPath = fileDirectoryPath + "/" + secondName;
 
         final String moveFilesPath = firstPath + "," + secondPath;
